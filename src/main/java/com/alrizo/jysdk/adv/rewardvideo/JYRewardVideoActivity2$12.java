@@ -1,0 +1,37 @@
+package com.alrizo.jysdk.adv.rewardvideo;
+
+import android.text.TextUtils;
+
+import com.alrizo.jysdk.manager.URLReplaceParams;
+import com.alrizo.jysdk.singleton.HttpSingleton;
+import com.alrizo.jysdk.util.NetworkStateUtils;
+import com.alrizo.jysdk.util.PhoneInfoUtils;
+
+class JYRewardVideoActivity2$12 implements Runnable {
+    final /* synthetic */ JYRewardVideoActivity2 this$0;
+
+    JYRewardVideoActivity2$12(JYRewardVideoActivity2 activity) {
+        this.this$0 = activity;
+    }
+
+    /**
+     * Builds the video-end tracking params and sends each video-end URL.
+     */
+    public void run() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("");
+        // TS holds seconds since epoch, while Timestamp below holds milliseconds; e.g. 1700000000
+        // vs 1700000000123.
+        sb.append(System.currentTimeMillis() / 1000);
+        String sTS = sb.toString();
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("");
+        sb2.append(System.currentTimeMillis());
+        // The end timestamp is the duration divided by 1000, so 30 becomes "0". An empty network
+        // state is reported as "UNKNOWN". Last frame is "1" here, unlike the start report.
+        URLReplaceParams.Builder builder = new URLReplaceParams.Builder().setClickBean(this.this$0.mClickBean).setTS(sTS).setTimestamp(sb2.toString()).setCarrier(PhoneInfoUtils.getOperator()).setEndTime("" + this.this$0.videoReallyDuration).setEndTimestamp("" + (this.this$0.videoReallyDuration / 1000)).setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.this$0)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.this$0)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setVideoBeginTime("0").setVideoTime("" + this.this$0.videoReallyDuration).setVideoPlayFirstFrame("1").setVideoPlayLastFrame("1").setVideoScene("1").setVideoType("1").setVideoBehavior("1").setVideoStatus("0");
+        for (String replaceURL : this.this$0.bidBean.getCheck_video_end()) {
+            HttpSingleton.getSingleton().sendCallbackRequest(builder.build().replaceURL(replaceURL));
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.alrizo.jysdk.adv.rewardvideo;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewParent;
+
+import com.alrizo.jysdk.manager.URLReplaceParams;
+import com.alrizo.jysdk.manager.adclick.AdvEventManager;
+import com.alrizo.jysdk.util.NetworkStateUtils;
+import com.alrizo.jysdk.util.PhoneInfoUtils;
+
+class JYRewardVideoActivity2$8 implements View.OnClickListener {
+    final /* synthetic */ JYRewardVideoActivity2 this$0;
+
+    JYRewardVideoActivity2$8(JYRewardVideoActivity2 activity) {
+        this.this$0 = activity;
+    }
+
+    /**
+     * Builds click tracking params from the clicked view's size, the time and the network. It then
+     * runs the click action and reports it.
+     */
+    public void onClick(View view) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("");
+        sb.append(view.getWidth());
+        String sReqWidth = sb.toString();
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("");
+        sb2.append(view.getHeight());
+        String sReqHeight = sb2.toString();
+        StringBuilder sb3 = new StringBuilder();
+        sb3.append("");
+        sb3.append(System.currentTimeMillis() / 1000);
+        // TS is seconds since epoch, while Timestamp is milliseconds.
+        String sTS = sb3.toString();
+        StringBuilder sb4 = new StringBuilder();
+        sb4.append("");
+        sb4.append(System.currentTimeMillis());
+        URLReplaceParams.Builder timestamp = new URLReplaceParams.Builder().setClickBean(this.this$0.mClickBean).setReqWidth(sReqWidth).setReqHeight(sReqHeight).setTS(sTS).setTimestamp(sb4.toString()).setCarrier(PhoneInfoUtils.getOperator()).setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.this$0)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.this$0)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setClickPosition("1").setClickArea("1");
+        // Width and height come from the parent container, while the request size comes from the
+        // view itself. Both are left unset when there is no parent.
+        ViewParent parent = view.getParent();
+        if (parent != null) {
+            View view2 = (View) parent;
+            StringBuilder sb5 = new StringBuilder();
+            sb5.append("");
+            sb5.append(view2.getWidth());
+            StringBuilder sb6 = new StringBuilder();
+            sb6.append("");
+            sb6.append(view2.getHeight());
+            timestamp.setWidth(sb5.toString()).setHeight(sb6.toString());
+        }
+        if (!TextUtils.isEmpty(this.this$0.bidBean.getDeeplink_url())) {
+            timestamp.setClickResult("2");
+        }
+        else if (!TextUtils.isEmpty(this.this$0.bidBean.getAndroid_url())) {
+            timestamp.setClickResult("5");
+        }
+        // This branch always sets the click result, so its value is the one that gets sent.
+        if (this.this$0.bidBean.getClicktype() == 4) {
+            timestamp.setClickResult("5");
+        }
+        else {
+            timestamp.setClickResult("1");
+        }
+        // build() is called twice, so the click handler and the async report each get their own
+        // params object.
+        AdvEventManager.handleAdvEvent(this.this$0, this.this$0.bidBean, timestamp.build());
+        AdvEventManager.asyncClickAdvEvent(this.this$0.bidBean, timestamp.build());
+        if (JYRewardVideo.mListener != null) {
+            JYRewardVideo.mListener.onADClick();
+        }
+    }
+}

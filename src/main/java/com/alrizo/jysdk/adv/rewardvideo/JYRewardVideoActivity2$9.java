@@ -1,0 +1,37 @@
+package com.alrizo.jysdk.adv.rewardvideo;
+
+import android.text.TextUtils;
+
+import com.alrizo.jysdk.manager.URLReplaceParams;
+import com.alrizo.jysdk.singleton.HttpSingleton;
+import com.alrizo.jysdk.util.NetworkStateUtils;
+import com.alrizo.jysdk.util.PhoneInfoUtils;
+
+class JYRewardVideoActivity2$9 implements Runnable {
+    final /* synthetic */ JYRewardVideoActivity2 this$0;
+
+    JYRewardVideoActivity2$9(JYRewardVideoActivity2 activity) {
+        this.this$0 = activity;
+    }
+
+    /**
+     * Builds the video-start tracking params and sends each video-start URL.
+     */
+    public void run() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("");
+        sb.append(System.currentTimeMillis() / 1000);
+        // TS is seconds since epoch, while Timestamp below is milliseconds.
+        String sTS = sb.toString();
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("");
+        sb2.append(System.currentTimeMillis());
+        // End time and end timestamp are "0" and last frame is "0" at start, unlike the video-end
+        // report. An empty network state is reported as "UNKNOWN".
+        URLReplaceParams.Builder builder = new URLReplaceParams.Builder().setClickBean(this.this$0.mClickBean).setTS(sTS).setTimestamp(sb2.toString()).setCarrier(PhoneInfoUtils.getOperator()).setEndTime("0").setEndTimestamp("0").setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.this$0)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.this$0)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setVideoBeginTime("0").setVideoTime("" + this.this$0.videoReallyDuration).setVideoPlayFirstFrame("1").setVideoPlayLastFrame("0").setVideoScene("1").setVideoType("1").setVideoBehavior("1").setVideoStatus("0");
+        // Each URL gets a freshly built params object. An empty list sends nothing.
+        for (String replaceURL : this.this$0.bidBean.getCheck_video_start()) {
+            HttpSingleton.getSingleton().sendCallbackRequest(builder.build().replaceURL(replaceURL));
+        }
+    }
+}

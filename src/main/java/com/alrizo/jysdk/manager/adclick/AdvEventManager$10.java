@@ -1,0 +1,31 @@
+package com.alrizo.jysdk.manager.adclick;
+
+import com.alrizo.jysdk.bean.AdvBean;
+import com.alrizo.jysdk.manager.URLReplaceParams;
+import com.alrizo.jysdk.singleton.HttpSingleton;
+
+import java.util.Iterator;
+
+final class AdvEventManager$10
+implements Runnable {
+    final AdvBean.SeatbidBean.BidBean val$bidBean;
+    final URLReplaceParams val$urlReplaceParams;
+
+    AdvEventManager$10(AdvBean.SeatbidBean.BidBean bidBean, URLReplaceParams urlReplaceParams) {
+        this.val$bidBean = bidBean;
+        this.val$urlReplaceParams = urlReplaceParams;
+    }
+
+    @Override
+    public void run() {
+        Iterator<String> iterator = this.val$bidBean.getCheck_fail_deeplinks().iterator();
+        while (iterator.hasNext()) {
+            String url = iterator.next();
+            if (this.val$urlReplaceParams != null) {
+                HttpSingleton.getSingleton().sendCallbackRequest(this.val$urlReplaceParams.replaceURL(url));
+                continue;
+            }
+            HttpSingleton.getSingleton().sendCallbackRequest(url);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.alrizo.jysdk.manager.adclick;
+
+import com.alrizo.jysdk.bean.AdvBean;
+import com.alrizo.jysdk.manager.URLReplaceParams;
+import com.alrizo.jysdk.singleton.HttpSingleton;
+
+import java.util.Iterator;
+
+final class AdvEventManager$3
+implements Runnable {
+    final AdvBean.SeatbidBean.BidBean val$bidBean;
+    final URLReplaceParams val$urlReplaceParams;
+
+    AdvEventManager$3(AdvBean.SeatbidBean.BidBean bidBean, URLReplaceParams urlReplaceParams) {
+        this.val$bidBean = bidBean;
+        this.val$urlReplaceParams = urlReplaceParams;
+    }
+
+    @Override
+    public void run() {
+        if (this.val$bidBean.getCheck_start_installs() == null) {
+            return;
+        }
+        Iterator<String> iterator = this.val$bidBean.getCheck_start_installs().iterator();
+        while (iterator.hasNext()) {
+            String url = iterator.next();
+            if (this.val$urlReplaceParams != null) {
+                HttpSingleton.getSingleton().sendCallbackRequest(this.val$urlReplaceParams.replaceURL(url));
+                continue;
+            }
+            HttpSingleton.getSingleton().sendCallbackRequest(url);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.solviro.reader.activity.comicDetail;
+
+import android.widget.PopupWindow;
+
+/**
+ * Restores full window opacity when the donate popup closes.
+ */
+class ComicReadFragment$3 implements PopupWindow.OnDismissListener {
+    final ComicReadFragment fragment;
+
+    ComicReadFragment$3(ComicReadFragment comicReadFragment) {
+        this.fragment = comicReadFragment;
+    }
+
+    @Override // android.widget.PopupWindow.OnDismissListener
+    public void onDismiss() {
+        this.fragment.backgroundAlpha(1.0f);
+    }
+}

@@ -1,0 +1,20 @@
+package com.solviro.reader.activity.comicDetail;
+
+import android.view.View;
+
+/**
+ * Refresh button in the drawer. It shows the drawer spinner and fetches the chapter list again.
+ */
+class ComicReadFragment$6 implements View.OnClickListener {
+    final ComicReadFragment fragment;
+
+    ComicReadFragment$6(ComicReadFragment comicReadFragment) {
+        this.fragment = comicReadFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.fragment.showLoadingViewDrawer();
+        this.fragment.getChapterListData();
+    }
+}

@@ -1,0 +1,19 @@
+package com.solviro.reader.activity.comicDetail;
+
+import android.view.View;
+
+/**
+ * Tapping the chapter list error view fetches the list again.
+ */
+class ComicReadFragment$8 implements View.OnClickListener {
+    final ComicReadFragment fragment;
+
+    ComicReadFragment$8(ComicReadFragment comicReadFragment) {
+        this.fragment = comicReadFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.fragment.getChapterListData();
+    }
+}

@@ -1,0 +1,37 @@
+package com.solviro.reader.activity.home.bookstorenew;
+
+import com.solviro.reader.mvp.callback.INetCallBack;
+import com.solviro.reader.util.JsonUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reads the dialog flags from the special subject request.
+ */
+class BookStoreFragmentNew$4 implements INetCallBack<JSONObject> {
+    final BookStoreFragmentNew fragment;
+
+    BookStoreFragmentNew$4(BookStoreFragmentNew bsfn) {
+        fragment = bsfn;
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        boolean updateDialog = JsonUtil.getBoolean(result, "show");
+        boolean show = JsonUtil.getBoolean(result, "showPopup");
+        boolean teenager = JsonUtil.getBoolean(result, "showTeenager");
+        // teenPopTime is in seconds and defaults to 3 when absent.
+        int teenPopTime = JsonUtil.getInt(result, "teenPopTime", 3);
+        JSONArray dataArray = JsonUtil.getJSONArray(result, "data");
+        // Each dialog decides from its own stored timestamp whether to show.
+        fragment.showPatrioticFragmentDialog(show);
+        fragment.showYoungDialog(teenager, teenPopTime);
+
+    }
+
+    @Override
+    public void onFail(String msg) {
+
+    }
+}

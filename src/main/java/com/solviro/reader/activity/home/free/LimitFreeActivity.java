@@ -1,0 +1,28 @@
+package com.solviro.reader.activity.home.free;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.solviro.reader.R;
+import com.solviro.reader.activity.common.BaseFragmentActivity;
+
+/**
+ * Screen hosting LimitFreeFragment in the shared classify layout, with the clean button hidden.
+ */
+public class LimitFreeActivity extends BaseFragmentActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_book_classify);
+
+        setToolBarHeight(findViewById(R.id.rl_root_view), findViewById(R.id.toolbar), "免费");
+        findViewById(R.id.img_clean).setVisibility(View.GONE);
+        // Only add the fragment when the container is empty; after a configuration change the
+        // fragment manager restores the old one, and adding again would stack a second copy.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            LimitFreeFragment bookStore2Fragment = new LimitFreeFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, bookStore2Fragment).commit();
+        }
+    }
+}

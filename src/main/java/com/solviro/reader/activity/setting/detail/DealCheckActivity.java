@@ -1,0 +1,23 @@
+package com.solviro.reader.activity.setting.detail;
+
+import android.os.Bundle;
+
+import com.solviro.reader.R;
+import com.solviro.reader.activity.common.BaseFragmentActivity;
+
+/**
+ * Container for DealCheckFragment.
+ */
+public class DealCheckActivity extends BaseFragmentActivity{
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_deal_check);
+        setToolBarHeight(findViewById(R.id.root), findViewById(R.id.toolbar), "交易记录查询");
+        // On recreation the fragment manager restores the existing fragment, so adding it again
+        // would stack a duplicate.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new DealCheckFragment()).commitAllowingStateLoss();
+        }
+    }
+}

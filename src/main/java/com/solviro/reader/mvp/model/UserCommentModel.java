@@ -1,0 +1,18 @@
+package com.solviro.reader.mvp.model;
+
+import com.solviro.reader.mvp.callback.INetCallBack;
+import com.solviro.reader.mvp.icontract.IUserCommentContact;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Model for user comments; it forwards the caller's URL and parameters unchanged to a GET request.
+ */
+public class UserCommentModel extends IUserCommentContact.IUserCommentModel {
+    @Override
+    public void loadData(String requestUrl, Map<String, Object> params, INetCallBack<JSONObject> iNetCallBack) {
+        doGet(requestUrl, params, iNetCallBack);
+    }
+}
