@@ -1,6 +1,6 @@
 package com.solviro.reader.application;
 
-import com.solviro.reader.util.Constants;
+import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.util.HttpMethodHelper;
 import com.solviro.reader.util.LogUtil;
 

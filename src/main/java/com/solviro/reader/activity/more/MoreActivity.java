@@ -25,7 +25,7 @@ import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumBookVoteType;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.dic.EnumSiteType;
-import com.solviro.reader.util.Constants;
+import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.StringUtil;
 import com.solviro.reader.widget.ErrorView;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.solviro.reader.R;
 import com.solviro.reader.model.service.ConfigService;
-import com.solviro.reader.util.Constants;
+import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.util.HttpClientHelper;
 import com.solviro.reader.util.HttpMethodHelper;
 import com.solviro.reader.util.JsonUtil;

@@ -24,7 +24,7 @@ import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.dic.EnumThirdpartType;
 import com.solviro.reader.model.service.ConfigService;
-import com.solviro.reader.util.Constants;
+import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -464,6 +464,13 @@ public class BookService {
 		BookDao.updateBookPositionInShelf(bookId,position);
 	}
 
+	/**
+	 * 登录后初始化书籍数据：打开书架数据库
+	 */
+	public static void initBook() {
+		BookDao.init();
+	}
+
 	public static void delBookStatus(int bookId) {
 		// The row is kept and its status is set to -1 instead of being deleted.
 		BookDao.updateBookStatus(bookId,-1);

@@ -243,7 +243,7 @@ public abstract class BaseNetModel extends BaseModel {
    * Callback form of doGet with the same url rules, parsing and null-callback behaviour as the
    * callback doPost.
    */
-  public void doGet(String url, Map<String, Object> params, final INetCallBack<JSONObject> callBack) {
+  public void doGet(String url, Map params, final INetCallBack<JSONObject> callBack) {
     if (TextUtils.isEmpty(url)) {
       return;
     }

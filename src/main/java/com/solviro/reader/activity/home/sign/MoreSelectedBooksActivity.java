@@ -86,7 +86,7 @@ public class MoreSelectedBooksActivity extends BaseFragmentActivity implements I
 
     final void loadData() {
         // The initial capacity of 16 only sizes the map; it holds just the two paging keys.
-        Map<String, String> params = new HashMap<>(16);
+        Map<String, Object> params = new HashMap<>(16);
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
         presenter.loadData(params);

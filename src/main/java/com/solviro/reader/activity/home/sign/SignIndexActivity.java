@@ -219,7 +219,7 @@ public class SignIndexActivity extends BaseFragmentActivity implements IGetSignI
                         @Override
                         public void OpenRepairSignCalender(String time) {
                             // The reply arrives in repairSginSuccess, which dismisses this dialog.
-                            getSignInfoPresenter.repairSginTip(time);
+                            getSignInfoPresenter.repairSign(time);
                         }
                     });
                     dialog.show(getSupportFragmentManager(), "SignCalenderDialog");
