@@ -8,21 +8,26 @@
  *
  * Run (Java 17 single-file source launch, gson on the class path):
  *   java -cp gson-2.10.1.jar stubs/server/StubServer.java --port 443 \
- *        --keystore target/stub-server.p12 --storepass <pw> --data stubs/server/data
+ *        --keystore target/stub-server.p12 --storepass <pw> --data stubs/server/data [--http-port 80]
  *
- * Requests are routed on the first label of the Host header (apk1, search, barrage, review, img) and
+ * Requests are routed on the first label of the Host header (apk1, search, barrage, review, img, rec) and
  * the path; each endpoint is one handler method, registered in routes(). Every request is logged to
  * stdout.
  */
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import java.io.IOException;
@@ -35,13 +40,23 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -117,6 +132,35 @@ public class StubServer {
             this.query = parseForm(exchange.getRequestURI().getRawQuery());
         }
 
+        private Map<String, String> form;
+
+        /** The url-encoded form of a POST body (read once). */
+        Map<String, String> form() throws IOException {
+            if (form == null) {
+                // Not closed here: dispatch drains and closes the body after the handler.
+                form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            return form;
+        }
+
+        /**
+         * A cookie of the Cookie header, or null. The app sends "inf=<device>;<cookies>;", and
+         * after a restart the stored value again, so names may repeat and parts may be empty.
+         */
+        String cookie(String name) {
+            String header = header("Cookie");
+            if (header == null) {
+                return null;
+            }
+            for (String part : header.split(";")) {
+                int eq = part.indexOf('=');
+                if (eq > 0 && part.substring(0, eq).trim().equals(name)) {
+                    return part.substring(eq + 1).trim();
+                }
+            }
+            return null;
+        }
+
         /** A query parameter, or def when absent. */
         String param(String name, String def) {
             String v = query.get(name);
@@ -138,6 +182,8 @@ public class StubServer {
         final int status;
         final String contentType;
         final byte[] body;
+        /** Extra response headers (Set-Cookie), name and value. */
+        final List<String[]> headers = new ArrayList<>();
 
         Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -154,6 +200,11 @@ public class StubServer {
             return json(200, json);
         }
 
+        Reply header(String name, String value) {
+            headers.add(new String[]{name, value});
+            return this;
+        }
+
         /** The app's failure shape: result false with a message. */
         static Reply fail(int status, String message) {
             JsonObject js = new JsonObject();
@@ -167,6 +218,14 @@ public class StubServer {
 
     private final Path dataDir;
     private final List<Route> routes = new ArrayList<>();
+    /** Name of the session cookie that login sets. */
+    static final String SESSION_COOKIE = "sid";
+    /** Sessions: cookie value to userId, in memory. */
+    private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    /** Visitor accounts by device ("inf" cookie), in memory. */
+    private final Map<String, JsonObject> visitors = new HashMap<>();
+    private List<JsonObject> users;
+    private PrivateKey privateKey;
     /** Handlers that take every GET of a host (the image host serves files). */
     private final Map<String, Handler> hostFiles = new LinkedHashMap<>();
 
@@ -179,6 +238,18 @@ public class StubServer {
 
     private void routes() {
         get("apk1", "/2/version", this::version);
+        get("apk1", "/2/recommend/shelfs", this::recommendShelfs);
+        get("apk1", "/2/search/shelf", this::searchShelf);
+        get("apk1", "/2/dynamic/template", this::dynamicTemplate);
+        get("apk1", "/2/client/recomment/tab", this::storeTabs);
+        get("apk1", "/2/client/recomment/like", this::shelfLike);
+        get("apk1", "/2/client/recomment/page/shelf", this::shelfMore);
+        get("apk1", "/2/client/recomment/{id}", this::storePage);
+        post("apk1", "/2/accounts/login/encode", this::login);
+        post("apk1", "/2/accounts/visitor/login", this::visitorLogin);
+        get("apk1", "/2/user/info", this::userInfo);
+        get("apk1", "/2/apk/user/signed", this::userSigned);
+        get("rec", "/apk/activity/getsharedesc.json", this::shareDesc);
 
         hostFiles.put("img", this::image);
     }
@@ -214,6 +285,499 @@ public class StubServer {
         return Reply.json(js);
     }
 
+    // ---------------------------------------------------------------- shelves (data/shelves.json)
+
+    /**
+     * GET apk1 /2/recommend/shelfs?shelfs=a,b: the named shelves in that order, unknown names left
+     * out. HomeActivity (APP_HOME_DIALOG_SOLVIRO) and WelcomeActivity (APP_WELCOME_SOLVIRO) read
+     * result and data[0].list[0] (imageUrl, url, bookName, bookId).
+     */
+    private Reply recommendShelfs(Request req) throws IOException {
+        JsonObject shelves = readJson("shelves").getAsJsonObject("shelves");
+        JsonArray data = new JsonArray();
+        for (String id : req.param("shelfs", "").split(",")) {
+            JsonObject def = shelves.getAsJsonObject(id.trim());
+            if (def != null) {
+                data.add(shelf(req, id.trim(), def));
+            }
+        }
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        js.add("data", data);
+        return Reply.json(js);
+    }
+
+    /**
+     * GET apk1 /2/search/shelf?id=...: one shelf as data[0] with its books as items (the shelf tab's
+     * shelf_first_recommend reads data[0].items). A hot-search shelf (ruochuHome_search, the store's
+     * rotating search hint) answers the words themselves: data[i].name, the most read book names.
+     */
+    private Reply searchShelf(Request req) throws IOException {
+        String id = req.param("id", "");
+        JsonObject def = readJson("shelves").getAsJsonObject("shelves").getAsJsonObject(id);
+        if (def == null) {
+            return Reply.fail(200, "no such shelf: " + id);
+        }
+        JsonArray data = new JsonArray();
+        if (def.has("hotSearch") && def.get("hotSearch").getAsBoolean()) {
+            for (JsonObject book : shelfBooks(def)) {
+                JsonObject word = new JsonObject();
+                word.addProperty("name", string(book, "bookName"));
+                word.addProperty("bookId", book.get("bookId").getAsInt());
+                data.add(word);
+            }
+        } else {
+            JsonObject shelf = shelf(req, id, def);
+            shelf.add("items", shelf.remove("list"));
+            data.add(shelf);
+        }
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        js.add("data", data);
+        return Reply.json(js);
+    }
+
+    /** GET apk1 /2/client/recomment/tab: the store tabs, result[i] = {id, name, isShowHot}. */
+    private Reply storeTabs(Request req) throws IOException {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : readJson("shelves").getAsJsonArray("tabs")) {
+            JsonObject tab = e.getAsJsonObject();
+            JsonObject js = new JsonObject();
+            js.addProperty("id", tab.get("id").getAsInt());
+            js.addProperty("name", string(tab, "name"));
+            js.addProperty("isShowHot", tab.has("isShowHot") && tab.get("isShowHot").getAsBoolean());
+            result.add(js);
+        }
+        JsonObject js = new JsonObject();
+        js.addProperty("code", "sys-200");
+        js.add("result", result);
+        return Reply.json(js);
+    }
+
+    /**
+     * GET apk1 /2/client/recomment/{id}: the page of store tab id (ShelfLayoutFragment): code
+     * sys-200, status 1, result = its shelves (shelfId, shelfName, layoutId, layoutType, isMore,
+     * list of books).
+     */
+    private Reply storePage(Request req) throws IOException {
+        JsonObject data = readJson("shelves");
+        JsonObject tab = null;
+        for (JsonElement e : data.getAsJsonArray("tabs")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(req.vars.get("id"))) {
+                tab = e.getAsJsonObject();
+            }
+        }
+        if (tab == null) {
+            JsonObject js = new JsonObject();
+            js.addProperty("code", "sys-404");
+            js.addProperty("status", 0);
+            js.addProperty("message", "no such page: " + req.vars.get("id"));
+            return Reply.json(404, js);
+        }
+        JsonObject shelves = data.getAsJsonObject("shelves");
+        JsonArray result = new JsonArray();
+        for (JsonElement id : tab.getAsJsonArray("page")) {
+            JsonObject def = shelves.getAsJsonObject(id.getAsString());
+            if (def != null) {
+                result.add(shelf(req, id.getAsString(), def));
+            }
+        }
+        JsonObject js = new JsonObject();
+        js.addProperty("code", "sys-200");
+        js.addProperty("status", 1);
+        js.add("result", result);
+        return Reply.json(js);
+    }
+
+    /**
+     * GET apk1 /2/client/recomment/like?shelfId=&pageNo=&pageSize=: the pages of a shelf whose
+     * layoutType is "url" (the store's endless list): data.rf = {items, haveNextPage, ...}.
+     */
+    private Reply shelfLike(Request req) throws IOException {
+        JsonObject rf = shelfPage(req);
+        if (rf == null) {
+            return Reply.fail(404, "no such shelf: " + req.param("shelfId", ""));
+        }
+        JsonObject data = new JsonObject();
+        data.add("rf", rf);
+        JsonObject js = new JsonObject();
+        js.addProperty("code", "sys-200");
+        js.addProperty("status", 1);
+        js.add("data", data);
+        return Reply.json(js);
+    }
+
+    /**
+     * GET apk1 /2/client/recomment/page/shelf?shelfId=&pageNo=&pageSize=: all books of a store shelf
+     * ("more", BookMoreFragment): code sys-200, result.rf = {items, haveNextPage, ...}.
+     */
+    private Reply shelfMore(Request req) throws IOException {
+        JsonObject rf = shelfPage(req);
+        if (rf == null) {
+            JsonObject js = new JsonObject();
+            js.addProperty("code", "sys-404");
+            js.addProperty("message", "no such shelf: " + req.param("shelfId", ""));
+            return Reply.json(404, js);
+        }
+        JsonObject result = new JsonObject();
+        result.add("rf", rf);
+        JsonObject js = new JsonObject();
+        js.addProperty("code", "sys-200");
+        js.add("result", result);
+        return Reply.json(js);
+    }
+
+    /**
+     * GET apk1 /2/dynamic/template: the store's dialog switches (BookStoreFragmentNew: show,
+     * showPopup, showTeenager, teenPopTime) from data/config.json, and data = the special-subject
+     * shelves (the store tab with id 45).
+     */
+    private Reply dynamicTemplate(Request req) throws IOException {
+        JsonObject js = readJson("config").getAsJsonObject("dynamic").deepCopy();
+        JsonObject data = readJson("shelves");
+        JsonArray shelves = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("tabs")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == 45) {
+                for (JsonElement id : e.getAsJsonObject().getAsJsonArray("page")) {
+                    JsonObject def = data.getAsJsonObject("shelves").getAsJsonObject(id.getAsString());
+                    if (def != null) {
+                        shelves.add(shelf(req, id.getAsString(), def));
+                    }
+                }
+            }
+        }
+        js.addProperty("result", true);
+        js.add("data", shelves);
+        return Reply.json(js);
+    }
+
+    /** The page of ?shelfId= given by pageNo (from 1) and pageSize, or null for an unknown shelf. */
+    private JsonObject shelfPage(Request req) throws IOException {
+        String id = req.param("shelfId", "");
+        JsonObject def = readJson("shelves").getAsJsonObject("shelves").getAsJsonObject(id);
+        if (def == null) {
+            return null;
+        }
+        JsonArray all = new JsonArray();
+        for (JsonObject book : shelfBooks(def)) {
+            all.add(bookJson(req, book));
+        }
+        return page(all, intParam(req, "pageNo", 1), intParam(req, "pageSize", 10));
+    }
+
+    /**
+     * A shelf as the app's BaseShelf reads it. Its list holds the shelf's books, or its items
+     * (banners, topics, ads: each item over the fields of its book, imageUrl on the image host);
+     * a shelf of layoutType "url" lists only the address of its pages, which ShelfLayoutFragment
+     * loads with pageNo/pageSize.
+     */
+    private JsonObject shelf(Request req, String id, JsonObject def) throws IOException {
+        JsonObject js = new JsonObject();
+        js.addProperty("shelfId", id);
+        js.addProperty("shelfName", string(def, "shelfName"));
+        js.addProperty("layoutId", string(def, "layoutId"));
+        js.addProperty("layoutType", string(def, "layoutType"));
+        js.addProperty("isMore", def.has("isMore") && def.get("isMore").getAsBoolean());
+        JsonArray list = new JsonArray();
+        if ("url".equals(string(def, "layoutType"))) {
+            JsonObject next = new JsonObject();
+            next.addProperty("shelfType", "apk");
+            next.addProperty("url", "/client/recomment/like?shelfId=" + id);
+            list.add(next);
+        } else if (def.has("items")) {
+            Map<Integer, JsonObject> books = books();
+            for (JsonElement e : def.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject book = item.has("bookId") ? books.get(item.get("bookId").getAsInt()) : null;
+                JsonObject js2 = book == null ? new JsonObject() : bookJson(req, book);
+                for (Map.Entry<String, JsonElement> f : item.entrySet()) {
+                    js2.add(f.getKey(), f.getValue());
+                }
+                js2.addProperty("imageUrl", absolute(req, "img", string(item, "imageUrl")));
+                if (!js2.has("shelfType")) {
+                    js2.addProperty("shelfType", "book");
+                }
+                list.add(js2);
+            }
+        } else {
+            for (JsonObject book : shelfBooks(def)) {
+                list.add(bookJson(req, book));
+            }
+        }
+        js.add("list", list);
+        return js;
+    }
+
+    /**
+     * The books of a shelf definition: its "books" ids in order, or every book passing its
+     * "filter" (sort: categories, finished, xianMian) ordered by "orderBy" (dianjiNum or
+     * updateTime, highest first), cut to "size".
+     */
+    private List<JsonObject> shelfBooks(JsonObject def) throws IOException {
+        Map<Integer, JsonObject> books = books();
+        List<JsonObject> list = new ArrayList<>();
+        if (def.has("books")) {
+            for (JsonElement id : def.getAsJsonArray("books")) {
+                JsonObject book = books.get(id.getAsInt());
+                if (book != null) {
+                    list.add(book);
+                }
+            }
+            return list;
+        }
+        JsonObject filter = def.has("filter") ? def.getAsJsonObject("filter") : new JsonObject();
+        for (JsonObject book : books.values()) {
+            if (filter.has("sort")) {
+                boolean inSort = false;
+                for (JsonElement sort : filter.getAsJsonArray("sort")) {
+                    inSort |= sort.getAsString().equals(string(book, "sort"));
+                }
+                if (!inSort) {
+                    continue;
+                }
+            }
+            if (filter.has("finished") && filter.get("finished").getAsBoolean() != book.get("finished").getAsBoolean()) {
+                continue;
+            }
+            if (filter.has("xianMian") && filter.get("xianMian").getAsBoolean() != book.get("xianMian").getAsBoolean()) {
+                continue;
+            }
+            list.add(book);
+        }
+        String orderBy = string(def, "orderBy");
+        if (!orderBy.isEmpty()) {
+            list.sort((a, b) -> "updateTime".equals(orderBy)
+                    ? string(b, orderBy).compareTo(string(a, orderBy))
+                    : Long.compare(b.get(orderBy).getAsLong(), a.get(orderBy).getAsLong()));
+        }
+        if (def.has("size") && list.size() > def.get("size").getAsInt()) {
+            list = new ArrayList<>(list.subList(0, def.get("size").getAsInt()));
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- accounts (data/users.json)
+
+    /**
+     * POST apk1 /2/accounts/login/encode, form name & password, each RSA/ECB/PKCS1Padding-encrypted
+     * with the app's public key and Base64 (RSACodeHelper). name is the user's name, mobile or
+     * e-mail; the password is checked against the stored PBKDF2 hash. Answers result, message,
+     * userId, name, icon, from, mobile (a phone is bound), money, and sets the session cookie.
+     * Test accounts (data/users.json): 13800000001 / reader123, 13800000002 / author456,
+     * night@solviro.example / night789.
+     */
+    private Reply login(Request req) throws IOException {
+        String name = decrypt(req.form().get("name"));
+        String password = decrypt(req.form().get("password"));
+        if (name == null || password == null) {
+            return Reply.fail(200, "账号或密码错误");
+        }
+        synchronized (this) {
+            for (JsonObject user : users()) {
+                if (name.equals(string(user, "name")) || name.equals(string(user, "mobile"))
+                        || name.equalsIgnoreCase(string(user, "email"))) {
+                    if (!checkPassword(password, string(user, "passwordHash"))) {
+                        break;
+                    }
+                    return loginReply(req, user);
+                }
+            }
+        }
+        return Reply.fail(200, "账号或密码错误");
+    }
+
+    /**
+     * POST apk1 /2/accounts/visitor/login: the device (its "inf" cookie) gets a visitor account,
+     * the same one at every visitor login; kept in memory like the sessions.
+     */
+    private Reply visitorLogin(Request req) throws IOException {
+        String device = req.cookie("inf");
+        if (device == null || device.isEmpty() || "null".equals(device)) {
+            return Reply.fail(200, "无法识别设备");
+        }
+        synchronized (this) {
+            JsonObject visitor = visitors.get(device);
+            if (visitor == null) {
+                int userId = 900001 + visitors.size();
+                visitor = new JsonObject();
+                visitor.addProperty("userId", userId);
+                visitor.addProperty("name", "游客" + userId);
+                visitor.addProperty("mobile", "");
+                visitor.addProperty("icon", "");
+                visitor.addProperty("from", 0);
+                visitor.addProperty("sex", 0);
+                visitor.addProperty("money", "0");
+                visitor.addProperty("coin", 0);
+                visitor.addProperty("shell", 0);
+                visitor.addProperty("vipUntil", "");
+                visitor.addProperty("vipUser", false);
+                visitor.addProperty("writer", false);
+                visitor.add("cards", new JsonArray());
+                visitor.addProperty("noticeCount", 0);
+                visitor.add("signDates", new JsonArray());
+                visitor.addProperty("visitor", true);
+                visitors.put(device, visitor);
+                users().add(visitor);
+            }
+            return loginReply(req, visitor);
+        }
+    }
+
+    /** A new session of user: the login reply with its Set-Cookie. */
+    private Reply loginReply(Request req, JsonObject user) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, user.get("userId").getAsInt());
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        js.addProperty("message", "登录成功");
+        js.addProperty("userId", user.get("userId").getAsInt());
+        js.addProperty("name", string(user, "name"));
+        js.addProperty("icon", absolute(req, "img", string(user, "icon")));
+        js.addProperty("from", user.get("from").getAsInt());
+        js.addProperty("mobile", !string(user, "mobile").isEmpty());
+        js.addProperty("money", string(user, "money"));
+        return Reply.json(js).header("Set-Cookie", SESSION_COOKIE + "=" + sid + "; Path=/; HttpOnly");
+    }
+
+    /**
+     * GET apk1 /2/user/info: the Mine tab's summary of the logged-in user (status, money, coin,
+     * shell, sex, bound phone, isVip and monthlyFinishTime from vipUntil, cardNumList, noticeCount,
+     * userVO {vipUser, writer} as a JSON string) and the site switches of data/config.json. Without
+     * a session: status false, code ac-8, and the app logs out.
+     */
+    private Reply userInfo(Request req) throws IOException {
+        JsonObject user = sessionUser(req);
+        if (user == null) {
+            JsonObject js = new JsonObject();
+            js.addProperty("status", false);
+            js.addProperty("code", "ac-8");
+            js.addProperty("message", "请先登录");
+            return Reply.json(js);
+        }
+        JsonObject js = readJson("config").getAsJsonObject("userInfo").deepCopy();
+        synchronized (this) {
+            js.addProperty("status", true);
+            js.addProperty("code", "sys-200");
+            js.addProperty("userId", user.get("userId").getAsInt());
+            js.addProperty("name", string(user, "name"));
+            js.addProperty("money", string(user, "money"));
+            js.addProperty("coin", user.get("coin").getAsInt());
+            js.addProperty("shell", user.get("shell").getAsDouble());
+            js.addProperty("sex", user.get("sex").getAsInt());
+            String mobile = string(user, "mobile");
+            js.addProperty("bound", mobile.isEmpty() ? 0L : Long.parseLong(mobile));
+            String vipUntil = string(user, "vipUntil");
+            boolean vip = !vipUntil.isEmpty() && !LocalDate.parse(vipUntil).isBefore(LocalDate.now());
+            js.addProperty("isVip", vip);
+            js.addProperty("monthlyFinishTime", vip ? vipUntil : "");
+            js.add("cardNumList", user.get("cards").deepCopy());
+            js.addProperty("noticeCount", user.get("noticeCount").getAsInt());
+            JsonObject vo = new JsonObject();
+            vo.addProperty("userId", user.get("userId").getAsInt());
+            vo.addProperty("name", string(user, "name"));
+            vo.addProperty("icon", absolute(req, "img", string(user, "icon")));
+            vo.addProperty("vipUser", user.get("vipUser").getAsBoolean());
+            vo.addProperty("writer", user.get("writer").getAsBoolean());
+            js.addProperty("userVO", GSON.toJson(vo));
+        }
+        return Reply.json(js);
+    }
+
+    /**
+     * GET apk1 /2/apk/user/signed: whether the logged-in user signed in today (isSign) and the days
+     * signed in a row up to today or yesterday (sign), from the user's signDates.
+     */
+    private Reply userSigned(Request req) throws IOException {
+        JsonObject user = sessionUser(req);
+        if (user == null) {
+            JsonObject js = new JsonObject();
+            js.addProperty("result", false);
+            js.addProperty("code", "ac-8");
+            js.addProperty("message", "请先登录");
+            return Reply.json(js);
+        }
+        java.util.Set<LocalDate> dates = new java.util.HashSet<>();
+        synchronized (this) {
+            for (JsonElement e : user.getAsJsonArray("signDates")) {
+                dates.add(LocalDate.parse(e.getAsString()));
+            }
+        }
+        LocalDate today = LocalDate.now();
+        boolean isSign = dates.contains(today);
+        int days = 0;
+        for (LocalDate d = isSign ? today : today.minusDays(1); dates.contains(d); d = d.minusDays(1)) {
+            days++;
+        }
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        js.addProperty("isSign", isSign);
+        js.addProperty("sign", days);
+        return Reply.json(js);
+    }
+
+    /** GET rec /apk/activity/getsharedesc.json (plain http): the invitation share text of data/config.json. */
+    private Reply shareDesc(Request req) throws IOException {
+        JsonObject share = readJson("config").getAsJsonObject("shareDesc");
+        JsonObject js = new JsonObject();
+        js.addProperty("status", true);
+        js.addProperty("title", string(share, "title"));
+        js.addProperty("desc", string(share, "desc"));
+        return Reply.json(js);
+    }
+
+    /** The user of the request's session cookie, or null. */
+    JsonObject sessionUser(Request req) throws IOException {
+        String sid = req.cookie(SESSION_COOKIE);
+        Integer userId = sid == null ? null : sessions.get(sid);
+        if (userId == null) {
+            return null;
+        }
+        synchronized (this) {
+            for (JsonObject user : users()) {
+                if (user.get("userId").getAsInt() == userId) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** RSA/ECB/PKCS1Padding over Base64 with data/rsa_private_pkcs8.pem; null when it can't be read. */
+    private String decrypt(String base64) throws IOException {
+        if (base64 == null || base64.isEmpty()) {
+            return null;
+        }
+        try {
+            if (privateKey == null) {
+                String pem = new String(Files.readAllBytes(dataDir.resolve("rsa_private_pkcs8.pem")), StandardCharsets.US_ASCII);
+                byte[] der = Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""));
+                privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
+            }
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, privateKey);
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Checks password against "pbkdf2-sha256$<iterations>$<salt hex>$<hash hex>". */
+    static boolean checkPassword(String password, String stored) {
+        String[] parts = stored.split("\\$");
+        if (parts.length != 4 || !"pbkdf2-sha256".equals(parts[0])) {
+            return false;
+        }
+        try {
+            byte[] salt = HexFormat.of().parseHex(parts[2]);
+            byte[] expected = HexFormat.of().parseHex(parts[3]);
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, Integer.parseInt(parts[1]), expected.length * 8);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+            return MessageDigest.isEqual(hash, expected);
+        } catch (GeneralSecurityException e) {
+            return false;
+        }
+    }
+
     /** GET img /<path>: a file under data/img. */
     private Reply image(Request req) throws IOException {
         Path root = dataDir.resolve("img").normalize();
@@ -231,6 +795,85 @@ public class StubServer {
     JsonObject readJson(String name) throws IOException {
         try (Reader r = Files.newBufferedReader(dataDir.resolve(name + ".json"), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    /** data/books.json by bookId, in file order. */
+    Map<Integer, JsonObject> books() throws IOException {
+        Map<Integer, JsonObject> map = new LinkedHashMap<>();
+        for (JsonElement e : readJson("books").getAsJsonArray("books")) {
+            JsonObject book = e.getAsJsonObject();
+            map.put(book.get("bookId").getAsInt(), book);
+        }
+        return map;
+    }
+
+    /**
+     * A book as the app's util/Book reads it (bookId, bookName, authorName, content, sort,
+     * updateTime, finished, iconUrlSmall, dianjiNum, prices, xianMian, daZhe, shelfType "book").
+     */
+    static JsonObject bookJson(Request req, JsonObject book) {
+        JsonObject js = new JsonObject();
+        js.addProperty("bookId", book.get("bookId").getAsInt());
+        js.addProperty("bookName", string(book, "bookName"));
+        js.addProperty("authorName", string(book, "authorName"));
+        js.addProperty("content", string(book, "content"));
+        js.addProperty("sort", string(book, "sort"));
+        js.addProperty("updateTime", string(book, "updateTime"));
+        js.addProperty("finished", book.get("finished").getAsBoolean());
+        js.addProperty("words", book.get("words").getAsLong());
+        String cover = absolute(req, "img", string(book, "cover"));
+        js.addProperty("iconUrlSmall", cover);
+        js.addProperty("iconUrlMedium", cover);
+        js.addProperty("dianjiNum", book.get("dianjiNum").getAsInt());
+        js.addProperty("totalPrice", book.get("totalPrice").getAsInt());
+        js.addProperty("salePrice", book.get("salePrice").getAsInt());
+        js.addProperty("saleDiscount", book.get("saleDiscount").getAsDouble());
+        js.addProperty("xianMian", book.get("xianMian").getAsBoolean());
+        js.addProperty("daZhe", book.get("daZhe").getAsBoolean());
+        js.addProperty("shelfType", "book");
+        js.addProperty("url", "");
+        return js;
+    }
+
+    /**
+     * The users: data/users.json, read once and then kept in memory with the visitors and what
+     * requests change (sign-ins, balances). Call with this locked.
+     */
+    List<JsonObject> users() throws IOException {
+        if (users == null) {
+            users = new ArrayList<>();
+            for (JsonElement e : readJson("users").getAsJsonArray("users")) {
+                users.add(e.getAsJsonObject());
+            }
+        }
+        return users;
+    }
+
+    /** Page pageNo (from 1) of pageSize items: {items, pageNo, pageSize, totalCount, haveNextPage}. */
+    static JsonObject page(JsonArray all, int pageNo, int pageSize) {
+        pageNo = Math.max(1, pageNo);
+        pageSize = Math.max(1, pageSize);
+        JsonArray items = new JsonArray();
+        int from = (pageNo - 1) * pageSize;
+        for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject js = new JsonObject();
+        js.add("items", items);
+        js.addProperty("pageNo", pageNo);
+        js.addProperty("pageSize", pageSize);
+        js.addProperty("totalCount", all.size());
+        js.addProperty("haveNextPage", from + pageSize < all.size());
+        return js;
+    }
+
+    /** An int query parameter, or def when absent or not a number. */
+    static int intParam(Request req, String name, int def) {
+        try {
+            return Integer.parseInt(req.param(name, String.valueOf(def)).trim());
+        } catch (NumberFormatException e) {
+            return def;
         }
     }
 
@@ -266,6 +909,9 @@ public class StubServer {
             in.readAllBytes();
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (String[] h : reply.headers) {
+            exchange.getResponseHeaders().add(h[0], h[1]);
+        }
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
@@ -313,12 +959,14 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         int port = 443;
+        int httpPort = 0;
         String keystore = null;
         String storepass = null;
         String data = "stubs/server/data";
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--port": port = Integer.parseInt(args[i + 1]); break;
+                case "--http-port": httpPort = Integer.parseInt(args[i + 1]); break;
                 case "--keystore": keystore = args[i + 1]; break;
                 case "--storepass": storepass = args[i + 1]; break;
                 case "--data": data = args[i + 1]; break;
@@ -326,7 +974,7 @@ public class StubServer {
             }
         }
         if (keystore == null || storepass == null) {
-            System.err.println("usage: StubServer [--port 443] --keystore <file.p12> --storepass <pw> [--data stubs/server/data]");
+            System.err.println("usage: StubServer [--port 443] --keystore <file.p12> --storepass <pw> [--data stubs/server/data] [--http-port 80]");
             System.exit(2);
         }
 
@@ -346,5 +994,14 @@ public class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.out.println("StubServer on https://127.0.0.1:" + port + " data=" + Paths.get(data).toAbsolutePath());
+        // The few plain http addresses of the app (rec.<...>/apk/activity/getsharedesc.json) are
+        // served on --http-port when it is given.
+        if (httpPort > 0) {
+            HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+            plain.createContext("/", stub::dispatch);
+            plain.setExecutor(Executors.newCachedThreadPool());
+            plain.start();
+            System.out.println("StubServer on http://127.0.0.1:" + httpPort);
+        }
     }
 }

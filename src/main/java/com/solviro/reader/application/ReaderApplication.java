@@ -79,7 +79,7 @@ public class ReaderApplication extends MultiDexApplication implements Handler.Ca
 	private static final int PER_SEND_COUNT = 10;
 	protected SharedPreferences sharedPreference;
 	private boolean Huawei_operate = false;
-	public boolean isDebug = true;
+	public static boolean isDebug = true;
 	private static final String TAG = "ReaderApplication";
 	Bundle readInstanceState;
 	private static ReaderApplication instance;
@@ -861,7 +861,7 @@ public class ReaderApplication extends MultiDexApplication implements Handler.Ca
 			@Override
 			public void run() {
 				Intent intent = new Intent();
-				intent.setAction("intent_filter_service_check_receiver");
+				intent.setAction("intent_filter_service_check");
 				// A null type means RESTART, so callers can pass null to request a restart.
 				if(type != null) {
 					intent.putExtra("type", type.getValue());

@@ -44,6 +44,42 @@ public class Line {
 
     private boolean hasBottomLine;
     private boolean select;//是否选中
+    private boolean title;//是否是标题
+    private boolean text;//是否是正文
+    private boolean lineChange;//是否是自动换行产生的行(段落中间的行)
+    private boolean wad;//行宽不足(文字不到半行)
+
+    public boolean isTitle() {
+        return title;
+    }
+
+    public void setTitle(boolean title) {
+        this.title = title;
+    }
+
+    public boolean isText() {
+        return text;
+    }
+
+    public void setText(boolean text) {
+        this.text = text;
+    }
+
+    public boolean isLineChange() {
+        return lineChange;
+    }
+
+    public void setLineChange(boolean lineChange) {
+        this.lineChange = lineChange;
+    }
+
+    public boolean isWad() {
+        return wad;
+    }
+
+    public void setWad(boolean wad) {
+        this.wad = wad;
+    }
 
     public boolean isSelectorStart() {
         return selectorStart;

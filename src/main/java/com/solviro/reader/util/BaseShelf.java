@@ -22,6 +22,7 @@ public class BaseShelf {
     public String moreUrl;
     public JSONObject config;
     public int layoutId;
+    public int shelfType;
     public boolean isMore, rank;
     public String shelfId;
     public Date startTime;
@@ -47,6 +48,7 @@ public class BaseShelf {
         sLayoutId = JsonUtil.getString(shelf, "layoutId");
         layoutType = JsonUtil.getString(shelf, "layoutType");
         recommendType = JsonUtil.getString(shelf, "recommendType");
+        shelfType = JsonUtil.getInt(shelf, "shelfType");
         int type = JsonUtil.getInt(shelf, "type");
 
         if (type > 0) {

@@ -118,6 +118,48 @@ public class ImageLoaderOptUtils {
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(true).build();
 	}
+
+	/**
+     * 漫画横版封面图获取
+     * @return
+     */
+	public static DisplayImageOptions getComicCoverOptH() {
+		return new DisplayImageOptions.Builder().showStubImage(R.drawable.layout_0_img)
+				.showImageForEmptyUri(R.drawable.layout_0_img)
+				.imageScaleType(ImageScaleType.NONE)
+				.showImageOnFail(R.drawable.layout_0_img)
+				.displayer(new SimpleBitmapDisplayer())
+				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).build();
+	}
+
+	/**
+     * 漫画章节图片获取（竖屏阅读，按屏宽缩放）
+     * @return
+     */
+	public static DisplayImageOptions getComicChapterOpt() {
+		return new DisplayImageOptions.Builder().showStubImage(R.drawable.comic_default_cover)
+				.showImageForEmptyUri(R.drawable.comic_default_cover)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.showImageOnFail(R.drawable.comic_default_cover)
+				.displayer(new SimpleBitmapDisplayer())
+				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).build();
+	}
+
+	/**
+     * 漫画章节图片获取（横屏阅读，原图大小）
+     * @return
+     */
+	public static DisplayImageOptions getComicChapterOptH() {
+		return new DisplayImageOptions.Builder().showStubImage(R.drawable.layout_0_img)
+				.showImageForEmptyUri(R.drawable.layout_0_img)
+				.imageScaleType(ImageScaleType.NONE)
+				.showImageOnFail(R.drawable.layout_0_img)
+				.displayer(new SimpleBitmapDisplayer())
+				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).build();
+	}
 	
 	public static DisplayImageOptions getAppOpt() {
 		// This is the same plain, unscaled configuration as the comic cover, using the app

@@ -92,6 +92,12 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager.O
             onSingleTouchListener.onSingleTouch();
     }
 
+    @Override
+    public void onSingleTouch(View v, int index) {
+        if (onSingleTouchListener != null)
+            onSingleTouchListener.onSingleTouch(v, index % mListViews.size());
+    }
+
 
     /**
      * Builds one page per book and one indicator dot per book when there are at least two; an

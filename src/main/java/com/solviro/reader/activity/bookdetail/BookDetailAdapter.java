@@ -471,7 +471,8 @@ public class BookDetailAdapter extends BaseAdapter implements BookBaleRecyclerAd
                 // shares it.
                 displayIndex = displayIndex + 4;
 
-                adapter.notifyDataChangedList(getDisplayFriendList(displayIndex));
+                adapter.setDisplayList(getDisplayFriendList(displayIndex));
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.comicDetail;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Message;
@@ -185,6 +186,12 @@ public class ComicRankActivity extends BaseFragmentActivity implements View.OnCl
         if (view.getId() == R.id.img_toolbar_back) {
             finish();
         }
+    }
+
+    private void openComic(int comicId) {
+        Intent intent = new Intent(this, ComicDetailActivity.class);
+        intent.putExtra("comicId", comicId);
+        startActivity(intent);
     }
 
     @Override

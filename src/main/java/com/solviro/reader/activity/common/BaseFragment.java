@@ -258,7 +258,7 @@ public class BaseFragment extends Fragment implements Handler.Callback {
         }
     }
 
-    protected void loading() {
+    public void loading() {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -289,7 +289,7 @@ public class BaseFragment extends Fragment implements Handler.Callback {
         }
     }
 
-    protected void forceLogOutAndToLoginKeepBookMark(int requestCode) {
+    public void forceLogOutAndToLoginKeepBookMark(int requestCode) {
         ReaderApplication.getInstance().logout(true);
         if (isAdded()) {
             startActivityForResult(new Intent(getContext(), UserLoginActivity.class), requestCode);

@@ -71,7 +71,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
     }
 
 
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the status bar mode is applied before the window is set
         // up.
         setStatusBarMode();

@@ -22,8 +22,11 @@ import android.widget.Toast;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
-import com.solviro.reader.activity.donate.DonateDialog.IDonateDialogListener;
-import com.solviro.reader.activity.donate.DonateDialogView.IDonateDialogViewListener;
+import com.solviro.reader.activity.more.DonateAdapter;
+import com.solviro.reader.activity.more.DonateDialog;
+import com.solviro.reader.activity.more.DonateDialog.IDonateDialogListener;
+import com.solviro.reader.activity.more.DonateDialogView;
+import com.solviro.reader.activity.more.DonateDialogView.IDonateDialogViewListener;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;

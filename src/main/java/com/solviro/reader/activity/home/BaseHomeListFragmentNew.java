@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.comicDetail.ComicDetailActivity;
 import com.solviro.reader.activity.BaseNetListFragment;
 import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
 import com.solviro.reader.activity.booklist.BookListActivity;
@@ -244,6 +245,29 @@ public abstract class BaseHomeListFragmentNew extends BaseNetListFragment implem
     }
 
     @Override
+    public void onBooksClick(List<Book> books, int position) {
+        onBookViewItemClick(books.get(position));
+    }
+
+    @Override
+    public void onPublishViewClick(View view) {
+        onBookViewItemClick((Book) view.getTag());
+    }
+
+    @Override
+    public void onComicViewItemClick(int comicId) {
+        if (!isAdded()) return;
+        Intent intent = new Intent(getActivity(), ComicDetailActivity.class);
+        intent.putExtra("comicId", comicId);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onComicUpdateItemClick(int comicId, int chapterId) {
+        onComicViewItemClick(comicId);
+    }
+
+    @Override
     public void onFinishedTopClick(int pos) {
         switch (pos) {
             case 0:
@@ -373,7 +397,7 @@ public abstract class BaseHomeListFragmentNew extends BaseNetListFragment implem
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showShortToast("网络错误");
+                    showToast("网络错误");
                     if(isUseCache()&&shelfList.size()==0)
                     {
                         JSONObject object = StringHelper.getCacheObjectValue(getRelUrl());

@@ -77,6 +77,8 @@ public class AuthorHomePageFragment
     List<CommentBean.ItemsBean> commentList = new ArrayList<>();
     @BindView(R.id.tv_words)
     TextView tvWords;
+    @BindView(R.id.ll_words)
+    LinearLayout llWords;
     @BindView(R.id.tv_fans)
     TextView tvFans;
     @BindView(R.id.tv_care)

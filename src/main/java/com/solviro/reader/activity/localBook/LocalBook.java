@@ -48,6 +48,10 @@ public class LocalBook {
 		return positionInShelf;
 	}
 
+	public void setPositionInShelf(long positionInShelf) {
+		this.positionInShelf = positionInShelf;
+	}
+
 	public List<LocalChapter> getChapterList() {
 		return chapterList;
 	}

@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.more;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -44,6 +45,13 @@ public class DonateDialog extends BaseDialog implements TextWatcher,
 		void doDonate(int type, int count, String content);
 
 		void goPay();
+	}
+
+	public DonateDialog() {
+	}
+
+	public DonateDialog(Context context, int style) {
+		super(context, style);
 	}
 
 	@Override

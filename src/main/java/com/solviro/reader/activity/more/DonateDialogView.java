@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.more;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -28,6 +29,13 @@ public class DonateDialogView extends BaseDialog implements OnClickListener {
 		void close();
 
 		void goDonate();
+	}
+
+	public DonateDialogView() {
+	}
+
+	public DonateDialogView(Context context, int style) {
+		super(context, style);
 	}
 
 	private JSONObject data;

@@ -320,7 +320,7 @@ public class PutForwardFragment extends BaseFragment implements ErrorView.IError
                 // forwardBean may still be null here if the balance request has not returned yet.
                 ConfirmChangeDialog dialog = new ConfirmChangeDialog(getActivity(), forwardBean);
 
-                dialog.setSureListener(new ConfirmChangeDialog.onSureListener() {
+                dialog.setSureListener(new ConfirmChangeDialog.SureListener() {
                     @Override
                     public void onSure() {
                         sendChange();
@@ -346,7 +346,7 @@ public class PutForwardFragment extends BaseFragment implements ErrorView.IError
                     if (judge()) {
                         ForwardDialog dialog1 = new ForwardDialog(getActivity(), money, etAliAccount.getText().toString().trim());
 
-                        dialog1.setSureListener(new ForwardDialog.onSureListener() {
+                        dialog1.setSureListener(new ForwardDialog.SureListener() {
                             @Override
                             public void onSure() {
 

@@ -134,6 +134,10 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 
     //购买章节
     protected boolean buyChapter;
+    //当前章节的返回，同步书签时用其标题
+    protected JSONObject chapterJson;
+    //正在更新(下载)章节时不预下载章节
+    protected boolean isUpdateOrReuse;
 
     /**
      * 注册接收器

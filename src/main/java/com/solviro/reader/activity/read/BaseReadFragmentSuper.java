@@ -437,7 +437,7 @@ public class BaseReadFragmentSuper extends BaseFragment {
         return ConfigService.getBooleanValue("config_read_follow_system_light", true);
     }
 
-    protected void changeLight(int brightness) {
+    public void changeLight(int brightness) {
         setBrightness(brightness, true);
     }
 
@@ -664,7 +664,7 @@ public class BaseReadFragmentSuper extends BaseFragment {
         super.onPause();
     }
 
-    protected void showLoadingViewDrawer() {
+    public void showLoadingViewDrawer() {
         if (loadingView_drawer != null) {
             loadingView_drawer.setVisibility(View.VISIBLE);
         }

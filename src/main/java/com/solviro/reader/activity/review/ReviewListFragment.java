@@ -160,8 +160,7 @@ public class ReviewListFragment extends BaseNetListFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Paging starts only when the footer is the last visible row and loadingMore is
                 // true; setGetMoreStatus(MORE_STATUS_GET) clears the flag while a page is loading.
-                if (listView.scrollIsComputed()
-                        && listView.getLastVisiblePosition() == listView
+                if (listView.getLastVisiblePosition() == listView
                         .getPositionForView(footerView) && loadingMore) {
                     getMoreReview(false);
                 }

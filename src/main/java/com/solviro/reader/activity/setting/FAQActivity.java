@@ -19,6 +19,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.home.mine.chat.AutoChatActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.mvp.intentutils.ActivityUtils;
+import com.solviro.reader.mvp.widget.SolviRoToast;
 import com.solviro.reader.util.DialogUtils;
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.widget.ErrorView;
@@ -84,7 +85,7 @@ public class FAQActivity extends WebActivity implements View.OnClickListener{
                         public void run() {
                             try {
                             } catch (Exception e) {
-                                ReaderApplication.showToast(R.string.error_little_black_down, false);
+                                SolviRoToast.showToast(R.string.error_little_black_down);
                             }
 
                         }

@@ -14,6 +14,7 @@ import com.solviro.reader.mvp.base.SolviroBaseFragmentActivity;
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.intentutils.ActivityUtils;
 import com.solviro.reader.mvp.model.NetModel;
+import com.solviro.reader.mvp.widget.SolviRoToast;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.constant.SolviRoApi;
 
@@ -68,14 +69,13 @@ public class LogoffActivity extends SolviroBaseFragmentActivity {
         NetModel netModel = new NetModel();
 
         // The log-off request carries an empty body.
-        netModel.doPost(SolviRoApi.ANDROID_URL_LOG_OFF, new HashMap<String, Object>(16), new INetCallBack() {
+        netModel.doPost(SolviRoApi.ANDROID_URL_LOG_OFF, new HashMap<String, Object>(16), new INetCallBack<JSONObject>() {
             @Override
-            public void onSuccess(String response) {
+            public void onSuccess(JSONObject jsonObject) {
                 tvLogoff.setEnabled(true);
                 try {
-                    JSONObject jsonObject = JsonUtil.getJSONObject(response);
                     boolean status = JsonUtil.getBoolean(jsonObject, "status");
-                    showToast(JsonUtil.getString(jsonObject, "message"));
+                    SolviRoToast.showToast(JsonUtil.getString(jsonObject, "message"));
                     // The server message is shown whatever the status; only a true status logs the
                     // user out locally and closes the screen.
                     if (status) {
@@ -88,9 +88,9 @@ public class LogoffActivity extends SolviroBaseFragmentActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFail(String msg) {
                 tvLogoff.setEnabled(true);
-                showToast(msg);
+                SolviRoToast.showToast(msg);
             }
         });
     }

@@ -103,7 +103,7 @@ public class TestActivity extends BaseFragmentActivity implements AdapterView.On
                         Message message = Message.obtain();
                         message.what = WHAT_DELETE_LOG;
                         message.arg1 = LogFileCache.deleteAllLogFile() ? 1 : 0;
-                        TestActivity.this.sendMessage(message);
+                        TestActivity.this.handler.sendMessage(message);
                     }
                 }.start();
                 return;

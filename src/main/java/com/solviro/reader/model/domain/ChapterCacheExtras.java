@@ -8,6 +8,8 @@ public class ChapterCacheExtras {
 	private String key;//章节正文MD5的前16位，用于校验缓存
 	private String additional;//附加内容(图片列表)
 	private String title;//章节标题
+	private int preChapterId;//上一章节id，第一章为0
+	private int nextChapterId;//下一章节id，最后一章为0
 
 	public String getKey() {
 		return key;
@@ -19,5 +21,13 @@ public class ChapterCacheExtras {
 
 	public String getTitle() {
 		return title;
+	}
+
+	public int getPreChapterId() {
+		return preChapterId;
+	}
+
+	public int getNextChapterId() {
+		return nextChapterId;
 	}
 }

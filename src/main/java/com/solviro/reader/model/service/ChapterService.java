@@ -244,7 +244,7 @@ public class ChapterService {
                     sb = new StringBuilder();
                     name = line;
                 } else {
-                    sb.append(line);
+                    sb.append(line).append("\n");
                 }
             }
             // 文档结尾添加最后一章

@@ -90,11 +90,10 @@ public class BookClassifyFragment extends BaseFragment implements View.OnClickLi
         bookLibraryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The tapped item supplies the sort id, sex id and name for the listing screen.
+                // The tapped item supplies the sort id and name for the listing screen.
                 String sortId = ((BookClassifyData.DataBean) adapter.getData().get(position)).getSortId() + "";
-                int sexId = ((BookClassifyData.DataBean) adapter.getData().get(position)).getSexId();
                 String name = ((BookClassifyData.DataBean) adapter.getData().get(position)).getName();
-                ActivityUtils.startAllDispositionActivity(getActivity(), sortId, name, 0, sexId);
+                ActivityUtils.goBookSortActivity(getActivity(), sortId, name);
             }
         });
     }

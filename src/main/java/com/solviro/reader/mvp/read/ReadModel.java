@@ -18,4 +18,8 @@ class ReadModel extends BaseNetModel {//发布段评
     public void getSignGift(String url, Map params, INetCallBack iNetCallBack) {
         doGet(url, params, iNetCallBack);
     }
+
+    public void loadChapter(String url, Map<String, Object> params, INetCallBack iNetCallBack) {
+        doPost(url, params, iNetCallBack);
+    }
 }

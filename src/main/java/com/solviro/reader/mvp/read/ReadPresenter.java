@@ -1,6 +1,7 @@
 package com.solviro.reader.mvp.read;
 
 import com.solviro.reader.model.domain.ParagraphEndInfo;
+import com.solviro.reader.model.service.ChapterService;
 import com.solviro.reader.mvp.base.BasePresenter;
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.widget.SolviRoToast;
@@ -8,6 +9,7 @@ import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.LogUtil;
 import com.solviro.reader.util.constant.SolviRoApi;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,6 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ReadPresenter extends BasePresenter<IReadView, ReadModel> {
+    private static final int PRE_LOAD_CHAPTER_COUNT = 3;//每次预下载的章节数
+
     @Override
     public ReadModel getModel() {
         return new ReadModel();
@@ -77,6 +81,47 @@ public class ReadPresenter extends BasePresenter<IReadView, ReadModel> {
                 // a null argument.
                 baseView.paragraphReplySeccess(null);
                 SolviRoToast.showToast("服务器连接失败");
+            }
+        });
+    }
+
+    /**
+     * 预下载章节：从 chapterId 的下一章起，依次下载并缓存还没有下载的章节，共 PRE_LOAD_CHAPTER_COUNT 章；
+     * 遇到需要购买或没有下一章时停止
+     */
+    public void preLoadChapters(int bookId, int chapterId) {
+        preLoadChapters(bookId, chapterId, PRE_LOAD_CHAPTER_COUNT);
+    }
+
+    private void preLoadChapters(final int bookId, int chapterId, final int count) {
+        if (count <= 0 || model == null) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("next", true);
+        model.loadChapter("/chapter2/" + bookId + "/" + chapterId, params, new INetCallBack<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jo) {
+                if (!JsonUtil.getBoolean(jo, "result")) {
+                    return;
+                }
+                int nextId = JsonUtil.getInt(jo, "chapterId");
+                try {
+                    if (!ChapterService.hasChapter(bookId, nextId)) {
+                        ChapterService.saveChapterWithExtras(bookId, nextId, jo.toString());
+                    }
+                } catch (IOException e) {
+                    LogUtil.loge("ReadPresenter", "预下载章节保存失败 chapterId=" + nextId);
+                    return;
+                }
+                if (!JsonUtil.getBoolean(jo, "isLast")) {
+                    preLoadChapters(bookId, nextId, count - 1);
+                }
+            }
+
+            @Override
+            public void onFail(String err) {
+                LogUtil.logi("ReadPresenter", "预下载章节失败 " + err);
             }
         });
     }

@@ -21,6 +21,7 @@ import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumBookSortType;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.mvp.entry.BookLibrarySortResult;
+import com.solviro.reader.mvp.intentutils.ActivityUtils;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.constant.SolviRoApi;
 import com.solviro.reader.view.RadioGroup;
@@ -113,7 +114,7 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BookLibrarySortResult.DataBean.ContentBean contentBean = (BookLibrarySortResult.DataBean.ContentBean)adapter.getData().get(position);
-                BookDetailActivity.start(FinishedClassifyActivity.this,contentBean.getBook_id()+"",contentBean.getName());
+                ActivityUtils.goBookDetailActivity(FinishedClassifyActivity.this,contentBean.getBook_id());
             }
         });
         rvList.setAdapter(adapter);

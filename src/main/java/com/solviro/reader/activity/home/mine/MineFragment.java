@@ -112,6 +112,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     View mine_young_layout;
     @BindView(R.id.mine_young_line)
     View mine_young_layout_line;
+    @BindView(R.id.young_bottom_line)
+    View young_bottom_line;
 
     @BindView(R.id.mine_invite)
     LinearLayout mine_invite;

@@ -124,9 +124,9 @@ public class SignGiftsActivity extends BaseFragmentActivity implements SignGifts
                 // it.
                 final ConfirmDialog confirmDialog = new ConfirmDialog(this, result.getDesc(), result.getCoinNum(), result.getCardNum());
                 confirmDialog.show();
-                confirmDialog.setClicklistener(new ConfirmDialog.OnCancleClickListener() {
+                confirmDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
                     @Override
-                    public void onCancleClick() {
+                    public void doCancel() {
                         confirmDialog.dismiss();
                     }
                 });

@@ -424,9 +424,9 @@ public class SignIndexActivity extends BaseFragmentActivity implements IGetSignI
                 final ConfirmSignDialog confirmSignDialog = new ConfirmSignDialog(this, "签到成功", fromJson.getResult().getAwardShellNum()
                         , "连续签到领赠币/抽奖机会哦~");
                 confirmSignDialog.show();
-                confirmSignDialog.setClicklistener(new ConfirmSignDialog.onDetermainListener() {
+                confirmSignDialog.setClicklistener(new ConfirmSignDialog.ClickListenerInterface() {
                     @Override
-                    public void onDetermain() {
+                    public void doCancel() {
                         confirmSignDialog.dismiss();
                     }
                 });
@@ -489,9 +489,9 @@ public class SignIndexActivity extends BaseFragmentActivity implements IGetSignI
                 ReceiveSignGift.ResultBean result = fromJson.getResult();
                 final ConfirmDialog confirmDialog = new ConfirmDialog(this, result.getDesc(), result.getCoinNum(), result.getCardNum());
                 confirmDialog.show();
-                confirmDialog.setClicklistener(new ConfirmDialog.onDetermainListener() {
+                confirmDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
                     @Override
-                    public void onDetermain() {
+                    public void doCancel() {
                         confirmDialog.dismiss();
                     }
                 });
@@ -546,9 +546,9 @@ public class SignIndexActivity extends BaseFragmentActivity implements IGetSignI
                     final ConfirmSignDialog confirmSignDialog = new ConfirmSignDialog(this, "补签成功", awardShellNum
                             , "补签日期不影响签到礼包获取");
                     confirmSignDialog.show();
-                    confirmSignDialog.setClicklistener(new ConfirmSignDialog.onDetermainListener() {
+                    confirmSignDialog.setClicklistener(new ConfirmSignDialog.ClickListenerInterface() {
                         @Override
-                        public void onDetermain() {
+                        public void doCancel() {
                             confirmSignDialog.dismiss();
                         }
                     });

@@ -26,6 +26,7 @@ import com.solviro.reader.model.domain.SearchHistory;
 import com.solviro.reader.model.service.SearchHistoryService;
 import com.solviro.reader.mvp.entry.BookLibrarySortResult;
 import com.solviro.reader.mvp.icontract.ISearchResultContact;
+import com.solviro.reader.mvp.intentutils.ActivityUtils;
 import com.solviro.reader.mvp.presenter.SearchResultPresenter;
 import com.solviro.reader.util.Book;
 
@@ -117,7 +118,7 @@ public class SearchFragment extends BaseNetListFragment implements View.OnClickL
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (security()) {
                     BookLibrarySortResult.DataBean.ContentBean book = (BookLibrarySortResult.DataBean.ContentBean) adapter.getData().get(position);
-                    goBookDetailActivity(getActivity(), book.getId(), book.getUrl());
+                    ActivityUtils.goBookDetailActivity(getActivity(), book.getId());
                 }
             }
         });
@@ -132,6 +133,20 @@ public class SearchFragment extends BaseNetListFragment implements View.OnClickL
 
         searchRecyclerAdapter.setPreLoadNumber(3);
         search_recyclerview.setAdapter(searchRecyclerAdapter);
+    }
+
+    private long lastClickTime;
+
+    /**
+     * Guards a tap against a quick repeat: false within 500 ms of the last tap that passed.
+     */
+    private boolean security() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 500) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
     }
 
 

@@ -1,7 +1,11 @@
 package com.solviro.reader.activity.home.views;
 
+import android.view.View;
+
 import com.solviro.reader.util.BaseShelf;
 import com.solviro.reader.util.Book;
+
+import java.util.List;
 
 /**
  * Callbacks raised by shelf views and adapters on the home page.
@@ -19,5 +23,13 @@ public interface OnShelfViewClickListener {
     void onRecommendMoreClick(int type);
 
     void onFinishedTopClick(int type);
+
+    void onBooksClick(List<Book> books, int position);
+
+    void onPublishViewClick(View view);
+
+    void onComicViewItemClick(int comicId);
+
+    void onComicUpdateItemClick(int comicId, int chapterId);
 
 }

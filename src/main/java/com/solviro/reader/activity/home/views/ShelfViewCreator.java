@@ -39,6 +39,7 @@ import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.view.AdvertiseViewPager;
 import com.solviro.reader.view.AutofitRecyclerView;
 import com.solviro.reader.view.BookViewPager;
+import com.solviro.reader.view.DisViewpager;
 import com.solviro.reader.widget.DisScrollGridView;
 
 import java.util.ArrayList;
@@ -334,7 +335,7 @@ public class ShelfViewCreator {
 				.findViewById(R.id.advertiseViewPager);
 		advertisePager.addBooks(list);
 		advertisePager
-				.setOnSingleTouchListener(new AdvertiseViewPager.OnSingleTouchListener() {
+				.setOnSingleTouchListener(new DisViewpager.OnSingleTouchListener() {
 					@Override
 					public void onSingleTouch(View v, int index) {
 						// getBook returns null for an index past the end, so the listener can
@@ -616,19 +617,19 @@ public class ShelfViewCreator {
 
 		((HomeActivity) mContext).setOnActivityListener(new HomeActivity.OnActivityListener() {
 			@Override
-			public void onPause() {
+			public void onActivityPause() {
 			}
 
 			@Override
-			public void onResume() {
+			public void onActivityResume() {
 			}
 
 			@Override
-			public void onFinish() {
+			public void onActivityStop() {
 			}
 
 			@Override
-			public void onDestory() {
+			public void onActivityDestroy() {
 				try {
 					pager.stopAutoCycle();
 				} catch (Exception e) {
@@ -747,19 +748,19 @@ public class ShelfViewCreator {
 
 		((HomeActivity) mContext).setOnActivityListener(new HomeActivity.OnActivityListener() {
 			@Override
-			public void onPause() {
+			public void onActivityPause() {
 			}
 
 			@Override
-			public void onResume() {
+			public void onActivityResume() {
 			}
 
 			@Override
-			public void onFinish() {
+			public void onActivityStop() {
 			}
 
 			@Override
-			public void onDestory() {
+			public void onActivityDestroy() {
 				try {
 					pager.stopAutoCycle();
 				} catch (Exception e) {

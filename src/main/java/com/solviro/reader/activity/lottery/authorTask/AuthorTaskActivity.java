@@ -193,8 +193,8 @@ public class AuthorTaskActivity extends BaseFragmentActivity implements SwipeRef
                 // current_page is read when the runnable runs, not when it is posted, so any
                 // change within the delay is picked up.
                 String url = ApiHelper.getMissionMainUrl(current_page);
-                syncThread = new StringSyncThread(url, handler, WHAT_AUTHORTASK);
-                syncThread.start();
+                syncThread = new StringSyncThread(handler, url, WHAT_AUTHORTASK);
+                syncThread.execute();
             }
         };
 

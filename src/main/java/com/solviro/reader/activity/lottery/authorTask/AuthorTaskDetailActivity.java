@@ -462,7 +462,7 @@ public class AuthorTaskDetailActivity extends BaseFragmentActivity implements Vi
                     // A newer vote replaces any request still pending, so only one vote reply is
                     // handled.
                     cancelThread(voteSyncThread);
-                    Map<String, String> params = new HashMap<>();
+                    Map<String, Object> params = new HashMap<>();
                     params.put("type", type.getValue());
                     voteSyncThread = new StringSyncThread(handler, Constants.ANDROID_URL_VOTE + "/" + bookId
                             , WHAT_AUTHORTASK_SUPPORT, params);
@@ -488,7 +488,7 @@ public class AuthorTaskDetailActivity extends BaseFragmentActivity implements Vi
                     pd = ProgressDialog.show(this, getString(R.string.dialog_title),
                             getString(R.string.vote_waiting), true, true);
                     cancelThread(voteSyncThread);
-                    Map<String, String> params = new HashMap<>();
+                    Map<String, Object> params = new HashMap<>();
                     params.put("type", type.getValue());
                     voteSyncThread = new StringSyncThread(handler, Constants.ANDROID_URL_VOTE + "/" + bookId
                             , WHAT_AUTHORTASK_DIAMOND, params);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
+import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.AccountManager;
 
 public class DiscountActivity extends BaseFragmentActivity {
@@ -31,7 +32,7 @@ public class DiscountActivity extends BaseFragmentActivity {
                 if (AccountManager.getInstance().isLogin()){
                     startActivity(new Intent(DiscountActivity.this, BoughtDiscountActivity.class));
                 }else {
-                    showLogin(REQUEST_CODE_LOGIN);
+                    startActivityForResult(new Intent(DiscountActivity.this, UserLoginActivity.class), REQUEST_CODE_LOGIN);
                 }
             }
         });

@@ -19,6 +19,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumConsumeType;
+import com.solviro.reader.mvp.widget.SolviRoToast;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.StringUtil;
 import com.solviro.reader.view.CalendarPopupWindow;
@@ -165,7 +166,7 @@ public class BookConsumeActivity extends BaseFragmentActivity
                     long dateValue2 = getTimeInMillisFromString(date2);
                     if (dateValue1 > dateValue2) {
                         if (!(dateValue1 / (1000 * 24 * 60 * 60) == dateValue2 / (1000 * 24 * 60 * 60))) {
-                            showToast(R.string.format_error_inDate);
+                            SolviRoToast.showToast(R.string.format_error_inDate);
                         }
                     }
                     else{
@@ -173,7 +174,7 @@ public class BookConsumeActivity extends BaseFragmentActivity
                         // 90-day limit never triggers.
                         int dayCount = (int) ((dateValue1 - dateValue2) / (1000 * 3600 * 24));
                         if (dayCount >= 90) {
-                            showToast(R.string.max_inDate);
+                            SolviRoToast.showToast(R.string.max_inDate);
                         } else {
                             pageNo=1;
 

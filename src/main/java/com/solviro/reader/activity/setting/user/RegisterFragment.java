@@ -63,7 +63,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			Toast.makeText(getActivity(), R.string.success_register,
 			               Toast.LENGTH_SHORT).show();
 			ConfigService.saveValue("email", emailView.getText().toString());
-			setLogin(object);
+			setNormLogin(object);
 			// config_ss makes the "sign" event fire only once per install. The "read_sign" event
 			// also needs config_sr and records the result in config_srs.
 			if (!ConfigService.getBooleanValue("config_ss")) {

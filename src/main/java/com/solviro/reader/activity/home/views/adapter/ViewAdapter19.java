@@ -17,7 +17,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.BookUtils;
 import com.solviro.reader.activity.home.views.OnShelfViewClickListener;
-import com.solviro.reader.activity.home.views.ViewPagerAdapter;
+import com.solviro.reader.activity.home.adapter.ViewPagerAdapter;
 import com.solviro.reader.util.BaseShelf;
 import com.solviro.reader.util.Book;
 import com.solviro.reader.util.ImageLoaderOptUtils;

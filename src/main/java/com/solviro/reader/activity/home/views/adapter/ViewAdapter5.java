@@ -89,18 +89,22 @@ public class ViewAdapter5 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
         if (context instanceof HomeActivity){
             ((HomeActivity)context).setOnActivityListener(new HomeActivity.OnActivityListener() {
                 @Override
-                public void onResume() {
+                public void onActivityResume() {
                     slideLayout.startAutoCycle();
                 }
 
                 @Override
-                public void onPause() {
+                public void onActivityPause() {
                     slideLayout.stopAutoCycle();
                 }
 
                 @Override
-                public void onDestory() {
+                public void onActivityDestroy() {
                     slideLayout.stopAutoCycle();
+                }
+
+                @Override
+                public void onActivityStop() {
                 }
 
             });

@@ -1,0 +1,23 @@
+package com.solviro.reader.activity.home.bookstorenew;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.solviro.reader.activity.home.sort.SearchActivity;
+
+/**
+ * Toolbar search button: opens the search screen.
+ */
+class BookStoreFragmentNew$1 implements View.OnClickListener {
+    final BookStoreFragmentNew fragment;
+
+    BookStoreFragmentNew$1(BookStoreFragmentNew bsfn) {
+        fragment = bsfn;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(fragment.getActivity(), SearchActivity.class);
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,26 @@
+package com.solviro.reader.view.guideComponent;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blog.www.guideview.Component;
+import com.solviro.reader.R;
+
+/**
+ * Home guide, step 2: under one channel tab of the book store.
+ */
+public class StoreComp2 implements Component {
+
+    @Override
+    public View getView(LayoutInflater inflater) {
+        TextView hint = (TextView) inflater.inflate(R.layout.widget_guide_hint, null);
+        hint.setText(R.string.guide_hint_store_channel);
+        return hint;
+    }
+
+    @Override
+    public int getAnchor() {
+        return Component.ANCHOR_BOTTOM;
+    }
+}
