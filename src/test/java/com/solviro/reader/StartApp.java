@@ -1,6 +1,8 @@
 package com.solviro.reader;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +49,8 @@ public class StartApp {
         dir.mkdirs();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
+        int n = 0;
+        while (intent != null && n < MAX_SCREENS) {
             Class<? extends Activity> cls;
             try {
                 cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -56,20 +60,104 @@ public class StartApp {
             }
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             intent = null;
-            // Let the screen load (network replies, timers) until it opens another screen or 10 s pass.
-            for (int s = 0; s < 20 && intent == null; s++) {
-                waitForNetwork();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            // Let the screen load (network replies, timers) until it opens another screen or 10 s pass;
+            // a dialog that shows up on the way is saved and answered as a person agrees to it.
+            for (int s = 0; s < 20 && intent == null && !activity.isFinishing(); s++) {
+                settle();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing() && dialog != answered) {
+                    answered = dialog;
+                    save(dir, ++n, cls.getSimpleName() + "-" + dialog.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                    agree(dialog);
+                }
                 intent = shadowOf(activity).getNextStartedActivity();
             }
-            waitForNetwork();
-            shadowOf(Looper.getMainLooper()).idle();
-            String name = String.format("%02d-%s", n, cls.getSimpleName());
-            System.out.println("=== screen " + name + (activity.isFinishing() ? " (finishing)" : ""));
-            View root = activity.getWindow().getDecorView();
-            print(root, "");
-            save(root, new File(dir, name + ".png"));
+            settle();
+            save(dir, ++n, cls.getSimpleName(), activity.getWindow().getDecorView());
+            if (intent == null) {
+                walkTabs(dir, activity);
+            }
         }
+    }
+
+    private Dialog answered;
+
+    /** Taps each tab of a tab bar (TabView) on the screen and saves what each tab shows. */
+    private void walkTabs(File dir, Activity activity) throws Exception {
+        ViewGroup tabs = find(activity.getWindow().getDecorView(), "TabView");
+        if (tabs == null) {
+            return;
+        }
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).performClick();
+            settle();
+            save(dir, 100 + i, activity.getClass().getSimpleName() + "-tab" + i, activity.getWindow().getDecorView());
+        }
+    }
+
+    private static ViewGroup find(View view, String simpleName) {
+        if (view.getClass().getSimpleName().equals(simpleName)) {
+            return (ViewGroup) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewGroup found = find(group.getChildAt(i), simpleName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the dialog's agreeing button: the positive button, or a view whose id says sure/ok/agree/confirm. */
+    private static void agree(Dialog dialog) {
+        if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE) != null) {
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            return;
+        }
+        View sure = findById(dialog.getWindow().getDecorView(), "(?i).*(sure|agree|confirm|_ok|positive|button1).*");
+        if (sure != null) {
+            sure.performClick();
+        } else {
+            dialog.dismiss();
+        }
+    }
+
+    private static View findById(View view, String pattern) {
+        if (view.getId() != View.NO_ID && view.isClickable()) {
+            try {
+                if (view.getResources().getResourceEntryName(view.getId()).matches(pattern)) {
+                    return view;
+                }
+            } catch (Resources.NotFoundException ignored) {
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findById(group.getChildAt(i), pattern);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            waitForNetwork();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    private static void save(File dir, int n, String name, View root) throws Exception {
+        String title = String.format("%02d-%s", n, name);
+        System.out.println("=== screen " + title);
+        print(root, "");
+        save(root, new File(dir, title + ".png"));
     }
 
     private static void waitForNetwork() throws InterruptedException {

@@ -94,7 +94,7 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
         findViewById(R.id.textView_follow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(AboutActivity.this,FollowSolviRoWeChatActivity.class));
+                startActivity(new Intent(AboutActivity.this,FollowWeiXinActivity.class));
                 // Finishing here means back from the follow screen does not return to About.
                 finish();
 

@@ -8,7 +8,7 @@ import com.solviro.reader.application.ReaderApplication;
 
 /**
  * 应用的本地数据库：书架书籍、漫画、书签、漫画书签、勾挂书签、书籍目录、章节访问记录、本地消息、
- * 阅读历史、本地书籍及其书签和聊天消息
+ * 阅读历史、本地书籍及其书签、聊天消息和搜索历史
  */
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -27,6 +27,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public static final String TABLE_LOCAL_BOOK = "local_book";
 	public static final String TABLE_LOCAL_BOOKMARK = "local_bookmark";
 	public static final String TABLE_CHAT_MSG = "chat_msg";
+	public static final String TABLE_SEARCH_HISTORY = "search_history";
 
 	private static DBHelper instance;
 
@@ -80,6 +81,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE " + TABLE_CHAT_MSG + " ("
 				+ "msg_id INTEGER PRIMARY KEY AUTOINCREMENT, from_user TEXT, to_user TEXT, type TEXT,"
 				+ " content TEXT, is_coming INTEGER, date TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE_SEARCH_HISTORY + " ("
+				+ "search_name TEXT PRIMARY KEY, search_time INTEGER)");
 	}
 
 	@Override
