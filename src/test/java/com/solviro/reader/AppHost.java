@@ -1,18 +1,48 @@
 package com.solviro.reader;
 
 import android.app.Application;
+import android.os.Looper;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What a device gives the app and Robolectric leaves out. */
 public final class AppHost {
     private AppHost() {
     }
 
-    /** Fresco's SoLoader reads the native library folder, which Robolectric leaves null. */
-    public static Application prepare() {
+    /**
+     * Each test is a fresh process: the image SDKs, which the app starts once per process, start anew. Fresco's
+     * SoLoader reads the native library folder, which Robolectric leaves null.
+     */
+    public static Application prepare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        if (Fresco.hasBeenInitialized()) {
+            Fresco.shutDown();
+        }
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
         return app;
+    }
+
+    /** Lets replies from the server stand-in arrive and the main looper run what they post, for about a second. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
     }
 }

@@ -42,7 +42,7 @@ public class ReaderApplicationTest {
     }
 
     @Test
-    public void sdksStartOnlyOnceConsentIsStored() {
+    public void sdksStartOnlyOnceConsentIsStored() throws Exception {
         ReaderApplication app = (ReaderApplication) AppHost.prepare();
         assertFalse(app.hasAgreePrivacy());
         assertFalse(ImageLoader.getInstance().isInited());

@@ -1,0 +1,42 @@
+package com.solviro.reader.activity.home.bookstorenew;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.solviro.reader.R;
+import com.solviro.reader.widget.ErrorView;
+import com.solviro.reader.widget.smartrefresh.layout.SmartRefreshLayout;
+
+public class BasePullListFragment_ViewBinding implements Unbinder {
+  private BasePullListFragment target;
+
+  @UiThread
+  public BasePullListFragment_ViewBinding(BasePullListFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
+    target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", ErrorView.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
+    target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshable_view, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BasePullListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.errorView = null;
+    target.loadingView = null;
+    target.emptyView = null;
+    target.smartRefreshLayout = null;
+  }
+}

@@ -1,0 +1,47 @@
+package com.solviro.reader.activity.home.views.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.solviro.reader.R;
+
+public class ViewAdapter41$ViewHolder1_ViewBinding implements Unbinder {
+  private ViewAdapter41.ViewHolder1 target;
+
+  @UiThread
+  public ViewAdapter41$ViewHolder1_ViewBinding(ViewAdapter41.ViewHolder1 target, View source) {
+    this.target = target;
+
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.book_img, "field 'imageView'", ImageView.class);
+    target.bookName = Utils.findRequiredViewAsType(source, R.id.book_name, "field 'bookName'", TextView.class);
+    target.sort = Utils.findRequiredViewAsType(source, R.id.sort, "field 'sort'", TextView.class);
+    target.introduce = Utils.findRequiredViewAsType(source, R.id.introduce, "field 'introduce'", TextView.class);
+    target.bookAuthor = Utils.findRequiredViewAsType(source, R.id.author, "field 'bookAuthor'", TextView.class);
+    target.divider = Utils.findRequiredView(source, R.id.layout_divider, "field 'divider'");
+    target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+    target.tvSerial = Utils.findRequiredViewAsType(source, R.id.tv_serial, "field 'tvSerial'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ViewAdapter41.ViewHolder1 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+    target.bookName = null;
+    target.sort = null;
+    target.introduce = null;
+    target.bookAuthor = null;
+    target.divider = null;
+    target.tvFinish = null;
+    target.tvSerial = null;
+  }
+}
