@@ -68,7 +68,12 @@ public class StartApp {
                 if (dialog != null && dialog.isShowing() && dialog != answered) {
                     answered = dialog;
                     save(dir, ++n, cls.getSimpleName() + "-" + dialog.getClass().getSimpleName(), dialog.getWindow().getDecorView());
-                    agree(dialog);
+                    // a person agrees to the launcher's consent dialog and closes later pop-ups
+                    if (n <= 2) {
+                        agree(dialog);
+                    } else {
+                        dialog.dismiss();
+                    }
                 }
                 intent = shadowOf(activity).getNextStartedActivity();
             }
