@@ -1,5 +1,6 @@
 /* Stand-in for the Umeng push SDK (not available from any registry): the push agent, one per process; it keeps
-   the device's tags and aliases in memory and answers the callbacks at once. */
+   the device's tags, aliases, enabled state and click handler in memory and answers the callbacks at once.
+   register gives the device a token made once per process. */
 package com.umeng.message;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import com.umeng.message.tag.TagManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class PushAgent {
     private static PushAgent instance;
@@ -15,6 +17,9 @@ public class PushAgent {
     private final TagManager tagManager = new TagManager();
     /** alias type -> alias */
     private final Map<String, String> aliases = new HashMap<String, String>();
+    private String deviceToken;
+    private boolean enabled = true;
+    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent() {
     }
@@ -39,5 +44,47 @@ public class PushAgent {
         if (callBack != null) {
             callBack.onMessage(true, alias);
         }
+    }
+
+    public void register(IUmengRegisterCallback callback) {
+        synchronized (this) {
+            if (deviceToken == null) {
+                deviceToken = UUID.randomUUID().toString().replace("-", "");
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess(deviceToken);
+        }
+    }
+
+    public void setAlias(String alias, String aliasType, UTrack.ICallBack callBack) {
+        synchronized (aliases) {
+            aliases.put(aliasType, alias);
+        }
+        if (callBack != null) {
+            callBack.onMessage(true, alias);
+        }
+    }
+
+    public void enable(IUmengCallback callback) {
+        enabled = true;
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public void disable(IUmengCallback callback) {
+        enabled = false;
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 }

@@ -98,4 +98,27 @@ public class DownloadAllManager {
 				+ chapterId;
 	}
 
+	/**
+	 * Static accessors for the DownloadWorker, which runs outside this package.
+	 */
+	public static List<Downloader> getDownloaders(DownloadAllManager manager) {
+		return manager.downloaders;
+	}
+
+	public static void setIdle(DownloadAllManager manager, boolean idle) {
+		manager.idle = idle;
+	}
+
+	public static String fetchContent(DownloadAllManager manager, String url) {
+		return manager.fetchContent(url);
+	}
+
+	public static String buildChaptersUrl(DownloadAllManager manager, int bookId) {
+		return manager.buildChaptersUrl(bookId);
+	}
+
+	public static String buildChapterUrl(DownloadAllManager manager, int bookId, int chapterId) {
+		return manager.buildChapterUrl(bookId, chapterId);
+	}
+
 }

@@ -32,4 +32,8 @@ public interface OnShelfViewClickListener {
 
     void onComicUpdateItemClick(int comicId, int chapterId);
 
+    // 漫画首页入口格 (rank, store, free, finish, best) of ViewAdapter25, by the tile's tag; no listener acts on it yet.
+    default void onComicViewPartClick(int part) {
+    }
+
 }

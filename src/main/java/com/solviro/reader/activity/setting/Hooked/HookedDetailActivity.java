@@ -334,12 +334,10 @@ public class HookedDetailActivity extends BaseFragmentActivity implements View.O
                 }
                 break;
             case WHAT_DIALOG_BOOK_NEXT:
-                // New lists are created instead of being cleared. The adapter built in initView
-                // still holds the earlier list objects, so this rebinding affects which lists the
-                // adapter sees.
-                diaList = new ArrayList<>();
-                roleList = new ArrayList<>();
-                currList = new ArrayList<>();
+                // The lists are cleared, not replaced: the adapter built in initView holds them.
+                diaList.clear();
+                roleList.clear();
+                currList.clear();
                 if (JsonUtil.getBoolean(jsonObject, "result")) {
                     //读取书签中的阅读进度
                     HookedBookmark bookmark = BookmarkService.getHookedBookmark(JsonUtil.getInt(jsonObject, "chapterId"));

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solviro.reader.activity.home.free.FreeShelfAdapter$Book;
+
+/**
+ * Click on one book of the free page's horizontal shelf.
+ */
+public interface OnBookClickListener {
+    void onBookClick(View view, FreeShelfAdapter$Book book);
+}
