@@ -16,4 +16,12 @@ public class JYSDK {
         appId = id;
         appKey = key;
     }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
 }

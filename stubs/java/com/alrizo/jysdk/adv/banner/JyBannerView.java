@@ -1,0 +1,58 @@
+/* Stand-in for the JY ad SDK (only partly in the tree; no registry serves it): no ad is ever served. */
+package com.alrizo.jysdk.adv.banner;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.alrizo.jysdk.adv.AdvError;
+import com.alrizo.jysdk.bean.AdvBean;
+import com.alrizo.jysdk.factory.MessageFactory;
+import com.alrizo.jysdk.manager.adclick.ADClickManager;
+
+public class JyBannerView extends FrameLayout {
+    private static final int MSG_REFRESH = 275;
+    private static final long REFRESH_INTERVAL = 30000;
+    final Activity mActivity;
+    final JyBannerListener mAdListener;
+    final Handler myHandler;
+    final ImageView mAdView;
+    final ImageView mCloseView;
+    AdvBean mAdvData;
+    ADClickManager mADClickManager;
+    String adRequest;
+    boolean mLoadAdCalled;
+
+    public JyBannerView(Activity activity, JyBannerListener listener) {
+        super(activity);
+        mActivity = activity;
+        mAdListener = listener;
+        myHandler = new BannerMessageHandler(this, Looper.getMainLooper());
+        mAdView = new ImageView(activity);
+        mCloseView = new ImageView(activity);
+    }
+
+    /** The ad server can't be had: every load ends in a "no ad" error. */
+    public void loadAD(String request) {
+        adRequest = request;
+        mLoadAdCalled = true;
+        myHandler.sendMessage(MessageFactory.createAdErrorMessage(new AdvError("no ad", 10000)));
+    }
+
+    void initBanner() {
+        removeAllViews();
+        addView(mAdView);
+        addView(mCloseView);
+    }
+
+    void startTimer() {
+        stopTimer();
+        myHandler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_INTERVAL);
+    }
+
+    void stopTimer() {
+        myHandler.removeMessages(MSG_REFRESH);
+    }
+}

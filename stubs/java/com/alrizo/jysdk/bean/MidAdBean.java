@@ -1,0 +1,24 @@
+/* Stand-in for the JY ad SDK internals (the SDK is only partly in the tree and can't be had; no registry serves it):
+ * the answer of a click URL that leads on to a download (click id and the file's link). */
+package com.alrizo.jysdk.bean;
+
+public class MidAdBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String clickid;
+        private String dstlink;
+
+        public String getClickid() {
+            return clickid;
+        }
+
+        public String getDstlink() {
+            return dstlink;
+        }
+    }
+}

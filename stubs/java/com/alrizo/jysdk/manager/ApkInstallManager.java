@@ -1,0 +1,23 @@
+/* Stand-in for the JY ad SDK (only partly in the tree; no registry serves it): no ad is ever served. */
+package com.alrizo.jysdk.manager;
+
+import com.alrizo.jysdk.bean.AdvBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Remembers the ad apps whose install was started. */
+public class ApkInstallManager {
+    private static final ApkInstallManager INSTANCE = new ApkInstallManager();
+    private final List<AdvBean.SeatbidBean.BidBean> bids = new ArrayList<>();
+    private final List<URLReplaceParams> params = new ArrayList<>();
+
+    public static ApkInstallManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void addInstall(AdvBean.SeatbidBean.BidBean bidBean, URLReplaceParams urlReplaceParams) {
+        bids.add(bidBean);
+        params.add(urlReplaceParams);
+    }
+}

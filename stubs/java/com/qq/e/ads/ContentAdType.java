@@ -1,0 +1,6 @@
+/* Stand-in for the Tencent GDT ad SDK (not served by any registry): types the ad code uses; no ad is ever served. */
+package com.qq.e.ads;
+
+public enum ContentAdType {
+    AD, INFORMATION
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Tencent GDT ad SDK (not served by any registry): types the ad code uses; no ad is ever served. */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.ads.contentad.ContentAdData;
+
+public interface NativeMediaADData extends ContentAdData {
+}
