@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragment;
 import com.solviro.reader.common.thread.StringSyncThread;
@@ -29,10 +30,8 @@ public class DealCheckFragment extends BaseFragment implements ErrorView.IErrorV
     private static final int WHAT_DEAL_LIST = 1;
     private static final int PAGE_SIZE = 20;
 
-    private DealCheckAdapter adapter;
-    private List<JSONObject> dealList = new ArrayList<>();
+    private BaseQuickAdapter<JSONObject, BaseViewHolder> adapter;
     private TextView textEmpty;
-    private RecyclerView recyclerView;
     private int pageNo = 1;
 
     @Override
@@ -42,10 +41,10 @@ public class DealCheckFragment extends BaseFragment implements ErrorView.IErrorV
         errorView = (ErrorView) view.findViewById(R.id.error_view);
         errorView.setListener(this);
         textEmpty = (TextView) view.findViewById(R.id.text_record_empty);
-        textEmpty.setText("还没有交易记录");
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_record);
+        textEmpty.setText(emptyText());
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_record);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new DealCheckAdapter(dealList);
+        adapter = createAdapter();
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -58,8 +57,22 @@ public class DealCheckFragment extends BaseFragment implements ErrorView.IErrorV
         return view;
     }
 
+    /** The list's rows; the charge-order list shows orders instead of payments. */
+    protected BaseQuickAdapter<JSONObject, BaseViewHolder> createAdapter() {
+        return new DealCheckAdapter(new ArrayList<JSONObject>());
+    }
+
+    protected String emptyText() {
+        return "还没有交易记录";
+    }
+
+    /** Path of the paged record list, without the paging parameters. */
+    protected String listPath() {
+        return "/accounts/pay/history";
+    }
+
     private void loadPage() {
-        syncThread = new StringSyncThread(handler, "/accounts/pay/history?pageNo=" + pageNo + "&pageSize=" + PAGE_SIZE, WHAT_DEAL_LIST);
+        syncThread = new StringSyncThread(handler, listPath() + "?pageNo=" + pageNo + "&pageSize=" + PAGE_SIZE, WHAT_DEAL_LIST);
         syncThread.execute();
     }
 

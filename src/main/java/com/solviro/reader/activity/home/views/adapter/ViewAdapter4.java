@@ -80,7 +80,7 @@ public class ViewAdapter4 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
             // The banner image is used when it is a full URL, otherwise the small cover.
             String imageUrl = StringUtil.strNotNull(book.imageUrl) && book.imageUrl.startsWith("http") ?
                     book.imageUrl : book.iconUrlSmall;
-            DefaultSliderView sliderView = new DefaultSliderView(context);
+            BaseSliderView sliderView = createSliderView(book);
             sliderView.image(imageUrl)
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -99,6 +99,11 @@ public class ViewAdapter4 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
         } else {
             sliderLayout.stopAutoCycle();
         }
+    }
+
+    /** One slide for the book; layout 4 shows the banner image alone. */
+    protected BaseSliderView createSliderView(Book book) {
+        return new DefaultSliderView(context);
     }
 
     @Override

@@ -1,123 +1,32 @@
 package com.solviro.reader.activity.home.views.adapter;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
-import com.solviro.reader.R;
-import com.solviro.reader.activity.home.BookUtils;
 import com.solviro.reader.activity.home.views.OnShelfViewClickListener;
 import com.solviro.reader.util.BaseShelf;
 import com.solviro.reader.util.Book;
-import com.solviro.reader.util.StringUtil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 6 新轮播模式，首页顶部：横幅图下带书名
  */
-public class ViewAdapter6 extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
+public class ViewAdapter6 extends ViewAdapter4 {
 
     private Context context;
-    private List<Book> bookList = new ArrayList<>();
-    /**
-     * true makes the next bind rebuild the slides; set by the constructor and by setData.
-     */
-    private boolean isRefresh = true;
-    OnShelfViewClickListener onShelfViewClickListener;
 
     public ViewAdapter6(Context context, BaseShelf baseShelf, OnShelfViewClickListener onShelfViewClickListener) {
+        super(context, baseShelf, onShelfViewClickListener);
         this.context = context;
-        this.onShelfViewClickListener = onShelfViewClickListener;
-        List<Book> list = BookUtils.ParseBookListFromJsonArray(baseShelf);
-        if (list != null) {
-            bookList.addAll(list);
-        }
-    }
-
-    public void setData(BaseShelf baseShelf) {
-        bookList.clear();
-        List<Book> list = BookUtils.ParseBookListFromJsonArray(baseShelf);
-        if (list != null) {
-            bookList.addAll(list);
-        }
-        isRefresh = true;
-        notifyDataSetChanged();
     }
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
-        return new LinearLayoutHelper();
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder6(LayoutInflater.from(context).inflate(R.layout.layout_9, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SliderLayout sliderLayout = ((ViewHolder6) holder).sliderLayout;
-        if (sliderLayout.getAdapterItemCount() != 0 && !isRefresh) {
-            return;
-        }
-        isRefresh = false;
-        sliderLayout.removeAllSliders();
-        sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
-        sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        sliderLayout.setDuration(4000);
-        for (Book book : bookList) {
-            // The banner image is used when it is a full URL, otherwise the small cover.
-            String imageUrl = StringUtil.strNotNull(book.imageUrl) && book.imageUrl.startsWith("http") ?
-                    book.imageUrl : book.iconUrlSmall;
-            TextSliderView sliderView = new TextSliderView(context);
-            sliderView.description(book.bookName).image(imageUrl)
-                    .setScaleType(BaseSliderView.ScaleType.CenterCrop)
-                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
-                        @Override
-                        public void onSliderClick(BaseSliderView view) {
-                            onShelfViewClickListener.onBookViewItemClick((Book) view.getBundle().getSerializable("book"));
-                        }
-                    });
-            sliderView.bundle(new Bundle());
-            sliderView.getBundle().putSerializable("book", book);
-            sliderLayout.addSlider(sliderView);
-        }
-        // Cycling only makes sense with two slides or more.
-        if (bookList.size() > 1) {
-            sliderLayout.startAutoCycle();
-        } else {
-            sliderLayout.stopAutoCycle();
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return 1;
+    protected BaseSliderView createSliderView(Book book) {
+        return new TextSliderView(context).description(book.bookName);
     }
 
     @Override
     public int getItemViewType(int position) {
         return 6;
-    }
-
-    class ViewHolder6 extends RecyclerView.ViewHolder {
-
-        SliderLayout sliderLayout;
-
-        public ViewHolder6(View itemView) {
-            super(itemView);
-            sliderLayout = (SliderLayout) itemView.findViewById(R.id.slider);
-        }
     }
 }
