@@ -6,13 +6,14 @@
  * (https://apk1.<brand>/2/..., https://search.<brand>/apk/..., https://img.<brand>/...): the JVM that
  * runs the app maps those host names to 127.0.0.1 and trusts this server's certificate.
  *
- * Run (Java 17 single-file source launch, gson on the class path):
- *   java -cp gson-2.10.1.jar stubs/server/StubServer.java --port 443 \
+ * Run (compile stubs/server/*.java with gson on the class path; the tests' launcher does this):
+ *   javac -cp gson-2.10.1.jar -d target/stub-server stubs/server/*.java
+ *   java -cp target/stub-server:gson-2.10.1.jar StubServer [--bind 127.0.0.1] --port 443 \
  *        --keystore target/stub-server.p12 --storepass <pw> --data stubs/server/data [--http-port 80]
  *
  * Requests are routed on the first label of the Host header (apk1, search, barrage, review, img, rec) and
- * the path; each endpoint is one handler method, registered in routes(). Every request is logged to
- * stdout.
+ * the path; each endpoint is one handler method, registered in routes() here or in the routes() of an
+ * area's file beside this one. Every request is logged to stdout.
  */
 
 import com.google.gson.Gson;
@@ -251,14 +252,25 @@ public class StubServer {
         get("apk1", "/2/apk/user/signed", this::userSigned);
         get("rec", "/apk/activity/getsharedesc.json", this::shareDesc);
 
+        new Store(this).routes();
+        new Shelf(this).routes();
+        new Reading(this).routes();
+        new Comics(this).routes();
+        new Detail(this).routes();
+        new Messages(this).routes();
+        new Account(this).routes();
+        new Money(this).routes();
+        new Welfare(this).routes();
+        new Ads(this).routes();
+
         hostFiles.put("img", this::image);
     }
 
-    private void get(String host, String path, Handler handler) {
+    void get(String host, String path, Handler handler) {
         routes.add(new Route(host, "GET", path, handler));
     }
 
-    private void post(String host, String path, Handler handler) {
+    void post(String host, String path, Handler handler) {
         routes.add(new Route(host, "POST", path, handler));
     }
 
@@ -958,6 +970,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws Exception {
+        String bind = "127.0.0.1";
         int port = 443;
         int httpPort = 0;
         String keystore = null;
@@ -965,6 +978,7 @@ public class StubServer {
         String data = "stubs/server/data";
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
+                case "--bind": bind = args[i + 1]; break;
                 case "--port": port = Integer.parseInt(args[i + 1]); break;
                 case "--http-port": httpPort = Integer.parseInt(args[i + 1]); break;
                 case "--keystore": keystore = args[i + 1]; break;
@@ -974,7 +988,7 @@ public class StubServer {
             }
         }
         if (keystore == null || storepass == null) {
-            System.err.println("usage: StubServer [--port 443] --keystore <file.p12> --storepass <pw> [--data stubs/server/data] [--http-port 80]");
+            System.err.println("usage: StubServer [--bind 127.0.0.1] [--port 443] --keystore <file.p12> --storepass <pw> [--data stubs/server/data] [--http-port 80]");
             System.exit(2);
         }
 
@@ -988,20 +1002,20 @@ public class StubServer {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         StubServer stub = new StubServer(Paths.get(data));
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(bind, port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", stub::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
-        System.out.println("StubServer on https://127.0.0.1:" + port + " data=" + Paths.get(data).toAbsolutePath());
+        System.out.println("StubServer on https://" + bind + ":" + port + " data=" + Paths.get(data).toAbsolutePath());
         // The few plain http addresses of the app (rec.<...>/apk/activity/getsharedesc.json) are
         // served on --http-port when it is given.
         if (httpPort > 0) {
-            HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+            HttpServer plain = HttpServer.create(new InetSocketAddress(bind, httpPort), 0);
             plain.createContext("/", stub::dispatch);
             plain.setExecutor(Executors.newCachedThreadPool());
             plain.start();
-            System.out.println("StubServer on http://127.0.0.1:" + httpPort);
+            System.out.println("StubServer on http://" + bind + ":" + httpPort);
         }
     }
 }
