@@ -17,7 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles the read-area ad list. The first item with an image becomes the end-of-chapter ad: its
+ * Handles the read-area ad shelf (data[0].items, as /search/shelf answers). The first item with an
+ * image becomes the end-of-chapter ad: its
  * image is loaded into the ad view, and ADService$1$1 saves the rendered view. With no such item
  * the ad is turned off.
  */
@@ -35,9 +36,9 @@ class ADService$1 implements Handler.Callback {
 		JSONObject json = JsonUtil.getJSONObject((String) msg.obj);
 		String imgUrl = null;
 		if (JsonUtil.getBoolean(json, "result")) {
-			JSONArray array = JsonUtil.getJSONArray(json, "data");
+			JSONArray array = JsonUtil.getJSONArray(JsonUtil.getJSONObject(JsonUtil.getJSONArray(json, "data"), 0), "items");
 			for (int i = 0; array != null && i < array.length() && imgUrl == null; i++) {
-				String url = JsonUtil.getString(JsonUtil.getJSONObject(array, i), "imgUrl");
+				String url = JsonUtil.getString(JsonUtil.getJSONObject(array, i), "imageUrl");
 				if (StringUtil.strNotNull(url)) {
 					imgUrl = url;
 				}

@@ -1,0 +1,31 @@
+/* Part of the JY ad SDK that the first commit lacks, written from its callers in the tree. */
+package com.alrizo.adsdk.adv.nativ;
+
+import com.alrizo.jysdk.adv.nativ.JYNativeExpressADView;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.qq.e.ads.nativ.NativeExpressADView;
+
+/** An express ad of any of the sources (JY, GDT, ByteDance). */
+public class ADNativeExpressADView {
+    private JYNativeExpressADView jy;
+    private NativeExpressADView gdt;
+    private TTNativeExpressAd bu;
+
+    public static ADNativeExpressADView createFromJY(JYNativeExpressADView view) {
+        ADNativeExpressADView adView = new ADNativeExpressADView();
+        adView.jy = view;
+        return adView;
+    }
+
+    public static ADNativeExpressADView createFromGdt(NativeExpressADView view) {
+        ADNativeExpressADView adView = new ADNativeExpressADView();
+        adView.gdt = view;
+        return adView;
+    }
+
+    public static ADNativeExpressADView createFromBu(TTNativeExpressAd ad) {
+        ADNativeExpressADView adView = new ADNativeExpressADView();
+        adView.bu = ad;
+        return adView;
+    }
+}

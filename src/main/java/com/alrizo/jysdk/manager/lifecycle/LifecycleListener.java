@@ -1,0 +1,12 @@
+/* Part of the JY ad SDK that the first commit lacks, written from its callers in the tree. */
+package com.alrizo.jysdk.manager.lifecycle;
+
+public interface LifecycleListener {
+    void onStart();
+
+    void onResume();
+
+    void onStop();
+
+    void onDestroy();
+}
