@@ -525,7 +525,7 @@ public class StubServer {
      * "filter" (sort: categories, finished, xianMian) ordered by "orderBy" (dianjiNum or
      * updateTime, highest first), cut to "size".
      */
-    private List<JsonObject> shelfBooks(JsonObject def) throws IOException {
+    List<JsonObject> shelfBooks(JsonObject def) throws IOException {
         Map<Integer, JsonObject> books = books();
         List<JsonObject> list = new ArrayList<>();
         if (def.has("books")) {

@@ -1,0 +1,138 @@
+package com.solviro.reader.activity.home.sign;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.activity.booklistdetail.BookListDetailActivity;
+import com.solviro.reader.activity.lottery.LotteryActivity;
+import com.solviro.reader.activity.setting.user.UserLoginActivity;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.mvp.presenter.GetSignInfoPresenter;
+import com.solviro.reader.view.ConfirmDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs H1 (daily sign-in, once a day), H2 (streak gifts), H3 (selected free book lists), H4 (lottery) and H5 (coin
+ * mall), from the sign page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignIndexActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("night@solviro.example");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("night789");
+        login.findViewById(R.id.tv_login_submit).performClick();
+        AppHost.settle();
+        AppHost.settle();
+    }
+
+    private static SignIndexActivity openSignPage() throws Exception {
+        SignIndexActivity sign = Robolectric.buildActivity(SignIndexActivity.class).setup().get();
+        AppHost.settle();
+        return sign;
+    }
+
+    /** The sign page, signed in for today (signing now if an earlier test has not). */
+    private static SignIndexActivity signedToday() throws Exception {
+        SignIndexActivity sign = openSignPage();
+        TextView signNow = sign.findViewById(R.id.tv_sign_now);
+        if ("立即签到".contentEquals(signNow.getText())) {
+            sign.findViewById(R.id.ll_sign).performClick();
+            AppHost.settle();
+        }
+        assertEquals("签到日历", signNow.getText().toString());
+        return sign;
+    }
+
+    private static Activity startNext(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        AppHost.settle();
+        return activity;
+    }
+
+    @Test
+    public void signingInTodayTurnsTheButtonIntoTheCalendar() throws Exception {
+        signedToday();
+    }
+
+    @Test
+    public void aSecondSignInTheSameDayIsRefused() throws Exception {
+        SignIndexActivity page = signedToday();
+        // the page's own presenter, asked to sign again (a page that has not yet learnt today is signed)
+        GetSignInfoPresenter presenter = new GetSignInfoPresenter();
+        presenter.attachView(page);
+        presenter.clickSign();
+        AppHost.settle();
+        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFirstDayGiftIsClaimedFromTheGiftList() throws Exception {
+        SignIndexActivity sign = signedToday();
+        sign.findViewById(R.id.tv_gift_more).performClick();
+        Activity gifts = startNext(sign);
+        RecyclerView list = gifts.findViewById(R.id.rv_sign_gifts);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.tv_receive).performClick();
+        AppHost.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+    }
+
+    @Test
+    public void aSelectedBookListOpensWithItsBooks() throws Exception {
+        SignIndexActivity sign = openSignPage();
+        sign.findViewById(R.id.tv_selected_books_more).performClick();
+        Activity more = startNext(sign);
+        RecyclerView lists = more.findViewById(R.id.rv_selected_books);
+        lists.measure(0, 0);
+        lists.layout(0, 0, 1080, 1920);
+        lists.getChildAt(0).performClick();
+        AppHost.settle();
+        Intent detail = shadowOf(more).getNextStartedActivity();
+        assertEquals(BookListDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("female_free", ((ShelfListBean) detail.getSerializableExtra("shelfListBean")).getId());
+    }
+
+    @Test
+    public void theTurntableAndTheMallOpenTheirWebPages() throws Exception {
+        SignIndexActivity sign = openSignPage();
+        sign.findViewById(R.id.tv_turntable).performClick();
+        Activity lottery = startNext(sign);
+        assertEquals(LotteryActivity.class, lottery.getClass());
+        WebView page = lottery.findViewById(R.id.web_view);
+        assertEquals("https://apk1.solviro.example/android/2/festival/lottery", shadowOf(page).getLastLoadedUrl());
+
+        sign.findViewById(R.id.tv_shop_area).performClick();
+        Activity mall = startNext(sign);
+        assertEquals("https://apk1.solviro.example/page/ticket_exchange",
+                shadowOf((WebView) mall.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,95 @@
+package com.solviro.reader.activity.home.welfare;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.lottery.LotteryActivity;
+import com.solviro.reader.activity.setting.user.UserLoginActivity;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.widget.TabView;
+import com.solviro.reader.widget.dialog.NoviceTaskDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs H6 (novice tasks on the store tab), H7 (the welfare centre page) and H9 (inviting friends from the Mine tab).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareCentreTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    }
+
+    private static void logIn() throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("author456");
+        login.findViewById(R.id.tv_login_submit).performClick();
+        AppHost.settle();
+        AppHost.settle();
+    }
+
+    @Test
+    public void theStoreTabOffersTheFirstNoviceTask() throws Exception {
+        logIn();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        AppHost.settle();
+        boolean offered = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            offered |= dialog instanceof NoviceTaskDialog;
+        }
+        assertTrue(offered);
+    }
+
+    @Test
+    public void theWelfareCentreShowsTheServersNotice() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment welfare = new WelfareFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, welfare).commitNow();
+        AppHost.settle();
+        TextView notice = welfare.getView().findViewById(R.id.tv_message);
+        assertEquals("每日签到领黑豆，连签更有大礼包", notice.getText().toString());
+    }
+
+    @Test
+    public void inviteOpensTheInvitationPageWithTheUsersShareLink() throws Exception {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settle();
+        ((TabView) home.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
+        AppHost.settle();
+        home.findViewById(R.id.mine_invite).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LotteryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://apk1.solviro.example/page/invite/share?extCode=" + Integer.toHexString(10002).toUpperCase()
+                + "&name=", next.getStringExtra("shareUrl").replaceAll("name=.*", "name="));
+        Activity page = Robolectric.buildActivity(LotteryActivity.class, next).setup().get();
+        assertEquals("https://apk1.solviro.example/page/invite",
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,48 @@
+package com.solviro.reader.activity.setting.offer;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.activity.setting.AppWallActivity;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs H10 (offer walls from the "offer" setting) and H11 (the partner apps wall from the server). */
+@RunWith(RobolectricTestRunner.class)
+public class OfferAndAppWallTest {
+
+    @Test
+    public void theConfiguredOfferWallsAreEnabled() throws Exception {
+        AppHost.prepare();
+        ConfigService.saveValue("offer", "1,3");
+        OfferWallsActivity offers = Robolectric.buildActivity(OfferWallsActivity.class).setup().get();
+        assertEquals("积分墙一", label(offers, R.id.btn_one));
+        assertEquals("积分墙二", label(offers, R.id.btn_two));
+        assertEquals("积分墙三(敬请期待)", label(offers, R.id.btn_three));
+    }
+
+    private static String label(OfferWallsActivity offers, int button) {
+        return ((TextView) offers.findViewById(button).findViewById(R.id.offer_label)).getText().toString();
+    }
+
+    @Test
+    public void theAppWallListsThePartnerApps() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppWallActivity wall = Robolectric.buildActivity(AppWallActivity.class).setup().get();
+        AppHost.settle();
+        assertEquals(2, ((ListView) wall.findViewById(R.id.appList)).getAdapter().getCount());
+    }
+}
