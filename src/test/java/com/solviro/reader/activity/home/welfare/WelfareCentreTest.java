@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,9 +58,10 @@ public class WelfareCentreTest {
     @Test
     public void theStoreTabOffersTheFirstNoviceTask() throws Exception {
         logIn();
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.settle();
-        boolean offered = false;
+        // the device's first look pops the task up; later ones show its entry on the store tab
+        boolean offered = home.findViewById(R.id.iv_level_one).getVisibility() == View.VISIBLE;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             offered |= dialog instanceof NoviceTaskDialog;
         }
