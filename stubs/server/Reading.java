@@ -1,15 +1,506 @@
 /*
  * Stand-in of the app's backend (stubs/server), area: the online reader: chapters, purchases, bookmarks, catalogue, downloads, and its extras.
  * Registered by StubServer.routes(); see StubServer.java for how requests reach a handler.
+ *
+ * Chapters come from data/reading.json: per book (by bookId) its volumes with their chapters
+ * (chapterId, chapterName, vip, price, content, additional), and for a short book shortBook,
+ * shortPrice, originalPrice, for a finished book on sale finishSale {salePrice, originalPrice}.
+ * A vip chapter is read only when the logged-in user bought it (or the book is limited-free):
+ * buying charges the price from the user's coin (spent first) or money, both in the in-memory
+ * users of StubServer; without enough of either the chapter stays locked. What users buy, their
+ * auto-buy books and their bookmarks are kept in memory for the server's life.
  */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 final class Reading {
     private final StubServer s;
+    /** Chapters a user bought, by userId. */
+    private final Map<Integer, Set<Integer>> bought = new HashMap<>();
+    /** "userId:bookId" of the books whose next vip chapters are bought on reading. */
+    private final Set<String> autoBuy = new HashSet<>();
+    /** "userId:bookId" of the finished books bought at their sale price. */
+    private final Set<String> saleBought = new HashSet<>();
+    /** Bookmarks by userId, then bookId: {bookId, chapterId, index, direction}. */
+    private final Map<Integer, Map<Integer, JsonObject>> bookmarks = new HashMap<>();
 
     Reading(StubServer s) {
         this.s = s;
     }
 
     void routes() {
+        s.post("apk1", "/2/chapter1/{bookId}", this::chapter1);
+        s.post("apk1", "/2/chapter2/{bookId}/{chapterId}", this::chapter2);
+        s.get("apk1", "/2/chapter/{bookId}/{chapterId}", this::chapter);
+        s.get("apk1", "/2/book/{bookId}/chapter", this::catalogue);
+        s.get("apk1", "/2/isSale/{bookId}", this::isSale);
+        s.post("apk1", "/2/book/buy/{bookId}", this::buyShortBook);
+        s.post("apk1", "/2/buy/sale/{bookId}", this::buySale);
+        s.get("apk1", "/2/bookmark/sync/{chapterId}", this::bookmarkSync);
+    }
+
+    // ---------------------------------------------------------------- data
+
+    /** data/reading.json's entry of a book, or null. */
+    private JsonObject book(int bookId) throws IOException {
+        return s.readJson("reading").getAsJsonObject("books").getAsJsonObject(String.valueOf(bookId));
+    }
+
+    /** The chapters of a book in reading order. */
+    private static List<JsonObject> chapters(JsonObject book) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement v : book.getAsJsonArray("volumes")) {
+            for (JsonElement c : v.getAsJsonObject().getAsJsonArray("chapters")) {
+                list.add(c.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    private static int indexOf(List<JsonObject> chapters, int chapterId) {
+        for (int i = 0; i < chapters.size(); i++) {
+            if (chapters.get(i).get("chapterId").getAsInt() == chapterId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static int bookIdParam(StubServer.Request req) {
+        try {
+            return Integer.parseInt(req.vars.get("bookId"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A parameter of the form body or, when absent there, of the query. */
+    private static String param(StubServer.Request req, String name) throws IOException {
+        String v = req.form().get(name);
+        return v != null ? v : req.query.get(name);
+    }
+
+    private static boolean flag(StubServer.Request req, String name) throws IOException {
+        return "true".equals(param(req, name));
+    }
+
+    private static int money(JsonObject user) {
+        try {
+            return (int) Double.parseDouble(StubServer.string(user, "money"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static int coin(JsonObject user) {
+        JsonElement e = user.get("coin");
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    /**
+     * Charges price from the user's coin when it covers it, else from the money; false (and nothing
+     * charged) when neither does. Call with s locked.
+     */
+    private static boolean charge(JsonObject user, int price) {
+        if (coin(user) >= price) {
+            user.addProperty("coin", coin(user) - price);
+        } else if (money(user) >= price) {
+            user.addProperty("money", String.valueOf(money(user) - price));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static int userId(JsonObject user) {
+        return user.get("userId").getAsInt();
+    }
+
+    /** Whether the user may read the chapter: free, limited-free book, bought, or bought at the book's sale. */
+    private boolean readable(JsonObject user, int bookId, JsonObject chapter) throws IOException {
+        if (!chapter.get("vip").getAsBoolean()) {
+            return true;
+        }
+        JsonObject listed = s.books().get(bookId);
+        if (listed != null && listed.get("xianMian").getAsBoolean()) {
+            return true;
+        }
+        if (user == null) {
+            return false;
+        }
+        synchronized (s) {
+            Set<Integer> mine = bought.get(userId(user));
+            return (mine != null && mine.contains(chapter.get("chapterId").getAsInt()))
+                    || saleBought.contains(userId(user) + ":" + bookId);
+        }
+    }
+
+    // ---------------------------------------------------------------- chapters
+
+    /**
+     * POST apk1 /2/chapter1/{bookId}: a chapter to open the reader with: chapterId (form or query)
+     * or, without one, the book's first chapter. buy=true buys a locked vip chapter; auto=true with
+     * it also buys the book's next vip chapters as they are read. ReadFragment (NetModel) and
+     * ChapterDownloadService (buy, download) read it as chapter2 below.
+     */
+    private StubServer.Reply chapter1(StubServer.Request req) throws IOException {
+        int bookId = bookIdParam(req);
+        JsonObject book = book(bookId);
+        if (book == null) {
+            return notFound(0);
+        }
+        List<JsonObject> chapters = chapters(book);
+        String id = param(req, "chapterId");
+        int index = id == null || id.isEmpty() || "0".equals(id) ? 0 : indexOf(chapters, parseInt(id));
+        return chapterReply(req, bookId, book, chapters, index);
+    }
+
+    /**
+     * POST apk1 /2/chapter2/{bookId}/{chapterId}: the chapter after (next=true) or before the given
+     * one, with buy and auto as chapter1. Reply: result, chapterId, title, preChapterId,
+     * nextChapterId (0 when none), isFirst, isLast, message (the text, paragraphs on lines), key (the
+     * first 16 hex digits of its MD5, ChapterService checks the saved file with it), additional (the
+     * author's words). A locked chapter: result false, code (ac-62 not logged in, pay-3 to buy, pay-1
+     * not enough balance), message, the chapter's ids and title, price, words, balance (money/100),
+     * coin, and for a short book sortType, shortPrice, originalPrice.
+     */
+    private StubServer.Reply chapter2(StubServer.Request req) throws IOException {
+        int bookId = bookIdParam(req);
+        JsonObject book = book(bookId);
+        if (book == null) {
+            return notFound(0);
+        }
+        List<JsonObject> chapters = chapters(book);
+        int from = indexOf(chapters, parseInt(req.vars.get("chapterId")));
+        if (from < 0) {
+            return notFound(0);
+        }
+        int index = flag(req, "next") ? from + 1 : from - 1;
+        if (index < 0 || index >= chapters.size()) {
+            JsonObject js = new JsonObject();
+            js.addProperty("result", false);
+            js.addProperty("code", "ob-1");
+            js.addProperty("message", "没有更多章节了");
+            js.addProperty("isFirst", index < 0);
+            js.addProperty("isLast", index >= chapters.size());
+            return StubServer.Reply.json(js);
+        }
+        return chapterReply(req, bookId, book, chapters, index);
+    }
+
+    /** GET apk1 /2/chapter/{bookId}/{chapterId}: the chapter itself, with the same checks (no buying). */
+    private StubServer.Reply chapter(StubServer.Request req) throws IOException {
+        int bookId = bookIdParam(req);
+        JsonObject book = book(bookId);
+        if (book == null) {
+            return notFound(0);
+        }
+        List<JsonObject> chapters = chapters(book);
+        return chapterReply(req, bookId, book, chapters, indexOf(chapters, parseInt(req.vars.get("chapterId"))));
+    }
+
+    private StubServer.Reply chapterReply(StubServer.Request req, int bookId, JsonObject book,
+                                          List<JsonObject> chapters, int index) throws IOException {
+        if (index < 0) {
+            return notFound(0);
+        }
+        JsonObject chapter = chapters.get(index);
+        int chapterId = chapter.get("chapterId").getAsInt();
+        JsonObject js = new JsonObject();
+        js.addProperty("chapterId", chapterId);
+        js.addProperty("title", StubServer.string(chapter, "chapterName"));
+        js.addProperty("preChapterId", index > 0 ? chapters.get(index - 1).get("chapterId").getAsInt() : 0);
+        js.addProperty("nextChapterId", index + 1 < chapters.size() ? chapters.get(index + 1).get("chapterId").getAsInt() : 0);
+        js.addProperty("isFirst", index == 0);
+        js.addProperty("isLast", index == chapters.size() - 1);
+
+        JsonObject user = s.sessionUser(req);
+        boolean buy = "POST".equals(req.method) && flag(req, "buy");
+        boolean auto = "POST".equals(req.method) && flag(req, "auto");
+        if (!readable(user, bookId, chapter)) {
+            String code = null;
+            boolean shortBook = book.has("shortBook") && book.get("shortBook").getAsBoolean();
+            if (user == null) {
+                code = "ac-62";
+            } else {
+                synchronized (s) {
+                    String key = userId(user) + ":" + bookId;
+                    if (auto && buy) {
+                        autoBuy.add(key);
+                    }
+                    if (shortBook) {
+                        code = "pay-3";
+                    } else if (buy || autoBuy.contains(key)) {
+                        if (charge(user, chapter.get("price").getAsInt())) {
+                            bought.computeIfAbsent(userId(user), k -> new HashSet<>()).add(chapterId);
+                        } else {
+                            code = "pay-1";
+                        }
+                    } else {
+                        code = "pay-3";
+                    }
+                }
+            }
+            if (code != null) {
+                js.addProperty("result", false);
+                js.addProperty("code", code);
+                js.addProperty("message", "ac-62".equals(code) ? "请先登录" : "pay-1".equals(code) ? "您余额不足，请充值" : "本章为收费章节，购买后阅读");
+                js.addProperty("price", chapter.get("price").getAsInt());
+                js.addProperty("words", StubServer.string(chapter, "content").replace("\n", "").length());
+                synchronized (s) {
+                    js.addProperty("balance", user == null ? 0 : money(user) / 100.0);
+                    js.addProperty("coin", user == null ? 0 : coin(user));
+                }
+                if (shortBook) {
+                    js.addProperty("sortType", true);
+                    js.addProperty("shortPrice", book.get("shortPrice").getAsInt());
+                    js.addProperty("originalPrice", book.get("originalPrice").getAsInt());
+                }
+                return StubServer.Reply.json(js);
+            }
+        }
+        String content = StubServer.string(chapter, "content");
+        js.addProperty("result", true);
+        js.addProperty("message", content);
+        js.addProperty("key", md5(content).substring(0, 16));
+        js.addProperty("additional", StubServer.string(chapter, "additional"));
+        return StubServer.Reply.json(js);
+    }
+
+    private static StubServer.Reply notFound(int chapterId) {
+        JsonObject js = new JsonObject();
+        js.addProperty("result", false);
+        js.addProperty("code", "ob-1");
+        js.addProperty("message", "章节不存在");
+        js.addProperty("chapterId", chapterId);
+        return StubServer.Reply.json(js);
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- catalogue
+
+    /**
+     * GET apk1 /2/book/{bookId}/chapter: the catalogue as list.content, the app's ChapterProto
+     * (volume 1 {volumeId 1, volumeName 2, chapter 3 {chapterId 1, chapterName 2, vip 3, price 4}})
+     * in Base64; chapterConsume [{chapterId}] the vip chapters the user may read; isFree (no vip
+     * chapter or all readable), xianMian, shortBook.
+     */
+    private StubServer.Reply catalogue(StubServer.Request req) throws IOException {
+        int bookId = bookIdParam(req);
+        JsonObject book = book(bookId);
+        if (book == null) {
+            return StubServer.Reply.fail(200, "书籍不存在");
+        }
+        JsonObject user = s.sessionUser(req);
+        ByteArrayOutputStream proto = new ByteArrayOutputStream();
+        JsonArray consumed = new JsonArray();
+        boolean free = true;
+        for (JsonElement v : book.getAsJsonArray("volumes")) {
+            JsonObject volume = v.getAsJsonObject();
+            ByteArrayOutputStream vol = new ByteArrayOutputStream();
+            varintField(vol, 1, volume.get("volumeId").getAsInt());
+            bytesField(vol, 2, StubServer.string(volume, "volumeName").getBytes(StandardCharsets.UTF_8));
+            for (JsonElement c : volume.getAsJsonArray("chapters")) {
+                JsonObject chapter = c.getAsJsonObject();
+                ByteArrayOutputStream ch = new ByteArrayOutputStream();
+                varintField(ch, 1, chapter.get("chapterId").getAsInt());
+                bytesField(ch, 2, StubServer.string(chapter, "chapterName").getBytes(StandardCharsets.UTF_8));
+                varintField(ch, 3, chapter.get("vip").getAsBoolean() ? 1 : 0);
+                varintField(ch, 4, chapter.get("price").getAsInt());
+                bytesField(vol, 3, ch.toByteArray());
+                if (chapter.get("vip").getAsBoolean()) {
+                    if (readable(user, bookId, chapter)) {
+                        JsonObject js = new JsonObject();
+                        js.addProperty("chapterId", chapter.get("chapterId").getAsInt());
+                        consumed.add(js);
+                    } else {
+                        free = false;
+                    }
+                }
+            }
+            bytesField(proto, 1, vol.toByteArray());
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("bookId", bookId);
+        list.addProperty("content", Base64.getEncoder().encodeToString(proto.toByteArray()));
+        JsonObject listed = s.books().get(bookId);
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        js.add("list", list);
+        js.add("chapterConsume", consumed);
+        js.addProperty("isFree", free);
+        js.addProperty("xianMian", listed != null && listed.get("xianMian").getAsBoolean());
+        js.addProperty("shortBook", book.has("shortBook") && book.get("shortBook").getAsBoolean());
+        return StubServer.Reply.json(js);
+    }
+
+    private static void varint(ByteArrayOutputStream out, long value) {
+        while ((value & ~0x7FL) != 0) {
+            out.write((int) ((value & 0x7F) | 0x80));
+            value >>>= 7;
+        }
+        out.write((int) value);
+    }
+
+    private static void varintField(ByteArrayOutputStream out, int field, long value) {
+        varint(out, (long) field << 3);
+        varint(out, value);
+    }
+
+    private static void bytesField(ByteArrayOutputStream out, int field, byte[] bytes) {
+        varint(out, ((long) field << 3) | 2);
+        varint(out, bytes.length);
+        out.write(bytes, 0, bytes.length);
+    }
+
+    // ---------------------------------------------------------------- whole-book purchases
+
+    /**
+     * GET apk1 /2/isSale/{bookId}: the book's activity. code 0 without one; a finished book on sale:
+     * code 1, type 1, allPrice (its vip chapters' prices), salePrice, sale (the fraction), isBuySale.
+     */
+    private StubServer.Reply isSale(StubServer.Request req) throws IOException {
+        int bookId = bookIdParam(req);
+        JsonObject book = book(bookId);
+        JsonObject js = new JsonObject();
+        if (book == null || !book.has("finishSale")) {
+            js.addProperty("code", 0);
+            return StubServer.Reply.json(js);
+        }
+        JsonObject sale = book.getAsJsonObject("finishSale");
+        JsonObject user = s.sessionUser(req);
+        int salePrice = sale.get("salePrice").getAsInt();
+        int allPrice = sale.get("originalPrice").getAsInt();
+        js.addProperty("code", 1);
+        js.addProperty("type", 1);
+        js.addProperty("allPrice", allPrice);
+        js.addProperty("salePrice", salePrice);
+        js.addProperty("sale", Math.round(salePrice * 100.0 / allPrice) / 100.0);
+        synchronized (s) {
+            js.addProperty("isBuySale", user != null && saleBought.contains(userId(user) + ":" + bookId));
+        }
+        return StubServer.Reply.json(js);
+    }
+
+    /** POST apk1 /2/book/buy/{bookId}: buys a whole short book at its shortPrice. status, code, message. */
+    private StubServer.Reply buyShortBook(StubServer.Request req) throws IOException {
+        int bookId = bookIdParam(req);
+        JsonObject book = book(bookId);
+        if (book == null || !book.has("shortBook")) {
+            return status(false, "pay-4", "该书不是短篇");
+        }
+        return buyWhole(req, bookId, book.get("shortPrice").getAsInt(), "pay-4");
+    }
+
+    /** POST apk1 /2/buy/sale/{bookId}: buys a finished book at its sale price. status, code (ac-62, pay-1), message. */
+    private StubServer.Reply buySale(StubServer.Request req) throws IOException {
+        int bookId = bookIdParam(req);
+        JsonObject book = book(bookId);
+        if (book == null || !book.has("finishSale")) {
+            return status(false, "pay-5", "该书没有参与完本打折");
+        }
+        return buyWhole(req, bookId, book.getAsJsonObject("finishSale").get("salePrice").getAsInt(), "pay-5");
+    }
+
+    private StubServer.Reply buyWhole(StubServer.Request req, int bookId, int price, String failCode) throws IOException {
+        JsonObject user = s.sessionUser(req);
+        if (user == null) {
+            return status(false, "ac-62", "请先登录");
+        }
+        synchronized (s) {
+            String key = userId(user) + ":" + bookId;
+            if (saleBought.contains(key)) {
+                return status(true, "", "已购买");
+            }
+            if (!charge(user, price)) {
+                return status(false, "pay-1", "您余额不足，请充值");
+            }
+            saleBought.add(key);
+        }
+        return status(true, "", "购买成功");
+    }
+
+    private static StubServer.Reply status(boolean ok, String code, String message) {
+        JsonObject js = new JsonObject();
+        js.addProperty("status", ok);
+        js.addProperty("result", ok);
+        js.addProperty("code", code);
+        js.addProperty("message", message);
+        return StubServer.Reply.json(js);
+    }
+
+    // ---------------------------------------------------------------- bookmarks
+
+    /**
+     * GET apk1 /2/bookmark/sync/{chapterId}?index&direction: the logged-in user's place in the
+     * chapter's book (one per book, the last one wins). result; ac-62 without a session.
+     */
+    private StubServer.Reply bookmarkSync(StubServer.Request req) throws IOException {
+        JsonObject user = s.sessionUser(req);
+        if (user == null) {
+            JsonObject js = new JsonObject();
+            js.addProperty("result", false);
+            js.addProperty("code", "ac-62");
+            js.addProperty("message", "请先登录");
+            return StubServer.Reply.json(js);
+        }
+        int chapterId = parseInt(req.vars.get("chapterId"));
+        int bookId = 0;
+        for (Map.Entry<String, JsonElement> e : s.readJson("reading").getAsJsonObject("books").entrySet()) {
+            if (indexOf(chapters(e.getValue().getAsJsonObject()), chapterId) >= 0) {
+                bookId = Integer.parseInt(e.getKey());
+            }
+        }
+        if (bookId == 0) {
+            return notFound(chapterId);
+        }
+        JsonObject mark = new JsonObject();
+        mark.addProperty("bookId", bookId);
+        mark.addProperty("chapterId", chapterId);
+        mark.addProperty("index", StubServer.intParam(req, "index", 0));
+        mark.addProperty("direction", StubServer.intParam(req, "direction", 0));
+        synchronized (s) {
+            bookmarks.computeIfAbsent(userId(user), k -> new LinkedHashMap<>()).put(bookId, mark);
+        }
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        js.add("data", mark);
+        return StubServer.Reply.json(js);
     }
 }

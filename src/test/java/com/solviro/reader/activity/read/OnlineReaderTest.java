@@ -1,0 +1,58 @@
+package com.solviro.reader.activity.read;
+
+import android.content.Intent;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ChapterService;
+import com.solviro.reader.model.service.ConfigService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs D1 (read an online book chapter by chapter). */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineReaderTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    }
+
+    /** The Intent BookDetailFragment.toRead builds. */
+    static ReadFragment openReader(int bookId, int chapterId) throws Exception {
+        Intent intent = new Intent(ReaderApplication.getContext(), ReadActivity.class);
+        intent.putExtra("bookId", bookId);
+        intent.putExtra("chapterId", chapterId);
+        intent.putExtra("bookName", "星河长明");
+        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        AppHost.settle();
+        AppHost.settle();
+        return activity.readFragment;
+    }
+
+    @Test
+    public void firstChapterOpensAndPagingReachesTheNext() throws Exception {
+        ReadFragment reader = openReader(1001, 0);
+        assertEquals(100101, reader.currChapterId);
+        assertTrue(reader.pageList.size() > 0);
+        assertEquals("第1章 初入", reader.pageList.get(0).getList().get(0).getWlist().get(0).getContent());
+        assertEquals(1, ChapterService.getChapterContent(1001, 100101).getState());
+        int pages = reader.pageList.size();
+        for (int i = 0; i < pages; i++) {
+            reader.showNext();
+            AppHost.settle();
+        }
+        assertEquals(100102, reader.currChapterId);
+    }
+}
