@@ -1,0 +1,83 @@
+package com.solviro.reader.activity.read;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.activity.setting.MoneyActivity;
+import com.solviro.reader.activity.setting.user.UserLoginActivity;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.dic.EnumErrorCodeType;
+import com.solviro.reader.model.service.ChapterService;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.widget.ReadPageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job D2 (buy chapters inside the reader): a paid chapter is bought from the balance, or refused without one. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderBuyChapterTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    }
+
+    static void login(String account, String password) throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.tv_login_submit).performClick();
+        AppHost.settle();
+        AppHost.settle();
+        assertTrue(login.isFinishing());
+    }
+
+    private static void clickErrorButton(ReadFragment reader) throws Exception {
+        ReadPageView page = (ReadPageView) reader.readView.getReadViewPager().getCurrentView();
+        page.findViewById(R.id.error_button).performClick();
+        AppHost.settle();
+        AppHost.settle();
+    }
+
+    @Test
+    public void buyingAPaidChapterChargesTheBalanceAndShowsIt() throws Exception {
+        login("13800000002", "author456");
+        ReadFragment reader = OnlineReaderTest.openReader(1002, 100204);
+        assertEquals(EnumErrorCodeType.PAY_NEED, reader.errorCodeType);
+        assertNull(ChapterService.getChapterExtras(1002, 100204));
+
+        clickErrorButton(reader);
+        assertEquals(100204, reader.currChapterId);
+        assertEquals(1, ChapterService.getChapterContent(1002, 100204).getState());
+        assertTrue(reader.pageList.size() > 0);
+    }
+
+    @Test
+    public void withoutEnoughBalanceThePaidChapterStaysLocked() throws Exception {
+        login("night@solviro.example", "night789");
+        ReadFragment reader = OnlineReaderTest.openReader(1002, 100204);
+        assertEquals(EnumErrorCodeType.PAY_NO_MONEY, reader.errorCodeType);
+        assertNull(ChapterService.getChapterExtras(1002, 100204));
+        assertEquals(0, reader.pageList.size());
+
+        // the button offers a recharge instead of buying
+        clickErrorButton(reader);
+        Intent next = shadowOf(reader.getActivity()).getNextStartedActivity();
+        assertEquals(MoneyActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
