@@ -166,7 +166,7 @@ public class MyCommentFragment extends BaseFragment implements IUserCommentConta
             public void onLoadMoreRequested() {
                 // This call is not guarded, unlike the one above, so it assumes the factory
                 // returned a presenter.
-                userCommentPresenter.loadData(true);
+                userCommentPresenter.tryToLoadMore();
             }
         }, recyclerView);
         recyclerView.setAdapter(commentAdapter);

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.homepage.UserHomePageBean;
 import com.solviro.reader.util.ImageLoaderOptUtils;
+import com.solviro.reader.util.constant.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class BookShelfAdapter extends BaseQuickAdapter<UserHomePageBean.ReadingR
         params.width = bookWidth;
         params.height = bookHeight;
         cover.setLayoutParams(params);
-        ImageLoader.getInstance().displayImage("https://img.example" + item.getIconUrlSmall(), cover, ImageLoaderOptUtils.getBookCoverOpt());
+        ImageLoader.getInstance().displayImage(Constants.IMG_SERVER_DOMAIN + item.getIconUrlSmall(), cover, ImageLoaderOptUtils.getBookCoverOpt());
         helper.setText(R.id.tv_shelf_book_name, item.getBookName());
     }
 }

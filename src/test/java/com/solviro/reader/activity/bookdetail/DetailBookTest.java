@@ -1,0 +1,80 @@
+package com.solviro.reader.activity.bookdetail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.DetailArea;
+import com.solviro.reader.R;
+import com.solviro.reader.mvp.intentutils.ActivityUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs E1 (book detail) and E3 (vote for a book with tickets). */
+@RunWith(RobolectricTestRunner.class)
+public class DetailBookTest {
+
+    @Before
+    public void setUp() throws Exception {
+        DetailArea.start();
+    }
+
+    /** The store opens a book as ActivityUtils.openBook builds it. */
+    private static BookDetailActivity openFromStore(int bookId) throws Exception {
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.openBook(store, bookId, "书城", "热门", 2);
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        AppHost.settle();
+        return detail;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void storeBookShowsItsDetailWithFansAndReviews() throws Exception {
+        BookDetailActivity detail = openFromStore(1001);
+        assertEquals("星河长明", text(detail, R.id.book_name));
+        assertEquals("林间鹿", text(detail, R.id.author_name));
+        assertEquals("3260", text(detail, R.id.support));
+        ListView list = detail.findViewById(R.id.list_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        boolean fans = false, review = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            fans |= item != null && item.toString().contains("\"fans\":true");
+            review |= item != null && item.toString().contains("星图与少年");
+        }
+        assertTrue(fans);
+        assertTrue(review);
+    }
+
+    @Test
+    public void voteSpendsTicketsUntilNoneAreLeft() throws Exception {
+        DetailArea.login("13800000001", "reader123");
+        BookDetailActivity detail = openFromStore(1004);
+        assertEquals("88", text(detail, R.id.diamond));
+        // the reader holds one diamond ticket
+        detail.findViewById(R.id.diamond_1).performClick();
+        AppHost.settle();
+        assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("89", ((TextView) detail.findViewById(R.id.diamond_1).findViewWithTag("numTxt")).getText().toString());
+        detail.findViewById(R.id.diamond_1).performClick();
+        AppHost.settle();
+        assertEquals("您的钻石票不足", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,52 @@
+package com.solviro.reader.activity.read;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solviro.reader.AppHost;
+import com.solviro.reader.DetailArea;
+import com.solviro.reader.R;
+import com.solviro.reader.mvp.entry.BookFansData;
+import com.solviro.reader.mvp.intentutils.ActivityUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job E8: a book's fan board, opened from the detail page's fans row, with the reader's own place. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailFansTest {
+
+    @Before
+    public void setUp() throws Exception {
+        DetailArea.start();
+    }
+
+    @Test
+    public void fansBoardListsFansByPointsAndTheReadersRank() throws Exception {
+        DetailArea.login("night@solviro.example", "night789");
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.goFansChartsActivity(detail, 1001);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        BookFansActivity board = Robolectric.buildActivity(BookFansActivity.class, intent).setup().get();
+        AppHost.settle();
+        RecyclerView list = board.findViewById(R.id.recycler_view);
+        List<?> fans = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(3, fans.size());
+        assertEquals("苏晚晴", ((BookFansData.ListBean) fans.get(0)).getName());
+        assertEquals(5200, ((BookFansData.ListBean) fans.get(0)).getFans());
+        assertEquals("夜读人", ((TextView) board.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("3位", ((TextView) board.findViewById(R.id.tv_top_num)).getText().toString());
+        assertEquals("600", ((TextView) board.findViewById(R.id.tv_fans_count)).getText().toString());
+    }
+}

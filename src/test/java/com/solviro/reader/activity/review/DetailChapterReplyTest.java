@@ -1,0 +1,50 @@
+package com.solviro.reader.activity.review;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.DetailArea;
+import com.solviro.reader.R;
+import com.solviro.reader.model.domain.ReplyBean;
+import com.solviro.reader.widget.emoticon.EmoticonInputMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job E6: a chapter's replies, opened as HookedDetailActivity opens them; a reply sent is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailChapterReplyTest {
+
+    @Before
+    public void setUp() throws Exception {
+        DetailArea.start();
+    }
+
+    @Test
+    public void chapterRepliesListAndKeepANewReply() throws Exception {
+        DetailArea.login("13800000001", "reader123");
+        Intent intent = new Intent().putExtra("bookId", 1001).putExtra("bookName", "星河长明")
+                .putExtra("authorId", 0).putExtra("chapterId", 100101);
+        ChapterReviewActivity activity = Robolectric.buildActivity(ChapterReviewActivity.class, intent).setup().get();
+        AppHost.settle();
+        ListView list = activity.findViewById(R.id.lv_chapter_reply);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("打卡，追更开始。", ((ReplyBean) list.getAdapter().getItem(0)).getContent());
+
+        EmoticonInputMenu input = activity.findViewById(R.id.emoticon_input_menu);
+        input.setText("星图的伏笔埋得真好");
+        activity.findViewById(R.id.button_send).performClick();
+        AppHost.settle();
+        assertEquals(3, list.getAdapter().getCount());
+        ChapterReviewActivity again = Robolectric.buildActivity(ChapterReviewActivity.class, intent).setup().get();
+        AppHost.settle();
+        ReplyBean newest = (ReplyBean) ((ListView) again.findViewById(R.id.lv_chapter_reply)).getAdapter().getItem(0);
+        assertEquals("星图的伏笔埋得真好", newest.getContent());
+    }
+}
