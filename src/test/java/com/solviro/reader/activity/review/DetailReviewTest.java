@@ -1,0 +1,107 @@
+package com.solviro.reader.activity.review;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.DetailArea;
+import com.solviro.reader.R;
+import com.solviro.reader.model.domain.ReplyBean;
+import com.solviro.reader.model.domain.ReviewListBean;
+import com.solviro.reader.widget.emoticon.EmoticonInputMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs E4 (a book's reviews), E5 (a review with its replies) and writing a review. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailReviewTest {
+
+    @Before
+    public void setUp() throws Exception {
+        DetailArea.start();
+    }
+
+    /** The detail page's "more reviews" opens the list with the book's id and name. */
+    private static ReviewListActivity openReviews(int bookId, String bookName) throws Exception {
+        Intent intent = new Intent().putExtra("bookId", bookId).putExtra("bookName", bookName);
+        ReviewListActivity activity = Robolectric.buildActivity(ReviewListActivity.class, intent).setup().get();
+        AppHost.settle();
+        return activity;
+    }
+
+    private static ReviewListFragment fragment(ReviewListActivity activity) {
+        return (ReviewListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_screens_fragment);
+    }
+
+    @Test
+    public void reviewListShowsTopReviewFirstAndOpensItsDetail() throws Exception {
+        ReviewListActivity activity = openReviews(1001, "星河长明");
+        ReviewListFragment list = fragment(activity);
+        assertEquals(3, list.reviewBeanList.size());
+        ReviewListBean first = list.reviewBeanList.get(0);
+        assertEquals("星图与少年", first.getName());
+        assertTrue(first.isTop());
+        list.onItemClick(null, null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReviewDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("reviewId", 0));
+    }
+
+    @Test
+    public void reviewDetailShowsRepliesAndKeepsANewReply() throws Exception {
+        DetailArea.login("13800000001", "reader123");
+        Intent intent = new Intent().putExtra("reviewId", 104).putExtra("bookName", "城南有雨");
+        ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class, intent).setup().get();
+        AppHost.settle();
+        ListView replies = detail.findViewById(R.id.replyList);
+        assertEquals("共1条", ((TextView) replies.findViewById(R.id.review_count)).getText().toString());
+        EmoticonInputMenu input = detail.findViewById(R.id.emoticon_input_menu);
+        input.setText("我也在等城南的下一场雨");
+        detail.clickSendButton(input.getEditTextString());
+        AppHost.settle();
+        assertEquals("共2条", ((TextView) replies.findViewById(R.id.review_count)).getText().toString());
+
+        // the reply is kept: the page opened again lists it first
+        ReviewDetailActivity again = Robolectric.buildActivity(ReviewDetailActivity.class, intent).setup().get();
+        AppHost.settle();
+        ReplyBean newest = (ReplyBean) ((ListView) again.findViewById(R.id.replyList)).getAdapter().getItem(1);
+        assertEquals("我也在等城南的下一场雨", newest.getContent());
+        assertEquals("书友小林", newest.getAuthor());
+    }
+
+    @Test
+    public void emptyOrTooShortReviewIsRefusedAndALongerOneIsListed() throws Exception {
+        DetailArea.login("13800000001", "reader123");
+        Intent intent = new Intent().putExtra("bookId", 1006);
+        EditReviewActivity edit = Robolectric.buildActivity(EditReviewActivity.class, intent).setup().get();
+        EditText content = edit.findViewById(R.id.edit_review_content);
+        edit.findViewById(R.id.btn_review_send).performClick();
+        assertEquals("书评内容不能为空", ShadowToast.getTextOfLatestToast());
+        content.setText("好看");
+        edit.findViewById(R.id.btn_review_send).performClick();
+        AppHost.settle();
+        assertEquals("书评内容不能少于5个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(0, fragment(openReviews(1006, "雾隐山庄")).reviewBeanList.size());
+
+        content.setText("山庄里的雾，每一章都更浓一点。");
+        edit.findViewById(R.id.btn_review_send).performClick();
+        AppHost.settle();
+        assertTrue(edit.isFinishing());
+        ReviewListFragment list = fragment(openReviews(1006, "雾隐山庄"));
+        assertEquals(1, list.reviewBeanList.size());
+        assertEquals("山庄里的雾，每一章都更浓一点。", list.reviewBeanList.get(0).getContent());
+    }
+}
