@@ -62,7 +62,7 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-    /** One endpoint: builds the reply of a request. */
+    /** One endpoint: builds the reply of a request, or null when the request is for a later route of the same path. */
     interface Handler {
         Reply handle(Request req) throws IOException;
     }
@@ -483,7 +483,7 @@ public class StubServer {
      * a shelf of layoutType "url" lists only the address of its pages, which ShelfLayoutFragment
      * loads with pageNo/pageSize.
      */
-    private JsonObject shelf(Request req, String id, JsonObject def) throws IOException {
+    JsonObject shelf(Request req, String id, JsonObject def) throws IOException {
         JsonObject js = new JsonObject();
         js.addProperty("shelfId", id);
         js.addProperty("shelfName", string(def, "shelfName"));
@@ -755,7 +755,7 @@ public class StubServer {
     }
 
     /** RSA/ECB/PKCS1Padding over Base64 with data/rsa_private_pkcs8.pem; null when it can't be read. */
-    private String decrypt(String base64) throws IOException {
+    String decrypt(String base64) throws IOException {
         if (base64 == null || base64.isEmpty()) {
             return null;
         }
@@ -935,7 +935,10 @@ public class StubServer {
             Map<String, String> vars = r.match(req.host, req.method, req.path);
             if (vars != null) {
                 req.vars = vars;
-                return r.handler.handle(req);
+                Reply reply = r.handler.handle(req);
+                if (reply != null) { // null: not this handler's request, the next route may take it
+                    return reply;
+                }
             }
         }
         Handler files = hostFiles.get(req.host);

@@ -1,0 +1,50 @@
+package com.solviro.reader;
+
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.setting.user.UserLoginActivity;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.widget.TabView;
+
+import org.robolectric.Robolectric;
+
+/** Steps the tests of the messages, settings, teen-mode, push and share area share: the user's way in. */
+public final class MessagesAreaSteps {
+    private MessagesAreaSteps() {
+    }
+
+    /** The stand-in and the app as on a start after the user agreed to the privacy terms. */
+    public static void start() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    }
+
+    /** Logs in through the login screen with a test account. */
+    public static void login(String account, String password) throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.tv_login_submit).performClick();
+        AppHost.settle();
+        AppHost.settle();
+    }
+
+    /** Opens the home screen on its Mine tab and returns that tab's fragment. */
+    public static Fragment openMine() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settle();
+        ((TabView) home.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
+        AppHost.settle();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
+}
