@@ -1,5 +1,6 @@
 package com.solviro.reader;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -10,6 +11,8 @@ import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.TabView;
 
 import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the tests of the messages, settings, teen-mode, push and share area share: the user's way in. */
 public final class MessagesAreaSteps {
@@ -22,6 +25,14 @@ public final class MessagesAreaSteps {
         AppHost.prepare();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    }
+
+    /**
+     * Runs what the test's last clicks posted: ButterKnife's click listeners take no click until a posted runnable
+     * enables them again, and that switch is shared by every test of the JVM.
+     */
+    public static void finish() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through the login screen with a test account. */

@@ -11,6 +11,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.young.YoungStartActivity;
 import com.solviro.reader.util.constant.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class MessagesWebPageTest {
     @Before
     public void setUp() throws Exception {
         MessagesAreaSteps.start();
+    }
+
+    @After
+    public void tearDown() {
+        MessagesAreaSteps.finish();
     }
 
     @Test

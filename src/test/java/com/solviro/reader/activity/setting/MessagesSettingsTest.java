@@ -14,6 +14,7 @@ import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.constant.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class MessagesSettingsTest {
     @Before
     public void setUp() throws Exception {
         MessagesAreaSteps.start();
+    }
+
+    @After
+    public void tearDown() {
+        MessagesAreaSteps.finish();
     }
 
     private static Intent next(android.app.Activity from, Class<?> expected) {
