@@ -40,6 +40,7 @@ import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.model.service.LocalMsgService;
 import com.solviro.reader.mvp.model.NetModel;
 import com.solviro.reader.push.PushUtil;
+import com.solviro.reader.push.UmengManager;
 import com.solviro.reader.service.UploadBookMarkAllService;
 import com.solviro.reader.util.FileUtil;
 import com.solviro.reader.util.ImageFileNameGenerator;
@@ -192,6 +193,8 @@ public class ReaderApplication extends MultiDexApplication implements Handler.Ca
 	}
 
 	private void initUmeng(){
+		UmengManager.init(this);
+		UmengManager.setNotifyMessageClickListener();
 	}
 
 	/**
