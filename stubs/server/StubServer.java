@@ -636,7 +636,7 @@ public class StubServer {
     }
 
     /** A new session of user: the login reply with its Set-Cookie. */
-    private Reply loginReply(Request req, JsonObject user) {
+    Reply loginReply(Request req, JsonObject user) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, user.get("userId").getAsInt());
         JsonObject js = new JsonObject();
@@ -755,7 +755,7 @@ public class StubServer {
     }
 
     /** RSA/ECB/PKCS1Padding over Base64 with data/rsa_private_pkcs8.pem; null when it can't be read. */
-    private String decrypt(String base64) throws IOException {
+    String decrypt(String base64) throws IOException {
         if (base64 == null || base64.isEmpty()) {
             return null;
         }

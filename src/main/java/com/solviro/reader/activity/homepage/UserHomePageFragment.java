@@ -38,6 +38,7 @@ import com.solviro.reader.activity.homepage.adapter.CommentAdapter;
 import com.solviro.reader.activity.homepage.adapter.MedalAdapter;
 import com.solviro.reader.activity.homepage.bookshelf.BookShelfActivity;
 import com.solviro.reader.activity.homepage.wall.FansWallActivity;
+import com.solviro.reader.activity.setting.user.UserInfoActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.model.service.ConfigService;
@@ -217,6 +218,8 @@ public class UserHomePageFragment extends BaseFragment implements FitObservableS
         commentLable.setText(who + "的评论");
         // 自己的主页不能关注自己
         cvAdd.setVisibility(isMaster ? View.GONE : View.VISIBLE);
+        // 自己的主页可以编辑资料
+        tvEdit.setVisibility(isMaster ? View.VISIBLE : View.GONE);
     }
 
     private void initAdapter() {
@@ -539,7 +542,7 @@ public class UserHomePageFragment extends BaseFragment implements FitObservableS
                 ivNotice.setVisibility(View.GONE);
                 break;
             case R.id.tv_edit:
-                // 资料编辑页（setting.user.UserInfoActivity）还未接入，按钮保持隐藏
+                startActivity(new Intent(getActivity(), UserInfoActivity.class));
                 break;
             case R.id.tv_idea_footer:
                 ActivityUtils.goMineIdeaListAcitivty(getActivity());

@@ -1,5 +1,7 @@
 package com.solviro.reader.common.thread;
 
+import android.net.Uri;
+
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.util.LogUtil;
 
@@ -77,6 +79,10 @@ public class HttpUtils {
 				if (entry.getKey() == null || value == null) {
 					continue;
 				}
+				// A file Uri (the cropped avatar) is sent as that file.
+				if (value instanceof Uri && "file".equals(((Uri) value).getScheme())) {
+					value = new File(((Uri) value).getPath());
+				}
 				if (value instanceof File) {
 					File file = (File) value;
 					body.addFormDataPart(entry.getKey(), file.getName(),
@@ -114,10 +120,28 @@ public class HttpUtils {
 				.addHeader("charset", "utf-8");
 	}
 
+	/**
+	 * A reply that signs the user in (a phone sign-up) sets the session cookie; it is kept like
+	 * LoginSyncThread keeps it, so the requests after it are made as that user.
+	 */
+	private static void keepSessionCookie(Response response) {
+		StringBuilder cookies = new StringBuilder();
+		for (String setCookie : response.headers("Set-Cookie")) {
+			if (cookies.length() > 0) {
+				cookies.append(";");
+			}
+			cookies.append(setCookie.split(";")[0].trim());
+		}
+		if (cookies.length() > 0) {
+			ReaderApplication.getInstance().setCookiesStr(cookies.toString());
+		}
+	}
+
 	private static String execute(Request.Builder builder) {
 		Response response = null;
 		try {
 			response = okHttpClient.newCall(builder.build()).execute();
+			keepSessionCookie(response);
 			String body = response.body().string();
 			if (!response.isSuccessful()) {
 				LogUtil.logi(TAG, "response error:" + response.code() + " " + body);

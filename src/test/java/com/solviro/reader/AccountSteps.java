@@ -1,0 +1,78 @@
+package com.solviro.reader;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.solviro.reader.activity.setting.user.RegisterPhoneActivity;
+import com.solviro.reader.activity.setting.user.UserLoginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertTrue;
+
+/** What a user does on the way to the account screens: log in, sign up, read the SMS the stand-in sent. */
+public final class AccountSteps {
+    /** New phone numbers, one per sign-up, apart from the test accounts (138000000xx). */
+    private static final AtomicInteger NEXT_PHONE = new AtomicInteger((int) (System.nanoTime() % 900000) * 10);
+
+    private AccountSteps() {
+    }
+
+    public static String newPhone() {
+        return String.format("139%08d", NEXT_PHONE.incrementAndGet() % 100000000);
+    }
+
+    /** The last SMS code the stand-in sent to mobile (its outbox), or null. */
+    public static String smsCode(String mobile) throws Exception {
+        File sms = new File("target/sms-outbox/" + mobile);
+        return sms.isFile() ? new String(Files.readAllBytes(sms.toPath()), StandardCharsets.UTF_8).trim() : null;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in on the login screen with an account (phone or e-mail) and password; returns the screen. */
+    public static UserLoginActivity login(String account, String password) throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        type(login, R.id.et_login_account, account);
+        type(login, R.id.et_login_password, password);
+        login.findViewById(R.id.tv_login_submit).performClick();
+        AppHost.settle();
+        AppHost.settle();
+        return login;
+    }
+
+    /** Fills the phone sign-up screen up to the code: the number, an SMS code asked for, the agreement ticked. */
+    public static RegisterPhoneActivity askCode(Intent intent, String phone) throws Exception {
+        RegisterPhoneActivity register = Robolectric.buildActivity(RegisterPhoneActivity.class, intent).setup().get();
+        type(register, R.id.register_phone, phone);
+        ((CheckBox) register.findViewById(R.id.checkbox_agree)).setChecked(true);
+        register.findViewById(R.id.register_get_code).performClick();
+        AppHost.settle();
+        return register;
+    }
+
+    public static void submitRegistration(RegisterPhoneActivity register, String code, String password) throws Exception {
+        type(register, R.id.register_verify, code);
+        type(register, R.id.register_pass, password);
+        register.findViewById(R.id.register_btn).performClick();
+        AppHost.settle();
+    }
+
+    /** Signs up a new user with a phone number and SMS code and leaves them logged in; returns the number. */
+    public static String registerByPhone(String password) throws Exception {
+        String phone = newPhone();
+        RegisterPhoneActivity register = askCode(new Intent(), phone);
+        submitRegistration(register, smsCode(phone), password);
+        assertTrue(register.isFinishing());
+        return phone;
+    }
+}
