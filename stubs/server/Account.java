@@ -44,6 +44,8 @@ final class Account {
     private final Map<String, String[]> codes = new HashMap<>();
     /** Uploaded avatars by path on the image host. */
     private final Map<String, byte[]> avatars = new HashMap<>();
+    /** Users who log in with an outside account, by "<from>|<openid>": userId. */
+    private final Map<String, Integer> outsideAccounts = new HashMap<>();
     /** Open real-name verifications: userId to token. */
     private final Map<Integer, String> verifications = new HashMap<>();
 
@@ -66,6 +68,39 @@ final class Account {
         s.get("apk1", "/2/accounts/openVerify", this::openVerify);
         s.get("apk1", "/2/accounts/resultVerify", this::resultVerify);
         s.get("img", "/avatar/upload/{file}", this::avatar);
+        s.get("apk1", "/2/ios/product/list", this::moneyInfo);
+        s.post("apk1", "/2/accounts/login/thirdpart", this::thirdPartLogin);
+    }
+
+    // ---------------------------------------------------------------- outside accounts
+
+    /**
+     * POST /2/accounts/login/thirdpart, form from (2 QQ, 4 WeChat, 1 Weibo), openid and accessToken that the outside
+     * SDK handed the app: logs in the user of that outside account, the first time a new user (no password, named
+     * after the site). Whether the token is good is the outside site's to say, out of reach here: one must be given.
+     */
+    private StubServer.Reply thirdPartLogin(StubServer.Request req) throws IOException {
+        String from = req.form().getOrDefault("from", "");
+        String openid = req.form().getOrDefault("openid", "").trim();
+        String token = req.form().getOrDefault("accessToken", "").trim();
+        String site = "2".equals(from) ? "QQ" : "4".equals(from) ? "微信" : "1".equals(from) ? "微博" : null;
+        if (site == null || openid.isEmpty() || token.isEmpty()) {
+            return fail("授权信息不完整");
+        }
+        synchronized (s) {
+            Integer userId = outsideAccounts.get(from + "|" + openid);
+            JsonObject user = null;
+            for (JsonObject u : s.users()) {
+                if (userId != null && u.get("userId").getAsInt() == userId) {
+                    user = u;
+                }
+            }
+            if (user == null) {
+                user = newUser(site + "用户" + openid.substring(Math.max(0, openid.length() - 4)), "", "", UUID.randomUUID().toString(), Integer.parseInt(from));
+                outsideAccounts.put(from + "|" + openid, user.get("userId").getAsInt());
+            }
+            return s.loginReply(req, user);
+        }
     }
 
     // ---------------------------------------------------------------- SMS codes
@@ -407,6 +442,27 @@ final class Account {
             js.add("personality", personality);
             return StubServer.Reply.json(js);
         }
+    }
+
+    /**
+     * GET /2/ios/product/list: the SN_DREAM account page's money info of the logged-in user: money (the balance),
+     * support (recommendation tickets) and monthly (monthly tickets), the tickets from data/account.json.
+     */
+    private StubServer.Reply moneyInfo(StubServer.Request req) throws IOException {
+        JsonObject js = new JsonObject();
+        synchronized (s) {
+            JsonObject user = s.sessionUser(req);
+            if (user == null) {
+                return notLoggedIn();
+            }
+            JsonObject tickets = s.readJson("account").getAsJsonObject("tickets")
+                    .getAsJsonObject(String.valueOf(user.get("userId").getAsInt()));
+            js.addProperty("result", true);
+            js.addProperty("money", (int) Double.parseDouble(StubServer.string(user, "money")));
+            js.addProperty("support", tickets == null ? 0 : tickets.get("support").getAsInt());
+            js.addProperty("monthly", tickets == null ? 0 : tickets.get("monthly").getAsInt());
+        }
+        return StubServer.Reply.json(js);
     }
 
     // ---------------------------------------------------------------- log-off, real-name check

@@ -3,17 +3,22 @@ package com.solviro.reader;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solviro.reader.activity.setting.user.RegisterPhoneActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +40,38 @@ public final class AccountSteps {
         return sms.isFile() ? new String(Files.readAllBytes(sms.toPath()), StandardCharsets.UTF_8).trim() : null;
     }
 
+    /**
+     * Taps the view and lets the reply arrive: until the screen closes or shows a toast, for some seconds at most
+     * (the first requests of a test JVM are slow).
+     */
+    public static void click(Activity screen, int id) throws Exception {
+        ShadowToast.reset();
+        screen.findViewById(id).performClick();
+        waitFor(() -> screen.isFinishing() || ShadowToast.shownToastCount() > 0);
+    }
+
+    public static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            AppHost.settle();
+        }
+    }
+
+    /** The editor of a dialog that holds one. */
+    public static EditText editor(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editor(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -44,9 +81,7 @@ public final class AccountSteps {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         type(login, R.id.et_login_account, account);
         type(login, R.id.et_login_password, password);
-        login.findViewById(R.id.tv_login_submit).performClick();
-        AppHost.settle();
-        AppHost.settle();
+        click(login, R.id.tv_login_submit);
         return login;
     }
 
@@ -55,16 +90,14 @@ public final class AccountSteps {
         RegisterPhoneActivity register = Robolectric.buildActivity(RegisterPhoneActivity.class, intent).setup().get();
         type(register, R.id.register_phone, phone);
         ((CheckBox) register.findViewById(R.id.checkbox_agree)).setChecked(true);
-        register.findViewById(R.id.register_get_code).performClick();
-        AppHost.settle();
+        click(register, R.id.register_get_code);
         return register;
     }
 
     public static void submitRegistration(RegisterPhoneActivity register, String code, String password) throws Exception {
         type(register, R.id.register_verify, code);
         type(register, R.id.register_pass, password);
-        register.findViewById(R.id.register_btn).performClick();
-        AppHost.settle();
+        click(register, R.id.register_btn);
     }
 
     /** Signs up a new user with a phone number and SMS code and leaves them logged in; returns the number. */

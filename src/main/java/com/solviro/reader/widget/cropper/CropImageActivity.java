@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.solviro.reader.R;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -83,7 +84,10 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         } else if (v.getId() == R.id.crop_image_ok) {
             try {
                 Bitmap cropped = cropImageView.getCroppedImage();
-                OutputStream out = getContentResolver().openOutputStream(outputUri);
+                // A file Uri is written as that file; any other through its provider.
+                OutputStream out = "file".equals(outputUri.getScheme())
+                        ? new FileOutputStream(outputUri.getPath())
+                        : getContentResolver().openOutputStream(outputUri);
                 try {
                     cropped.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 } finally {
