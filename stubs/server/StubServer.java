@@ -636,7 +636,7 @@ public class StubServer {
     }
 
     /** A new session of user: the login reply with its Set-Cookie. */
-    private Reply loginReply(Request req, JsonObject user) {
+    Reply loginReply(Request req, JsonObject user) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, user.get("userId").getAsInt());
         JsonObject js = new JsonObject();
