@@ -229,6 +229,8 @@ public class StubServer {
     private PrivateKey privateKey;
     /** Handlers that take every GET of a host (the image host serves files). */
     private final Map<String, Handler> hostFiles = new LinkedHashMap<>();
+    /** The money area, which adds the wallet's tickets and card count to /user/info. */
+    private Money money;
 
     StubServer(Path dataDir) {
         this.dataDir = dataDir;
@@ -259,7 +261,8 @@ public class StubServer {
         new Detail(this).routes();
         new Messages(this).routes();
         new Account(this).routes();
-        new Money(this).routes();
+        money = new Money(this);
+        money.routes();
         new Welfare(this).routes();
         new Ads(this).routes();
 
@@ -683,6 +686,7 @@ public class StubServer {
             js.addProperty("isVip", vip);
             js.addProperty("monthlyFinishTime", vip ? vipUntil : "");
             js.add("cardNumList", user.get("cards").deepCopy());
+            money.walletFields(user, js);
             js.addProperty("noticeCount", user.get("noticeCount").getAsInt());
             JsonObject vo = new JsonObject();
             vo.addProperty("userId", user.get("userId").getAsInt());

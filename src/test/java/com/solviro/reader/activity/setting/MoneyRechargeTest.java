@@ -1,0 +1,91 @@
+package com.solviro.reader.activity.setting;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.activity.home.monthly.MonthlyDetailActivity;
+import com.solviro.reader.widget.TabView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs G1 (recharge through Alipay; an unpaid one changes nothing) and G2 (the wallet overview). */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyRechargeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setResultStatus(PayTask.RESULT_CANCELLED);
+    }
+
+    private static MoneyActivity openRecharge() throws Exception {
+        MoneyAccounts.login("13800000001", "reader123");
+        MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
+        AppHost.settle();
+        AppHost.settle();
+        return money;
+    }
+
+    private static int balance(MoneyActivity money) {
+        return Integer.parseInt(((TextView) money.findViewById(R.id.money_text_view)).getText().toString());
+    }
+
+    /** Picks the 12 yuan package and pays with Alipay. */
+    private static void pay12(MoneyActivity money) throws Exception {
+        ((TabView) money.findViewById(R.id.select_money)).getChildAt(0).performClick();
+        money.findViewById(R.id.pay_zfb).performClick();
+        AppHost.settle();
+        AppHost.settle();
+    }
+
+    @Test
+    public void paidRechargeAddsTheCoinsOfTheAmount() throws Exception {
+        MoneyActivity money = openRecharge();
+        int before = balance(money);
+        assertEquals("1200元宝", ((TextView) money.findViewById(R.id.tv_yb1)).getText().toString());
+        PayTask.setResultStatus(PayTask.RESULT_PAID);
+        pay12(money);
+        assertEquals(before + 1200, balance(money));
+    }
+
+    @Test
+    public void unpaidRechargeLeavesTheBalanceAsItWas() throws Exception {
+        MoneyActivity money = openRecharge();
+        int before = balance(money);
+        pay12(money);
+        money.findViewById(R.id.layout_history_order).performClick();
+        Intent next = shadowOf(money).getNextStartedActivity();
+        assertEquals(before, balance(money));
+        assertEquals("com.solviro.reader.activity.setting.detail.OrderCheckActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void walletShowsBalancesAndVipState() throws Exception {
+        MoneyAccounts.login("night@solviro.example", "night789");
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        AppHost.settle();
+        assertEquals("0", ((TextView) wallet.findViewById(R.id.textView_money)).getText().toString());
+        assertEquals("未开通", ((TextView) wallet.findViewById(R.id.textView_monthly_status)).getText().toString());
+        assertEquals("开通", ((TextView) wallet.findViewById(R.id.textView_open_monthly)).getText().toString());
+        wallet.findViewById(R.id.layout_wallet_monthly).performClick();
+        assertEquals(MonthlyDetailActivity.class.getName(),
+                shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+}
