@@ -1,0 +1,62 @@
+package com.solviro.reader.activity.donate;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.activity.setting.MoneyAccounts;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job G10: a donation to a book from its "打赏" button is paid from the balance and joins the book's list. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyDonateTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        MoneyAccounts.login("13800000002", "author456");
+    }
+
+    private static int balance(MoreActivity donate) {
+        Matcher m = Pattern.compile("(\\d+)").matcher(((TextView) donate.findViewById(R.id.my_money)).getText());
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    @Test
+    public void aDonationIsPaidAndListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class)
+                .putExtra("bookId", 1003).putExtra("title", "打赏");
+        MoreActivity donate = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
+        AppHost.settle();
+        int before = balance(donate);
+        ((EditText) donate.findViewById(R.id.edit_text)).setText("2");
+        ((EditText) donate.findViewById(R.id.content)).setText("写得真好");
+        donate.findViewById(R.id.do_donate).performClick();
+        AppHost.settle();
+
+        assertEquals(before - 200, balance(donate));
+        ListView list = donate.findViewById(R.id.list_view);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("苏晚晴", ((TextView) first.findViewById(R.id.item_username)).getText().toString());
+        assertEquals("x 2", ((TextView) first.findViewById(R.id.item_count)).getText().toString());
+    }
+}
