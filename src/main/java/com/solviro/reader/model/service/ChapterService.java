@@ -30,6 +30,8 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.SequenceInputStream;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -204,7 +206,7 @@ public class ChapterService {
             List<LocalChapter> localChapterList = new ArrayList<>();
 
             byte[] b = new byte[10];
-            inputStream.read(b, 0, b.length);
+            int headerLength = inputStream.read(b, 0, b.length);
             String code;
 
             String header = toHex(b);
@@ -225,7 +227,10 @@ public class ChapterService {
             }
             System.out.println("--->code=" + code);
 
-            InputStreamReader in = new InputStreamReader(inputStream, code);
+            // the header bytes are text too; only the UTF-8 mark is left out
+            int skip = "UTF-8".equals(code) ? 3 : 0;
+            InputStreamReader in = new InputStreamReader(new SequenceInputStream(
+                    new ByteArrayInputStream(b, skip, Math.max(0, headerLength - skip)), inputStream), code);
             BufferedReader reader = new BufferedReader(in);
 
             String line = null;
