@@ -1,6 +1,8 @@
 package com.solviro.reader.model.dao;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.solviro.reader.activity.localBook.LocalBook;
 
@@ -31,6 +33,18 @@ public class LocalBookDao {
 			cursor.close();
 		}
 		return books;
+	}
+
+	/**
+	 * 加入书架，已有的同一文件更新书名和位置
+	 */
+	public static void addBook(LocalBook book) {
+		ContentValues values = new ContentValues();
+		values.put("path", book.getPath());
+		values.put("name", book.getName());
+		values.put("position_in_shelf", book.getPositionInShelf());
+		DBHelper.getDatabase().insertWithOnConflict(DBHelper.TABLE_LOCAL_BOOK, null, values,
+				SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	public static void delBook(String path) {

@@ -15,6 +15,13 @@ public class LocalBookService {
 	}
 
 	/**
+	 * 把本地书加入书架
+	 */
+	public static void addBook(LocalBook book) {
+		LocalBookDao.addBook(book);
+	}
+
+	/**
 	 * 把本地书从书架移除(文件不删除)
 	 * @param path 文件路径
 	 */

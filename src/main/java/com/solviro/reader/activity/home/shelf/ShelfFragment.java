@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.home.shelf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import com.solviro.reader.activity.bookdetail.ViewPagerAdapterRecommend;
 import com.solviro.reader.activity.bookhistory.BookHistoryFragment;
 import com.solviro.reader.activity.common.BaseFragment;
 import com.solviro.reader.activity.home.comic.ComicShelfFragment;
+import com.solviro.reader.activity.localBook.LocalBookActivity;
 import com.solviro.reader.widget.magicindicator.MagicIndicator;
 import com.solviro.reader.widget.magicindicator.ViewPagerHelper;
 import com.solviro.reader.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -24,7 +26,7 @@ import java.util.List;
 
 /**
  * 首页书架 tab: a tab strip (ShelfFragment$2) over a pager of the book shelf, the comic shelf and
- * the reading history.
+ * the reading history; the toolbar also opens the import of local TXT books.
  */
 public class ShelfFragment extends BaseFragment {
 
@@ -45,6 +47,13 @@ public class ShelfFragment extends BaseFragment {
         magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator_shelf);
         shelfViewPage = (ViewPager) rootView.findViewById(R.id.view_pager_shelf);
         setToolBarHeight(rootView, rootView.findViewById(R.id.toolbar));
+        // 导入本地书
+        rootView.findViewById(R.id.shelf_local_import).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), LocalBookActivity.class));
+            }
+        });
         return rootView;
     }
 

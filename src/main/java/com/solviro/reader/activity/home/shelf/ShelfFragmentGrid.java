@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragment;
 import com.solviro.reader.activity.home.shelf.mvp.IShelfView;
+import com.solviro.reader.activity.localBook.LocalBook;
 import com.solviro.reader.activity.home.shelf.mvp.ShelfPresenter;
 import com.solviro.reader.activity.read.LocalReadActivity;
 import com.solviro.reader.activity.read.ReadActivity;
@@ -1076,6 +1077,15 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 					BookService.addOrUpdateBook(book);
 					System.out.println("-->发现没有设置位置的书籍" + book.getBookId() + "，并赋值" + book.getUpdateTime());
 				}
+			}
+			//书架上的本地书
+			for (LocalBook localBook : LocalBookService.listBookShelf()) {
+				Book book = new Book();
+				book.setBookType(EnumBookType.LOCAL.getValue());
+				book.setBookName(localBook.getName());
+				book.setBookUrl(localBook.getPath());
+				book.setPositionInShelf(localBook.getPositionInShelf());
+				shelfBooks.add(book);
 			}
 			Collections.sort(shelfBooks, new Comparator<Book>() {
 				@Override
