@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,7 +49,8 @@ public class ShelfSyncTest {
 
         // the device's service host: bindService reaches the service's own binder
         Application app = RuntimeEnvironment.getApplication();
-        ShelfCheckService service = Robolectric.buildService(ShelfCheckService.class).create().get();
+        ServiceController<ShelfCheckService> controller = Robolectric.buildService(ShelfCheckService.class).create();
+        ShelfCheckService service = controller.get();
         ShelfCheckService.CheckBinder binder = (ShelfCheckService.CheckBinder) service.onBind(new Intent(app, ShelfCheckService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShelfCheckService.class), binder);
         Robolectric.buildActivity(HomeActivity.class).setup();
@@ -56,6 +58,7 @@ public class ShelfSyncTest {
             AppHost.settle();
         }
         binder.stopCheck();
+        controller.destroy();
 
         // night's server shelf holds 1006 only
         assertNull(BookService.getBook(1010));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.solviro.reader.AppHost;
@@ -28,11 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1 (the bookshelf: view, open, edit), C2 (shelf recommendations) and C4 (unfollow from the shelf). */
+/** Jobs C1 (the bookshelf: view, open, edit mode, list or grid), C2 (shelf recommendations) and C4 (unfollow from the shelf). */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfGridTest {
 
@@ -104,6 +106,21 @@ public class ShelfGridTest {
         Intent read = shadowOf(home).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(1002, read.getIntExtra("bookId", 0));
+    }
+
+    @Test
+    public void editModeSwitchesTheShelfToAListThatStays() throws Exception {
+        shelfBook(1006, "雾隐山庄", 1000L);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShelfFragmentGrid grid = openShelf(home);
+        RecyclerView list = list(grid);
+        ShelfBookAdapter adapter = (ShelfBookAdapter) list.getAdapter();
+        list.findViewHolderForAdapterPosition(position(adapter, 1006)).itemView.performLongClick();
+        grid.popupShelfMenu.getContentView().findViewById(R.id.layout_popup_book_shelf_mode).performClick();
+        assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(ShelfFragmentGrid.RECYCLER_MODEL_LIST, ConfigService.getIntValue("config_shelf_model", 0));
+        grid.popupShelfMenu.getContentView().findViewById(R.id.layout_popup_book_shelf_ok).performClick();
+        assertFalse(adapter.isEditMode());
     }
 
     @Test
