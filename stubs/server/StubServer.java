@@ -305,12 +305,12 @@ public class StubServer {
      * result and data[0].list[0] (imageUrl, url, bookName, bookId).
      */
     private Reply recommendShelfs(Request req) throws IOException {
-        JsonObject shelves = readJson("shelves").getAsJsonObject("shelves");
+        JsonObject shelves = shelfDefs();
         JsonArray data = new JsonArray();
         for (String id : req.param("shelfs", "").split(",")) {
             JsonObject def = shelves.getAsJsonObject(id.trim());
             if (def != null) {
-                data.add(shelf(req, id.trim(), def));
+                data.add(Store.withItems(shelf(req, id.trim(), def)));
             }
         }
         JsonObject js = new JsonObject();
@@ -326,7 +326,7 @@ public class StubServer {
      */
     private Reply searchShelf(Request req) throws IOException {
         String id = req.param("id", "");
-        JsonObject def = readJson("shelves").getAsJsonObject("shelves").getAsJsonObject(id);
+        JsonObject def = shelfDefs().getAsJsonObject(id);
         if (def == null) {
             return Reply.fail(200, "no such shelf: " + id);
         }
@@ -463,10 +463,19 @@ public class StubServer {
         return Reply.json(js);
     }
 
+    /** The shelves of data/shelves.json, then those of the store area's data/store.json. */
+    JsonObject shelfDefs() throws IOException {
+        JsonObject defs = readJson("shelves").getAsJsonObject("shelves");
+        for (Map.Entry<String, JsonElement> e : readJson("store").getAsJsonObject("shelves").entrySet()) {
+            defs.add(e.getKey(), e.getValue());
+        }
+        return defs;
+    }
+
     /** The page of ?shelfId= given by pageNo (from 1) and pageSize, or null for an unknown shelf. */
     private JsonObject shelfPage(Request req) throws IOException {
         String id = req.param("shelfId", "");
-        JsonObject def = readJson("shelves").getAsJsonObject("shelves").getAsJsonObject(id);
+        JsonObject def = shelfDefs().getAsJsonObject(id);
         if (def == null) {
             return null;
         }
@@ -483,7 +492,7 @@ public class StubServer {
      * a shelf of layoutType "url" lists only the address of its pages, which ShelfLayoutFragment
      * loads with pageNo/pageSize.
      */
-    private JsonObject shelf(Request req, String id, JsonObject def) throws IOException {
+    JsonObject shelf(Request req, String id, JsonObject def) throws IOException {
         JsonObject js = new JsonObject();
         js.addProperty("shelfId", id);
         js.addProperty("shelfName", string(def, "shelfName"));
@@ -525,7 +534,7 @@ public class StubServer {
      * "filter" (sort: categories, finished, xianMian) ordered by "orderBy" (dianjiNum or
      * updateTime, highest first), cut to "size".
      */
-    private List<JsonObject> shelfBooks(JsonObject def) throws IOException {
+    List<JsonObject> shelfBooks(JsonObject def) throws IOException {
         Map<Integer, JsonObject> books = books();
         List<JsonObject> list = new ArrayList<>();
         if (def.has("books")) {

@@ -217,7 +217,8 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
 
     /**
      * Reloads novice task state on every resume so the entry views follow the latest server state.
-     * A logged-out user never sees the receive bar.
+     * A logged-out user never sees the receive bar. Each return to the store also moves the search
+     * hint on (the first one fetches the hints).
      */
     @Override
     public void onResume() {
@@ -228,6 +229,7 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
         if (!ReaderApplication.getInstance().userIsLogin()) {
             rl_novice_task_receive.setVisibility(View.GONE);
         }
+        changeSearchText();
     }
 
     private void getShelfTab() {

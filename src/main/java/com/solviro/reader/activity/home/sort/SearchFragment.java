@@ -127,7 +127,7 @@ public class SearchFragment extends BaseNetListFragment implements View.OnClickL
         searchRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                searchResultPresenter.loadSearchData(true);
+                searchResultPresenter.tryLoadMore();
             }
         }, search_recyclerview);
 

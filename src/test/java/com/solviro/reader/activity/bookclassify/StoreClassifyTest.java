@@ -1,0 +1,85 @@
+package com.solviro.reader.activity.bookclassify;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.home.bookstorenew.StoreRoutes;
+import com.solviro.reader.activity.home.sort.SearchActivity;
+import com.solviro.reader.mvp.entry.BookLibrarySortResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs B11 (category grid) and B12 (book library with filters). */
+@RunWith(RobolectricTestRunner.class)
+public class StoreClassifyTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        StoreRoutes.agreedStart();
+    }
+
+    private static List<String> books(BookClassifyDetialActivity library) {
+        RecyclerView list = library.findViewById(R.id.book_recycler_view);
+        List<String> names = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+            names.add(((BookLibrarySortResult.DataBean.ContentBean) o).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void categoryGridOpensTheBooksOfACategory() throws Exception {
+        HomeActivity home = StoreRoutes.home();
+        home.findViewById(R.id.btn_toolbar_search).performClick();
+        SearchActivity search = StoreRoutes.open(SearchActivity.class, shadowOf(home).getNextStartedActivity());
+        search.findViewById(R.id.tv_search_sort).performClick();
+        BookClassifyActivity grid = StoreRoutes.open(BookClassifyActivity.class, shadowOf(search).getNextStartedActivity());
+
+        RecyclerView categories = grid.findViewById(R.id.book_recycler_view);
+        assertEquals(6, ((BaseQuickAdapter) categories.getAdapter()).getData().size());
+        categories.getChildAt(0).performClick();
+        Intent next = shadowOf(grid).getNextStartedActivity();
+        assertEquals("玄幻", next.getStringExtra("sortName"));
+        BookClassifyDetialActivity library = StoreRoutes.open(BookClassifyDetialActivity.class, next);
+        assertEquals(Arrays.asList("星河长明", "剑来青云"), books(library));
+    }
+
+    @Test
+    public void libraryFiltersByStatusAndWords() throws Exception {
+        HomeActivity home = StoreRoutes.home();
+        home.findViewById(R.id.btn_toolbar_library).performClick();
+        BookClassifyDetialActivity library = StoreRoutes.open(BookClassifyDetialActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals(12, books(library).size());
+
+        library.findViewById(R.id.tv_type_over).performClick();
+        AppHost.settle();
+        assertEquals(Arrays.asList("长安旧事", "雾隐山庄", "星际拾荒者"), books(library));
+
+        library.findViewById(R.id.tv_more_30).performClick();
+        AppHost.settle();
+        assertEquals(Arrays.asList("雾隐山庄", "星际拾荒者"), books(library));
+
+        library.findViewById(R.id.tv_more_million).performClick();
+        AppHost.settle();
+        assertEquals(0, books(library).size());
+        assertEquals(View.VISIBLE, library.findViewById(R.id.empty).getVisibility());
+    }
+}

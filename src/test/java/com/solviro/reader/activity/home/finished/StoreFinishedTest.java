@@ -1,0 +1,57 @@
+package com.solviro.reader.activity.home.finished;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.home.bookstorenew.StoreRoutes;
+import com.solviro.reader.mvp.entry.BookLibrarySortResult;
+import com.solviro.reader.view.RadioGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job B10: finished books with filters, from a store shelf's finished header. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreFinishedTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        StoreRoutes.agreedStart();
+    }
+
+    private static List<String> books(FinishedClassifyActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        List<String> names = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+            names.add(((BookLibrarySortResult.DataBean.ContentBean) o).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void finishedBooksFilterByWords() throws Exception {
+        HomeActivity home = StoreRoutes.home();
+        StoreRoutes.firstShelfPage(home).onFinishedTopClick(1);
+        FinishedClassifyActivity activity = StoreRoutes.open(FinishedClassifyActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals(Arrays.asList("长安旧事", "雾隐山庄", "星际拾荒者"), books(activity));
+
+        activity.onCheckedChanged((RadioGroup) activity.findViewById(R.id.radioGroup_words), R.id.rbtn_words_2);
+        AppHost.settle();
+        assertEquals(Arrays.asList("雾隐山庄", "星际拾荒者"), books(activity));
+    }
+}

@@ -1,0 +1,51 @@
+package com.solviro.reader.activity.home.rank;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.activity.home.bookstorenew.StoreRoutes;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job B8: rankings, from the store's four-button row. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreRankTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        StoreRoutes.agreedStart();
+    }
+
+    @Test
+    public void ranksListTheirTypesAndPageTheirBooks() throws Exception {
+        Intent intent = StoreRoutes.fourButton(1);
+        RankActivity activity = StoreRoutes.open(RankActivity.class, intent);
+        LinearLayout left = activity.findViewById(R.id.ll_left);
+        assertEquals(5, left.getChildCount());
+        assertEquals("人气榜", ((TextView) left.getChildAt(0).findViewById(R.id.tv_left_name)).getText().toString());
+
+        NewRankListFragment first = null;
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.rank_fragment).getChildFragmentManager().getFragments()) {
+            if (f instanceof NewRankListFragment && f.getArguments().getInt("new_rank_type_key") == 1) {
+                first = (NewRankListFragment) f;
+            }
+        }
+        assertEquals(10, first.newRankListAdapter.getData().size());
+        assertEquals("都市小神医", first.newRankListAdapter.getData().get(0).getBookName());
+        first.loadMore();
+        AppHost.settle();
+        assertEquals(12, first.newRankListAdapter.getData().size());
+    }
+}
