@@ -1,0 +1,59 @@
+package com.solviro.reader.activity.read;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.widget.ReadFontView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job D3 (reader settings): the font panel of the reader's menu changes the size, theme, effect and screen timeout, and they are kept. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderSettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    }
+
+    @Test
+    public void fontPanelChangesAndKeepsTheSettings() throws Exception {
+        ReadFragment reader = OnlineReaderTest.openReader(1001, 0);
+        reader.middleTap();
+        reader.readView.getPopFooterView().findViewById(R.id.footer_font_config).performClick();
+        AppHost.settle();
+        assertTrue(reader.readView.getPopFontWindow().isShowing());
+        ViewPager pages = reader.readView.getPopFontWindow().getContentView().findViewById(R.id.viewPager_font);
+        View panel = pages.getChildAt(0);
+        View panel2 = pages.getChildAt(1);
+
+        int size = reader.fontSize;
+        panel.findViewById(R.id.button2).performClick();
+        assertEquals(size + 3, reader.fontSize);
+        assertEquals(size + 3, ConfigService.getIntValue("config_read_font_size"));
+        assertTrue(reader.pageList.size() > 0);
+
+        panel.findViewById(R.id.read_theme2).performClick();
+        assertEquals(ReadFontView.EnumReadTheme.THEME2.getId(), ConfigService.getIntValue("config_read_theme"));
+        panel2.findViewById(R.id.font_view_effect_3).performClick();
+        assertEquals(ReadFontView.EnumReadEffect.EFFECT3, reader.effect);
+        panel2.findViewById(R.id.font_view_time_3).performClick();
+        assertNotEquals(0, reader.getActivity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+}
