@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.solviro.reader.R;
-import com.solviro.reader.activity.common.BaseFragmentActivity;
+import com.solviro.reader.activity.common.BaseReadActivity;
 
 public class ComicReadActivity
-  extends BaseFragmentActivity
+  extends BaseReadActivity
 {
   /**
    * Found by id first so a fragment restored by the system is not added a second time.

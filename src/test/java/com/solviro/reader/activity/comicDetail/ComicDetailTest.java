@@ -2,6 +2,7 @@ package com.solviro.reader.activity.comicDetail;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs P4 (comic detail), P5 (its chapter list) and G11 (donating to a comic). */
@@ -47,20 +49,20 @@ public class ComicDetailTest {
     @Test
     public void detailShowsTheComicCollectsItAndStartsReading() throws Exception {
         ComicSupport.login("13800000001", "reader123");
-        ComicDetailActivity detail = openDetail(201);
-        assertEquals("星海少年", text(detail.getWindow().getDecorView(), R.id.comic_name));
-        assertEquals("苏晚晴", text(detail.getWindow().getDecorView(), R.id.comic_author));
+        ComicDetailActivity detail = openDetail(205);
+        assertEquals("剑与茶", text(detail.getWindow().getDecorView(), R.id.comic_name));
+        assertEquals("青石", text(detail.getWindow().getDecorView(), R.id.comic_author));
 
         detail.findViewById(R.id.detail_like_btn).performClick();
         AppHost.settle();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertNotNull(ComicService.getComic(201));
+        assertNotNull(ComicService.getComic(205));
 
         detail.findViewById(R.id.comic_read).performClick();
         Intent read = shadowOf(detail).getNextStartedActivity();
         assertEquals(ComicReadActivity.class.getName(), read.getComponent().getClassName());
-        assertEquals(201, read.getIntExtra("comicId", 0));
-        assertEquals(20101, read.getIntExtra("chapterId", 0));
+        assertEquals(205, read.getIntExtra("comicId", 0));
+        assertEquals(20501, read.getIntExtra("chapterId", 0));
     }
 
     @Test
@@ -95,22 +97,20 @@ public class ComicDetailTest {
         assertEquals(20103, read.getIntExtra("chapterId", 0));
     }
 
+    private static ComicDonateView openDonate(ComicDetailActivity detail) throws Exception {
+        detail.findViewById(R.id.detail_donate_btn).performClick();
+        AppHost.settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (ComicDonateView) popup.getContentView();
+    }
+
     @Test
     public void donatingTakesCoinsAndRanksTheDonor() throws Exception {
         ComicSupport.login("13800000001", "reader123");
         ComicDetailActivity detail = openDetail(201);
-        detail.findViewById(R.id.detail_donate_btn).performClick();
-        AppHost.settle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ComicDonateView donate = (ComicDonateView) popup.getContentView();
-        assertEquals(true, text(donate, R.id.comic_donate_account).contains("128"));
-
-        // 4 (seafood box, 500 coins) is more than the 128 the reader has
-        donate.findViewById(R.id.comic_donate_gift4).performClick();
-        donate.findViewById(R.id.comic_donate_do).performClick();
-        AppHost.settle();
-        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
-
+        ComicDonateView donate = openDonate(detail);
+        assertTrue(text(donate, R.id.comic_donate_account).contains("书友小林"));
+        // two fish of 10 coins
         donate.findViewById(R.id.comic_donate_gift1).performClick();
         donate.findViewById(R.id.comic_donate_plus).performClick();
         donate.findViewById(R.id.comic_donate_do).performClick();
@@ -121,8 +121,21 @@ public class ComicDetailTest {
                 new Intent().putExtra("comicId", 201)).setup().get();
         AppHost.settle();
         ListView list = rank.findViewById(R.id.comic_donate_list);
-        View second = ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1);
-        assertEquals("书友小林", text(second, R.id.donate_item_name));
-        assertEquals("20", text(second, R.id.donate_item_value));
+        ViewGroup top = (ViewGroup) list.getAdapter().getView(0, null, list);
+        assertEquals("苏晚晴", text(top.getChildAt(0), R.id.donate_item_name));
+        assertEquals("书友小林", text(top.getChildAt(1), R.id.donate_item_name));
+        assertEquals("20", text(top.getChildAt(1), R.id.donate_item_value));
+    }
+
+    @Test
+    public void aDonationAboveTheBalanceIsRefused() throws Exception {
+        ComicSupport.login("night@solviro.example", "night789");
+        ComicDetailActivity detail = openDetail(203);
+        ComicDonateView donate = openDonate(detail);
+        donate.findViewById(R.id.comic_donate_gift1).performClick();
+        donate.findViewById(R.id.comic_donate_do).performClick();
+        AppHost.settle();
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.donate_result_view).getVisibility());
     }
 }
