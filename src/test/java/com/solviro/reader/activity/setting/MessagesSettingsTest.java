@@ -54,7 +54,8 @@ public class MessagesSettingsTest {
         mine.getView().findViewById(R.id.mine_settings).performClick();
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class, next(mine.getActivity(), ConfigActivity.class)).setup().get();
 
-        Switch preDownload = config.findViewById(R.id.switch_pre_download);
+        ListView switches = config.findViewById(R.id.list_config_switch);
+        Switch preDownload = (Switch) switches.getChildAt(0);
         boolean was = preDownload.isChecked();
         preDownload.performClick();
         assertEquals(!was, ConfigService.getBooleanValue(Constants.CONFIG_PRE_DOWNLOAD_CHAPTER));
