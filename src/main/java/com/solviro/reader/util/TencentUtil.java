@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * QQ：把书或链接分享给 QQ 好友或 QQ 空间，结果交给传入的 IUiListener。
+ * QQ：QQ 登录授权，以及把书或链接分享给 QQ 好友或 QQ 空间，结果交给传入的 IUiListener。
  */
 public class TencentUtil {
 
@@ -27,6 +27,13 @@ public class TencentUtil {
 
     public TencentUtil(Context context) {
         mTencent = Tencent.createInstance(APP_ID, context.getApplicationContext());
+    }
+
+    /**
+     * QQ 登录授权；成功时 IUiListener 收到带 openid 与 access_token 的 JSONObject
+     */
+    public void login(Activity activity, IUiListener listener) {
+        mTencent.login(activity, "all", listener);
     }
 
     public void shareToQqFriend(Activity activity, Book book, IUiListener listener, int chapterId) {

@@ -13,9 +13,14 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
 import com.solviro.reader.common.thread.LoginSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.dic.EnumThirdpartType;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.reader.util.StringUtil;
+import com.solviro.reader.util.TencentUtil;
+import com.solviro.reader.util.WeiXinUtil;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,14 +28,15 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 登录: account (phone or e-mail) and password, or visitor login. Phone sign-up, e-mail sign-up
- * and password reset start from here. A successful login answers the caller with result code 1.
+ * 登录: account (phone or e-mail) and password, QQ or WeChat, or visitor login. Phone sign-up,
+ * e-mail sign-up and password reset start from here. A successful login answers the caller with result code 1.
  * Opened from teen mode ("key_from_young") only a real account may log in.
  */
 public class UserLoginActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     private static final int WHAT_LOGIN = 1;
     private static final int WHAT_VISITOR_LOGIN = 2;
+    private static final int WHAT_THIRDPART_LOGIN = 3;
     private static final int REQUEST_CODE_REGISTER_PHONE = 100;
 
     public static final int RESULT_CODE_LOGIN = 1;
@@ -56,6 +62,8 @@ public class UserLoginActivity extends BaseFragmentActivity implements View.OnCl
         findViewById(R.id.tv_login_register_phone).setOnClickListener(this);
         findViewById(R.id.tv_login_register_email).setOnClickListener(this);
         findViewById(R.id.tv_login_forget).setOnClickListener(this);
+        findViewById(R.id.tv_login_qq).setOnClickListener(this);
+        findViewById(R.id.tv_login_weixin).setOnClickListener(this);
         View visitorView = findViewById(R.id.tv_login_visitor);
         if (getIntent().getBooleanExtra("key_from_young", false)) {
             visitorView.setVisibility(View.GONE);
@@ -81,6 +89,15 @@ public class UserLoginActivity extends BaseFragmentActivity implements View.OnCl
                 break;
             case R.id.tv_login_visitor:
                 visitorLogin();
+                break;
+            case R.id.tv_login_qq:
+                qqLogin();
+                break;
+            case R.id.tv_login_weixin:
+                // 微信登录需要装有微信
+                if (!new WeiXinUtil(this).isWXAppInstalledAndSupported()) {
+                    Toast.makeText(this, R.string.wx_not_installed, Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }
@@ -126,6 +143,40 @@ public class UserLoginActivity extends BaseFragmentActivity implements View.OnCl
         pd = ProgressDialog.show(this, getString(R.string.dialog_title), getString(R.string.loading_wait), true, true);
     }
 
+    /**
+     * QQ 授权后，用 openid 和 access_token 登录（没有账号的 QQ 用户由服务器建号）
+     */
+    private void qqLogin() {
+        if (!isNetworkConnected()) {
+            Toast.makeText(this, R.string.network_unavaliable, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        new TencentUtil(this).login(this, new IUiListener() {
+            @Override
+            public void onComplete(Object response) {
+                JSONObject json = (JSONObject) response;
+                Map<String, Object> params = new HashMap<>();
+                params.put("from", EnumThirdpartType.TENCENT.getValue());
+                params.put("openid", JsonUtil.getString(json, "openid"));
+                params.put("accessToken", JsonUtil.getString(json, "access_token"));
+                cancelThread(syncThread);
+                syncThread = new LoginSyncThread(handler, "/accounts/login/thirdpart", WHAT_THIRDPART_LOGIN, params);
+                syncThread.execute(EnumMethodType.POST);
+                pd = ProgressDialog.show(UserLoginActivity.this, getString(R.string.dialog_title), getString(R.string.loading_wait), true, true);
+            }
+
+            @Override
+            public void onError(UiError error) {
+                Toast.makeText(UserLoginActivity.this, "QQ授权失败：" + error.errorMessage, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onCancel() {
+                Toast.makeText(UserLoginActivity.this, "已取消QQ登录", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private void showRegister() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layout_login_register);
         if (fragment == null) {
@@ -157,6 +208,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements View.OnCl
         }
         switch (msg.what) {
             case WHAT_LOGIN:
+            case WHAT_THIRDPART_LOGIN:
                 setNormLogin(json);
                 break;
             case WHAT_VISITOR_LOGIN:

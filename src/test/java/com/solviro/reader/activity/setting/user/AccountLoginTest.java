@@ -11,6 +11,10 @@ import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.TabView;
 
+import com.solviro.reader.dic.EnumThirdpartType;
+import com.tencent.tauth.Tencent;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs F1 (log in: account, phone, visitor), F3 (phone sign-up), F4 (e-mail sign-up) and F5 (forgotten password). */
+/** Jobs F1 (log in: account, phone, QQ, visitor), F3 (phone sign-up), F4 (e-mail sign-up) and F5 (forgotten password). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 
@@ -54,8 +58,7 @@ public class AccountLoginTest {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, loginFromMine()).setup().get();
         type(login, R.id.et_login_account, "13800000001");
         type(login, R.id.et_login_password, "reader123");
-        login.findViewById(R.id.tv_login_submit).performClick();
-        AppHost.settle();
+        AccountSteps.click(login, R.id.tv_login_submit);
         assertTrue(login.isFinishing());
         assertEquals(UserLoginActivity.RESULT_CODE_LOGIN, shadowOf(login).getResultCode());
         assertEquals(10001, ReaderApplication.getInstance().getMyUserId());
@@ -75,11 +78,39 @@ public class AccountLoginTest {
         // the start (WelcomeActivity) makes the device hash that names the visitor
         ReaderApplication.getInstance().setDeviceInfo();
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_login_visitor).performClick();
-        AppHost.settle();
+        AccountSteps.click(login, R.id.tv_login_visitor);
         assertTrue(login.isFinishing());
         assertTrue(ReaderApplication.getInstance().isVisitor());
         assertTrue(ReaderApplication.getInstance().getMyUserId() > 900000);
+    }
+
+    @Test
+    public void aCancelledQqLoginLeavesTheUserLoggedOut() throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        AccountSteps.click(login, R.id.tv_login_qq);
+        assertFalse(login.isFinishing());
+        assertEquals("已取消QQ登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ReaderApplication.getInstance().getMyUserId());
+    }
+
+    @Test
+    public void aQqAccountLogsInAsTheSameUserEachTime() throws Exception {
+        String openid = "OPENID" + System.nanoTime();
+        Tencent.answerLogin(new JSONObject().put("openid", openid).put("access_token", "TOKEN1").put("expires_in", 7776000));
+        try {
+            UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+            AccountSteps.click(login, R.id.tv_login_qq);
+            assertTrue(login.isFinishing());
+            int userId = ReaderApplication.getInstance().getMyUserId();
+            assertEquals(EnumThirdpartType.TENCENT, ReaderApplication.getInstance().getFromType());
+
+            ReaderApplication.getInstance().logout();
+            login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+            AccountSteps.click(login, R.id.tv_login_qq);
+            assertEquals(userId, ReaderApplication.getInstance().getMyUserId());
+        } finally {
+            Tencent.answerLogin(null);
+        }
     }
 
     @Test
@@ -118,14 +149,12 @@ public class AccountLoginTest {
     @Test
     public void anEmailSignUpLogsTheNewUserIn() throws Exception {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_login_register_email).performClick();
-        AppHost.settle();
+        AccountSteps.click(login, R.id.tv_login_register_email);
         String email = "reader" + System.nanoTime() + "@solviro.example";
         type(login, R.id.register_email, email);
         type(login, R.id.register_password, "mailpass1");
         type(login, R.id.register_nickename, "邮箱" + (System.nanoTime() % 100000));
-        login.findViewById(R.id.register_button).performClick();
-        AppHost.settle();
+        AccountSteps.click(login, R.id.register_button);
         assertTrue(login.isFinishing());
         assertEquals(email, ConfigService.getStringValue("email"));
         assertTrue(ReaderApplication.getInstance().getMyUserId() > 10003);
@@ -141,12 +170,10 @@ public class AccountLoginTest {
         PasswordForgetActivity forget = Robolectric.buildActivity(PasswordForgetActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
         type(forget, R.id.ver_text_phone, phone);
-        forget.findViewById(R.id.ver_text_get_code).performClick();
-        AppHost.settle();
+        AccountSteps.click(forget, R.id.ver_text_get_code);
         type(forget, R.id.ver_text_code, AccountSteps.smsCode(phone));
         type(forget, R.id.ver_text_pass, "after123");
-        forget.findViewById(R.id.ver_btn_send).performClick();
-        AppHost.settle();
+        AccountSteps.click(forget, R.id.ver_btn_send);
         assertTrue(forget.isFinishing());
 
         assertFalse(AccountSteps.login(phone, "before12").isFinishing());
