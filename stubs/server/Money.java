@@ -88,6 +88,7 @@ final class Money {
         s.post("apk1", "/2/bale/buy", this::baleBuy);
         s.get("apk1", "/2/bale/bought", this::baleBought);
         s.get("apk1", "/2/author/{userId}/card", this::cards);
+        s.post("apk1", "/2/author/card/scratch", this::scratch);
         s.get("apk1", "/2/book/donate/{bookId}", this::donateList);
         s.post("apk1", "/2/book/donate/{bookId}", this::donate);
         s.get("apk1", "/2/beans/balance", this::beansBalance);
@@ -594,6 +595,7 @@ final class Money {
 
     /** One card per unit of the user's cards (type, num), valid until its template's days from today. */
     private List<JsonObject> validCards(JsonObject user) throws IOException {
+        wallet(user);
         List<JsonObject> list = new ArrayList<>();
         int userId = user.get("userId").getAsInt();
         int n = 0;
@@ -617,6 +619,9 @@ final class Money {
         JsonObject description = new JsonObject();
         description.addProperty("minmum", t.has("minmum") ? t.get("minmum").getAsInt() : 0);
         description.addProperty("price", t.has("price") ? t.get("price").getAsInt() : 0);
+        if (bookId == 0 && t.has("bookId")) {
+            bookId = t.get("bookId").getAsInt();
+        }
         JsonObject book = new JsonObject();
         JsonObject b = bookId == 0 ? null : s.books().get(bookId);
         book.addProperty("bookId", bookId);
@@ -637,6 +642,50 @@ final class Money {
         js.add("fromObject", from);
         js.add("book", book);
         return js;
+    }
+
+    /**
+     * POST /2/author/card/scratch (cardId, lotteryId): scratches one of the user's valid scratch cards: the card
+     * is used up and its prize (gift coins of the card's template) is paid: status, prize, message.
+     */
+    private StubServer.Reply scratch(StubServer.Request req) throws IOException {
+        JsonObject user = s.sessionUser(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        int cardId = toInt(req.form().get("cardId"));
+        synchronized (s) {
+            JsonObject card = null;
+            for (JsonObject c : validCards(user)) {
+                if (c.get("id").getAsInt() == cardId && "AUTHOR_LOTTERY".equals(StubServer.string(c, "enumCardType"))) {
+                    card = c;
+                }
+            }
+            if (card == null) {
+                return failed("这张刮刮卡已不能使用");
+            }
+            for (JsonElement e : user.getAsJsonArray("cards")) {
+                JsonObject c = e.getAsJsonObject();
+                if ("AUTHOR_LOTTERY".equals(StubServer.string(c, "type")) && c.get("num").getAsInt() > 0) {
+                    c.addProperty("num", c.get("num").getAsInt() - 1);
+                    break;
+                }
+            }
+            Wallet w = wallet(user);
+            JsonObject used = card.deepCopy();
+            used.addProperty("enumCardStatus", "USED");
+            w.oldCards.add(used);
+            JsonObject t = data().getAsJsonObject("cardTemplates").getAsJsonObject("AUTHOR_LOTTERY");
+            int prize = t.has("prize") ? t.get("prize").getAsInt() : 0;
+            if (prize > 0) {
+                user.addProperty("coin", user.get("coin").getAsInt() + prize);
+                w.coins.add(0, coin(prize, "刮刮卡奖励", "ces-1", "可用", 30, false, LocalDate.now()));
+            }
+            JsonObject js = ok();
+            js.addProperty("prize", prize);
+            js.addProperty("message", prize > 0 ? "恭喜获得" + prize + "赠币" : "谢谢参与");
+            return StubServer.Reply.json(js);
+        }
     }
 
     // ---------------------------------------------------------------- donations (G10)
@@ -884,6 +933,9 @@ final class Money {
         JsonObject seed = data().getAsJsonObject("users").getAsJsonObject(String.valueOf(userId));
         if (seed == null) {
             return w;
+        }
+        for (JsonElement e : array(seed, "cards")) {
+            user.getAsJsonArray("cards").add(e.getAsJsonObject().deepCopy());
         }
         w.monthly = seed.has("monthly") ? seed.get("monthly").getAsInt() : 0;
         w.support = seed.has("support") ? seed.get("support").getAsInt() : 0;

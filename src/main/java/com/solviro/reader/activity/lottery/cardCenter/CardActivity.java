@@ -3,6 +3,18 @@ package com.solviro.reader.activity.lottery.cardCenter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+import com.solviro.reader.activity.home.monthly.MonthlyDetailActivity;
+import com.solviro.reader.activity.lottery.discount.DiscountActivity;
+import com.solviro.reader.common.thread.StringSyncThread;
+import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.mvp.adapter.CardValidAdapter;
+import com.solviro.reader.util.JsonUtil;
+import java.util.HashMap;
+import java.util.Map;
+import org.json.JSONObject;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -38,7 +50,9 @@ import java.util.List;
  * 卡券中心: one CardFragment page per card type, the expiry notice with the card rules, and the
  * scratch-card panel.
  */
-public class CardActivity extends BaseFragmentActivity {
+public class CardActivity extends BaseFragmentActivity implements CardValidAdapter.CardUseClickListener {
+
+    private static final int WHAT_SCRATCH = 1;
 
     /**
      * The page index is the "currentPosition" of CardFragment, which maps it to the card type.
@@ -115,6 +129,68 @@ public class CardActivity extends BaseFragmentActivity {
         });
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, card_viewPager);
+        CardValidAdapter.setOnCardUseClickListener(this);
+    }
+
+    /**
+     * 补签卡 goes to the sign-in page, 组合满减券 to the bundles.
+     */
+    @Override
+    public void clickCardUse(int position, int cardType, int price) {
+        if (cardType == 3) {
+            ActivityUtils.goSignIndexActivity(this);
+        } else if (cardType == 2) {
+            startActivity(new Intent(this, DiscountActivity.class));
+        }
+    }
+
+    /**
+     * 包月体验券 is for the monthly books.
+     */
+    @Override
+    public void clickUseVipCard(int cardId, int cardType, int days) {
+        startActivity(new Intent(this, MonthlyDetailActivity.class));
+    }
+
+    /**
+     * 刮刮卡: the server scratches the card and answers its prize, which the panel shows under the coat.
+     */
+    @Override
+    public void clickCardOther(int lotteryId, int cardId) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("lotteryId", lotteryId);
+        params.put("cardId", cardId);
+        loading();
+        new StringSyncThread(handler, "/author/card/scratch", WHAT_SCRATCH, params).execute(EnumMethodType.POST);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (onDestory) {
+            return false;
+        }
+        if (msg.what == WHAT_SCRATCH) {
+            disLoading();
+            JSONObject json = JsonUtil.getJSONObject((String) msg.obj);
+            if (JsonUtil.getBoolean(json, "status")) {
+                int prize = JsonUtil.getInt(json, "prize");
+                cardResult.setText(String.valueOf(prize));
+                trueLayout.setVisibility(prize > 0 ? View.VISIBLE : View.GONE);
+                falseLayout.setVisibility(prize > 0 ? View.GONE : View.VISIBLE);
+                cardGiftLayout.setVisibility(View.VISIBLE);
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof CardFragment) {
+                        ((CardFragment) fragment).isCreated = true;
+                        ((CardFragment) fragment).loadData();
+                    }
+                }
+            } else {
+                String message = JsonUtil.getString(json, "message");
+                Toast.makeText(this, TextUtils.isEmpty(message) ? "刮卡失败，请稍后重试" : message, Toast.LENGTH_SHORT).show();
+            }
+            return true;
+        }
+        return super.handleMessage(msg);
     }
 
     /**
