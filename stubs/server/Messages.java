@@ -195,12 +195,18 @@ final class Messages {
 
     // ---------------------------------------------------------------- feedback (I2)
 
-    /** GET /2/feedback/list?page=&pageSize=: the user's feedback, newest first: {content, contact, createTime, reply}. */
+    /**
+     * GET /2/feedback/list?page=&pageSize=: the user's feedback, newest first: {content, contact, createTime, reply}.
+     * The user has now seen the replies: the feedback messages (type 2) of the message centre become read.
+     */
     private StubServer.Reply feedbackList(StubServer.Request req) throws IOException {
         synchronized (s) {
             JsonObject user = s.sessionUser(req);
             if (user == null) {
                 return notLoggedIn();
+            }
+            for (JsonObject m : messagesOf(user, 2)) {
+                m.addProperty("read", true);
             }
             int userId = user.get("userId").getAsInt();
             JsonArray all = new JsonArray();
