@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.solviro.reader.model.dao.DBHelper;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,14 @@ public final class AppHost {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        // the app keeps its database helper for the process: a fresh install opens its own database
+        Field database = DBHelper.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+        // ButterKnife ignores clicks until the main looper runs what re-enables them; a new process starts enabled
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         return app;
     }
 
