@@ -1,16 +1,11 @@
 package com.solviro.reader.activity.comicDetail;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,22 +22,11 @@ public class ComicListsTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        // a start after the user agreed on an earlier one: the SDKs are up
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
-    }
-
-    /** The row at position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        ComicSupport.start();
     }
 
     static String text(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return ((TextView) ComicSupport.row(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -52,7 +36,7 @@ public class ComicListsTest {
         RecyclerView grid = categories.findViewById(R.id.comic_liberary_recyview);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals("热血", text(grid, 0, R.id.comic_liberary_txt));
-        row(grid, 0).performClick();
+        ComicSupport.row(grid, 0).performClick();
         Intent next = shadowOf(categories).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("sortType", 0));
 
@@ -71,7 +55,7 @@ public class ComicListsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("我的同桌是外星人", text(list, 0, R.id.book_name));
         assertEquals("樱花便利店", text(list, 1, R.id.book_name));
-        row(list, 1).performClick();
+        ComicSupport.row(list, 1).performClick();
         Intent next = shadowOf(rank).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(202, next.getIntExtra("comicId", 0));

@@ -73,21 +73,21 @@ public class ComicReadTest {
 
     @Test
     public void aPaidChapterStaysLockedUntilBoughtAndBuyingTakesItsPrice() throws Exception {
-        View locked = ComicListsTest.row(pages(openReader(201, 20103)), 0);
+        View locked = ComicSupport.row(pages(openReader(201, 20103)), 0);
         assertEquals(View.VISIBLE, locked.findViewById(R.id.comic_read_buy_loginBtn).getVisibility());
         assertEquals(View.GONE, locked.findViewById(R.id.comic_read_buy_buyBtn).getVisibility());
 
         ComicSupport.login("13800000001", "reader123");
         ComicReadActivity reader = openReader(201, 20103);
         assertEquals(1, pages(reader).getAdapter().getItemCount());
-        View placeholder = ComicListsTest.row(pages(reader), 0);
+        View placeholder = ComicSupport.row(pages(reader), 0);
         assertEquals("价格：20岩币/20黑豆", text(placeholder, R.id.comic_read_buy_price));
         int before = coins(placeholder);
         placeholder.findViewById(R.id.comic_read_buy_buyBtn).performClick();
         AppHost.settle();
         assertEquals(4, pages(reader).getAdapter().getItemCount());
 
-        View next = ComicListsTest.row(pages(openReader(201, 20104)), 0);
+        View next = ComicSupport.row(pages(openReader(201, 20104)), 0);
         assertEquals(before - 20, coins(next));
     }
 
@@ -95,7 +95,7 @@ public class ComicReadTest {
     public void aReaderShortOfCoinsIsOfferedARecharge() throws Exception {
         ComicSupport.login("night@solviro.example", "night789");
         ComicReadActivity reader = openReader(203, 20302);
-        View placeholder = ComicListsTest.row(pages(reader), 0);
+        View placeholder = ComicSupport.row(pages(reader), 0);
         assertEquals(View.GONE, placeholder.findViewById(R.id.comic_read_buy_buyBtn).getVisibility());
         placeholder.findViewById(R.id.comic_read_buy_chargeBtn).performClick();
         assertEquals(MoneyActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,8 @@
 package com.solviro.reader.activity.comicDetail;
 
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.solviro.reader.AppHost;
@@ -12,6 +15,7 @@ import com.solviro.reader.model.service.ConfigService;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the comic tests share: the start after consent and a login through the login screen. */
 public final class ComicSupport {
@@ -24,6 +28,13 @@ public final class ComicSupport {
         AppHost.prepare();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    }
+
+    /** The row at position of a list, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static void login(String account, String password) throws Exception {

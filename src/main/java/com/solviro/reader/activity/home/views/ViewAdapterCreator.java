@@ -10,6 +10,11 @@ import com.solviro.reader.activity.home.views.adapter.HorizontalAdapter;
 import com.solviro.reader.activity.home.views.adapter.ViewAdapter0;
 import com.solviro.reader.activity.home.views.adapter.ViewAdapter1;
 import com.solviro.reader.activity.home.views.adapter.ViewAdapter11;
+import com.solviro.reader.activity.home.views.adapter.ViewAdapter21;
+import com.solviro.reader.activity.home.views.adapter.ViewAdapter22;
+import com.solviro.reader.activity.home.views.adapter.ViewAdapter23;
+import com.solviro.reader.activity.home.views.adapter.ViewAdapter24;
+import com.solviro.reader.activity.home.views.adapter.ViewAdapter25;
 import com.solviro.reader.activity.home.views.adapter.ViewAdapter2;
 import com.solviro.reader.activity.home.views.adapter.ViewAdapter3;
 import com.solviro.reader.activity.home.views.adapter.ViewAdapter32;
@@ -425,6 +430,29 @@ public class ViewAdapterCreator {
                         }
                     }
                     break;
+                    case Layout_21://漫画 每行一本
+                    case Layout_22://漫画 每行两本
+                    case Layout_23://漫画 每行三本
+                    case Layout_24://漫画 大横屏封面
+                    case Layout_25: {//漫画 轮播和入口
+                        adapter = adapterMap.get(itemId);
+                        if (adapter == null) {
+                            adapter = createComicAdapter(enumLayoutType, item);
+                            adapterMap.put(itemId, adapter);
+                        } else {
+                            setComicData(adapter, item);
+                        }
+                        if (enumLayoutType != EnumShelfLayoutType.Layout_25) {
+                            adapterHeader = adapterHeaderMap.get(itemId);
+                            if (adapterHeader == null) {
+                                adapterHeader = new ViewAdapter0(context, item, onShelfViewClickListener, hasTopDivider);
+                                adapterHeaderMap.put(itemId, adapterHeader);
+                            } else {
+                                ((ViewAdapter0) adapterHeader).setData(item);
+                            }
+                        }
+                    }
+                    break;
                     // This branch is reached only by enum values with no case of their own, such
                     // as Layout_10. The adapter it builds is not cached, so a new one is created
                     // on every call.
@@ -451,6 +479,35 @@ public class ViewAdapterCreator {
         return adapters;
     }
 
+    private DelegateAdapter.Adapter createComicAdapter(EnumShelfLayoutType type, BaseShelf item) {
+        switch (type) {
+            case Layout_21:
+                return new ViewAdapter21(context, item, onShelfViewClickListener);
+            case Layout_22:
+                return new ViewAdapter22(context, item, onShelfViewClickListener);
+            case Layout_23:
+                return new ViewAdapter23(context, item, onShelfViewClickListener);
+            case Layout_24:
+                return new ViewAdapter24(context, item, onShelfViewClickListener);
+            default:
+                return new ViewAdapter25(context, item, onShelfViewClickListener);
+        }
+    }
+
+    private void setComicData(DelegateAdapter.Adapter adapter, BaseShelf item) {
+        if (adapter instanceof ViewAdapter21) {
+            ((ViewAdapter21) adapter).setData(item);
+        } else if (adapter instanceof ViewAdapter22) {
+            ((ViewAdapter22) adapter).setData(item);
+        } else if (adapter instanceof ViewAdapter23) {
+            ((ViewAdapter23) adapter).setData(item);
+        } else if (adapter instanceof ViewAdapter24) {
+            ((ViewAdapter24) adapter).setData(item);
+        } else if (adapter instanceof ViewAdapter25) {
+            ((ViewAdapter25) adapter).setData(item);
+        }
+    }
+
     //*************************布局类型*****************************
     public enum EnumShelfLayoutType {
         Layout_0(0, "书架标题"),
@@ -468,6 +525,11 @@ public class ViewAdapterCreator {
          */
         Layout_10(10, "精选页—顶部滚动图片"),
         Layout_11(11, "精选—阅读历史"),
+        Layout_21(21, "漫画 每行一本，带封面、书名、作者和简介"),
+        Layout_22(22, "漫画 每行两本，带封面和书名"),
+        Layout_23(23, "漫画 每行三本，带封面和书名"),
+        Layout_24(24, "漫画 大横屏封面，每行一本"),
+        Layout_25(25, "漫画 轮播，漫画分类入口"),
         Layout_32(32, "本地添加 搜索-分类布局"),
         Layout_34(34, "完本横着布局"),
         Layout_35(35, "完本竖着布局"),
