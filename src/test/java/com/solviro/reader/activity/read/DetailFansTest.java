@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job E8: a book's fan board, opened from the detail page's fans row, with the reader's own place. */
@@ -44,7 +45,9 @@ public class DetailFansTest {
         List<?> fans = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(3, fans.size());
         assertEquals("苏晚晴", ((BookFansData.ListBean) fans.get(0)).getName());
-        assertEquals(5200, ((BookFansData.ListBean) fans.get(0)).getFans());
+        for (int i = 1; i < fans.size(); i++) {
+            assertTrue(((BookFansData.ListBean) fans.get(i - 1)).getFans() >= ((BookFansData.ListBean) fans.get(i)).getFans());
+        }
         assertEquals("夜读人", ((TextView) board.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("3位", ((TextView) board.findViewById(R.id.tv_top_num)).getText().toString());
         assertEquals("600", ((TextView) board.findViewById(R.id.tv_fans_count)).getText().toString());

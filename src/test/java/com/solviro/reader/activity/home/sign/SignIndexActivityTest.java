@@ -44,8 +44,8 @@ public class SignIndexActivityTest {
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_account)).setText("night@solviro.example");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("night789");
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000004");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("morning456");
         login.findViewById(R.id.tv_login_submit).performClick();
         AppHost.settle();
         AppHost.settle();
