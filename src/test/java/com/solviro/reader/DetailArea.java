@@ -8,6 +8,8 @@ import com.solviro.reader.model.service.ConfigService;
 
 import org.robolectric.Robolectric;
 
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertTrue;
 
 /** What the Detail area's tests share: a login through the app's login screen. */
@@ -21,6 +23,13 @@ public final class DetailArea {
         AppHost.prepare();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    }
+
+    /** Lets replies arrive until done holds, for at most about ten seconds (the machine may be slow). */
+    public static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            AppHost.settle();
+        }
     }
 
     /** Logs in through UserLoginActivity, as a person does. */

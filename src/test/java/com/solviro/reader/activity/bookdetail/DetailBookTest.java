@@ -37,7 +37,7 @@ public class DetailBookTest {
         ActivityUtils.openBook(store, bookId, "书城", "热门", 2);
         Intent intent = shadowOf(store).getNextStartedActivity();
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        AppHost.settle();
+        DetailArea.settleUntil(() -> text(detail, R.id.book_name).length() > 0);
         return detail;
     }
 
@@ -70,11 +70,11 @@ public class DetailBookTest {
         assertEquals("88", text(detail, R.id.diamond));
         // the reader holds one diamond ticket
         detail.findViewById(R.id.diamond_1).performClick();
-        AppHost.settle();
+        DetailArea.settleUntil(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
         assertEquals("89", ((TextView) detail.findViewById(R.id.diamond_1).findViewWithTag("numTxt")).getText().toString());
         detail.findViewById(R.id.diamond_1).performClick();
-        AppHost.settle();
+        DetailArea.settleUntil(() -> "您的钻石票不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您的钻石票不足", ShadowToast.getTextOfLatestToast());
     }
 }

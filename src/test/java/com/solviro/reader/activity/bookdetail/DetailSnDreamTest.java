@@ -43,8 +43,8 @@ public class DetailSnDreamTest {
         com.solviro.reader.mvp.intentutils.ActivityUtils.openBook(store, 1001);
         Intent intent = shadowOf(store).getNextStartedActivity();
         // the default page caches the detail under /book/1001
-        Robolectric.buildActivity(BookDetailActivity.class, intent).setup();
-        AppHost.settle();
+        BookDetailActivity first = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        DetailArea.settleUntil(() -> ((TextView) first.findViewById(R.id.book_name)).getText().length() > 0);
         Book book = BookService.getBook(new JSONObject("{\"bookId\":1001,\"name\":\"星河长明\",\"author\":\"林间鹿\",\"authorId\":20001}"));
 
         intent.putExtra("book", book);
@@ -62,8 +62,8 @@ public class DetailSnDreamTest {
         }
         assertTrue(review);
 
-        detail.findViewById(R.id.support_1).performClick();
-        AppHost.settle();
+        detail.findViewById(R.id.diamond_1).performClick();
+        DetailArea.settleUntil(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,7 @@ package com.solviro.reader.activity.homepage;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,7 +45,7 @@ public class DetailPeopleTest {
         UserHomePageActivity.start(from, userId);
         Intent intent = shadowOf(from).getNextStartedActivity();
         UserHomePageActivity page = Robolectric.buildActivity(UserHomePageActivity.class, intent).setup().get();
-        AppHost.settle();
+        DetailArea.settleUntil(() -> text(page, R.id.mine_user_name).length() > 0 && text(page, R.id.tv_shelf_num).length() > 0);
         return page;
     }
 
@@ -75,7 +76,7 @@ public class DetailPeopleTest {
         assertEquals("科幻是一种乡愁。", text(page, R.id.tv_sign));
         assertEquals("1人", text(page, R.id.tv_fans));
         page.findViewById(R.id.cv_add).performClick();
-        AppHost.settle();
+        DetailArea.settleUntil(() -> text(page, R.id.tv_fans).equals("2人"));
         assertEquals("2人", text(page, R.id.tv_fans));
         assertEquals("2人", text(openHomePage(20003), R.id.tv_fans));
     }
@@ -85,27 +86,42 @@ public class DetailPeopleTest {
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.openBook(store, 1010);
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
-        AppHost.settle();
+        DetailArea.settleUntil(() -> text(detail, R.id.author_name).length() > 0);
         AuthorHomePageActivity author = follow(detail, R.id.author_name, AuthorHomePageActivity.class);
+        DetailArea.settleUntil(() -> text(author, R.id.tv_work_num).length() > 0);
         assertEquals("(2)", text(author, R.id.tv_work_num));
     }
 
     @Test
-    public void followListsShowWhoTheUserFollowsAndWhoFollowsThem() throws Exception {
-        DetailArea.login("13800000001", "reader123");
-        UserHomePageActivity page = openHomePage(10002);
-        FansListActivity fans = follow(page, R.id.ll_fans, FansListActivity.class);
+    public void followListsShowWhoTheUserFollowsAndUnfollowingTakesThemOff() throws Exception {
+        DetailArea.login("night@solviro.example", "night789");
+        FansListActivity cares = follow(openHomePage(10003), R.id.ll_care, FansListActivity.class);
+        DetailArea.settleUntil(() -> !rows(cares, R.id.recycler_view).isEmpty());
+        List<?> following = rows(cares, R.id.recycler_view);
+        assertEquals(1, following.size());
+        assertEquals("苏晚晴", ((JSONObject) following.get(0)).optString("nickName"));
+        RecyclerView list = cares.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_follow_state).performClick();
+        AppHost.settle();
+        // the list opened again is empty
+        FansListActivity again = follow(openHomePage(10003), R.id.ll_care, FansListActivity.class);
+        DetailArea.settleUntil(() -> again.findViewById(R.id.empty_follow).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(again, R.id.recycler_view).size());
+
+        FansListActivity fans = follow(openHomePage(10002), R.id.ll_fans, FansListActivity.class);
+        DetailArea.settleUntil(() -> !rows(fans, R.id.recycler_view).isEmpty());
         List<?> followers = rows(fans, R.id.recycler_view);
-        assertEquals(3, followers.size());
+        assertEquals(2, followers.size());
         assertEquals("书友小林", ((JSONObject) followers.get(0)).optString("nickName"));
-        FansListActivity cares = follow(page, R.id.ll_care, FansListActivity.class);
-        assertEquals("程远", ((JSONObject) rows(cares, R.id.recycler_view).get(0)).optString("nickName"));
     }
 
     @Test
     public void moreCommentsListsTheUsersReviews() throws Exception {
         UserHomePageActivity page = openHomePage(10002);
         UserCommentActivity comments = follow(page, R.id.tv_more_comment, UserCommentActivity.class);
+        DetailArea.settleUntil(() -> !rows(comments, R.id.recycler_view).isEmpty());
         List<?> rows = rows(comments, R.id.recycler_view);
         assertEquals(2, rows.size());
         assertEquals("星河长明", ((CommentBean.ItemsBean) rows.get(1)).getBookName());
@@ -115,6 +131,7 @@ public class DetailPeopleTest {
     public void medalWallShowsTheBooksTheUserIsAFanOf() throws Exception {
         UserHomePageActivity page = openHomePage(10001);
         FansWallActivity wall = follow(page, R.id.tv_more_medal, FansWallActivity.class);
+        DetailArea.settleUntil(() -> !rows(wall, R.id.rv_list).isEmpty());
         List<?> medals = rows(wall, R.id.rv_list);
         WallBean.DataBean.ListBean first = (WallBean.DataBean.ListBean) medals.get(0);
         assertEquals("城南有雨", first.getBookName());
@@ -126,6 +143,7 @@ public class DetailPeopleTest {
         UserHomePageActivity page = openHomePage(10001);
         assertEquals("(5)", text(page, R.id.tv_shelf_num));
         BookShelfActivity shelf = follow(page, R.id.tv_more_shelf, BookShelfActivity.class);
+        DetailArea.settleUntil(() -> !rows(shelf, R.id.rv_user_shelf).isEmpty());
         List<?> books = rows(shelf, R.id.rv_user_shelf);
         assertEquals(5, books.size());
         assertEquals("星河长明", ((UserHomePageBean.ReadingRFBean.ItemsBeanX) books.get(0)).getBookName());

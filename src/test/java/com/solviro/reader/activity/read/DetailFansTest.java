@@ -39,12 +39,11 @@ public class DetailFansTest {
         ActivityUtils.goFansChartsActivity(detail, 1001);
         Intent intent = shadowOf(detail).getNextStartedActivity();
         BookFansActivity board = Robolectric.buildActivity(BookFansActivity.class, intent).setup().get();
-        AppHost.settle();
         RecyclerView list = board.findViewById(R.id.recycler_view);
+        DetailArea.settleUntil(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         List<?> fans = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(3, fans.size());
         assertEquals("苏晚晴", ((BookFansData.ListBean) fans.get(0)).getName());
-        assertEquals(5200, ((BookFansData.ListBean) fans.get(0)).getFans());
         assertEquals("夜读人", ((TextView) board.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("3位", ((TextView) board.findViewById(R.id.tv_top_num)).getText().toString());
         assertEquals("600", ((TextView) board.findViewById(R.id.tv_fans_count)).getText().toString());

@@ -32,19 +32,20 @@ public class DetailChapterReplyTest {
         Intent intent = new Intent().putExtra("bookId", 1001).putExtra("bookName", "星河长明")
                 .putExtra("authorId", 0).putExtra("chapterId", 100101);
         ChapterReviewActivity activity = Robolectric.buildActivity(ChapterReviewActivity.class, intent).setup().get();
-        AppHost.settle();
         ListView list = activity.findViewById(R.id.lv_chapter_reply);
+        DetailArea.settleUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("打卡，追更开始。", ((ReplyBean) list.getAdapter().getItem(0)).getContent());
 
         EmoticonInputMenu input = activity.findViewById(R.id.emoticon_input_menu);
         input.setText("星图的伏笔埋得真好");
         activity.findViewById(R.id.button_send).performClick();
-        AppHost.settle();
+        DetailArea.settleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals(3, list.getAdapter().getCount());
         ChapterReviewActivity again = Robolectric.buildActivity(ChapterReviewActivity.class, intent).setup().get();
-        AppHost.settle();
-        ReplyBean newest = (ReplyBean) ((ListView) again.findViewById(R.id.lv_chapter_reply)).getAdapter().getItem(0);
+        ListView replies = again.findViewById(R.id.lv_chapter_reply);
+        DetailArea.settleUntil(() -> replies.getAdapter().getCount() > 0);
+        ReplyBean newest = (ReplyBean) replies.getAdapter().getItem(0);
         assertEquals("星图的伏笔埋得真好", newest.getContent());
     }
 }

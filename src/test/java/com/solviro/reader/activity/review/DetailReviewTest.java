@@ -37,7 +37,7 @@ public class DetailReviewTest {
     private static ReviewListActivity openReviews(int bookId, String bookName) throws Exception {
         Intent intent = new Intent().putExtra("bookId", bookId).putExtra("bookName", bookName);
         ReviewListActivity activity = Robolectric.buildActivity(ReviewListActivity.class, intent).setup().get();
-        AppHost.settle();
+        DetailArea.settleUntil(() -> !fragment(activity).reviewBeanList.isEmpty());
         return activity;
     }
 
@@ -64,19 +64,20 @@ public class DetailReviewTest {
         DetailArea.login("13800000001", "reader123");
         Intent intent = new Intent().putExtra("reviewId", 104).putExtra("bookName", "城南有雨");
         ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class, intent).setup().get();
-        AppHost.settle();
         ListView replies = detail.findViewById(R.id.replyList);
+        DetailArea.settleUntil(() -> replies.findViewById(R.id.review_count) != null);
         assertEquals("共1条", ((TextView) replies.findViewById(R.id.review_count)).getText().toString());
         EmoticonInputMenu input = detail.findViewById(R.id.emoticon_input_menu);
         input.setText("我也在等城南的下一场雨");
         detail.clickSendButton(input.getEditTextString());
-        AppHost.settle();
+        DetailArea.settleUntil(() -> "共2条".equals(((TextView) replies.findViewById(R.id.review_count)).getText().toString()));
         assertEquals("共2条", ((TextView) replies.findViewById(R.id.review_count)).getText().toString());
 
         // the reply is kept: the page opened again lists it first
         ReviewDetailActivity again = Robolectric.buildActivity(ReviewDetailActivity.class, intent).setup().get();
-        AppHost.settle();
-        ReplyBean newest = (ReplyBean) ((ListView) again.findViewById(R.id.replyList)).getAdapter().getItem(1);
+        ListView list = again.findViewById(R.id.replyList);
+        DetailArea.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        ReplyBean newest = (ReplyBean) list.getAdapter().getItem(1);
         assertEquals("我也在等城南的下一场雨", newest.getContent());
         assertEquals("书友小林", newest.getAuthor());
     }
@@ -91,14 +92,14 @@ public class DetailReviewTest {
         assertEquals("书评内容不能为空", ShadowToast.getTextOfLatestToast());
         content.setText("好看");
         edit.findViewById(R.id.btn_review_send).performClick();
-        AppHost.settle();
+        DetailArea.settleUntil(() -> "书评内容不能少于5个字".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("书评内容不能少于5个字", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals(0, fragment(openReviews(1006, "雾隐山庄")).reviewBeanList.size());
 
         content.setText("山庄里的雾，每一章都更浓一点。");
         edit.findViewById(R.id.btn_review_send).performClick();
-        AppHost.settle();
+        DetailArea.settleUntil(edit::isFinishing);
         assertTrue(edit.isFinishing());
         ReviewListFragment list = fragment(openReviews(1006, "雾隐山庄"));
         assertEquals(1, list.reviewBeanList.size());
