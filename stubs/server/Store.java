@@ -364,7 +364,8 @@ final class Store {
 
     /**
      * GET apk1 /2/{name}/template (recommend, 33, xianmian, baseplace?page=): a template page of store.json,
-     * result, status 1 and data[] = its shelves.
+     * result, status 1 and data[] = its shelves, each with the numeric layoutId of the older pages
+     * (ShelfViewCreator.EnumShelfLayoutType) that the template gives it.
      */
     private StubServer.Reply template(StubServer.Request req) throws IOException {
         String name = req.path.substring("/2/".length(), req.path.length() - "/template".length());
@@ -375,10 +376,13 @@ final class Store {
         }
         JsonObject defs = s.shelfDefs();
         JsonArray data = new JsonArray();
-        for (JsonElement id : ids) {
-            JsonObject def = defs.getAsJsonObject(id.getAsString());
+        for (JsonElement e : ids) {
+            String id = StubServer.string(e.getAsJsonObject(), "shelf");
+            JsonObject def = defs.getAsJsonObject(id);
             if (def != null) {
-                data.add(s.shelf(req, id.getAsString(), def));
+                JsonObject shelf = s.shelf(req, id, def);
+                shelf.addProperty("layoutId", e.getAsJsonObject().get("layoutId").getAsInt());
+                data.add(shelf);
             }
         }
         JsonObject js = new JsonObject();

@@ -73,6 +73,13 @@ public final class StoreRoutes {
         return activity;
     }
 
+    /** Lets replies arrive until done holds, for at most about 20 s (the first call of a test JVM is slow). */
+    public static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            AppHost.settle();
+        }
+    }
+
     /** The RecyclerViews under a view, in tree order. */
     public static List<RecyclerView> recyclers(View root) {
         List<RecyclerView> found = new ArrayList<>();

@@ -1,0 +1,49 @@
+package com.solviro.reader.activity.home.classify;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.activity.home.bookstorenew.StoreRoutes;
+import com.solviro.reader.mvp.presenter.ClassifyFragment_Parent_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job B13: the category home (MVP variant); nothing in the program creates it, so a plain activity hosts it. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreClassifyHomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        StoreRoutes.agreedStart();
+    }
+
+    @Test
+    public void categoryHomeListsTheCategoriesAndOpensOne() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassifyFragment home = new ClassifyFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        RecyclerView grid = home.getView().findViewById(R.id.book_recycler_view);
+        StoreRoutes.settleUntil(() -> ((BaseQuickAdapter) grid.getAdapter()).getData().size() > 0);
+        assertEquals(6, ((BaseQuickAdapter) grid.getAdapter()).getData().size());
+
+        grid.getChildAt(4).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClassifyFragment_Parent_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("17", next.getStringExtra(ConstantData.CLASSIFY_ID));
+        assertEquals("女生", next.getStringExtra(ConstantData.CLASSIFY_NAME));
+    }
+}
