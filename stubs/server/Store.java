@@ -36,6 +36,7 @@ final class Store {
         s.get("apk1", "/2/rank/{type}", this::rank);
         s.get("apk1", "/2/client/recomment/history/sub", this::historySubjects);
         s.get("apk1", "/2/recommend/template", this::template);
+        s.get("apk1", "/2/recommend2/template", this::template);
         s.get("apk1", "/2/33/template", this::template);
         s.get("apk1", "/2/xianmian/template", this::template);
         s.get("apk1", "/2/baseplace/template", this::template);
@@ -363,7 +364,7 @@ final class Store {
     }
 
     /**
-     * GET apk1 /2/{name}/template (recommend, 33, xianmian, baseplace?page=): a template page of store.json,
+     * GET apk1 /2/{name}/template (recommend, recommend2, 33, xianmian, baseplace?page=): a template page of store.json,
      * result, status 1 and data[] = its shelves, each with the numeric layoutId of the older pages
      * (ShelfViewCreator.EnumShelfLayoutType) that the template gives it.
      */
