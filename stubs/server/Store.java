@@ -38,6 +38,7 @@ final class Store {
         s.get("apk1", "/2/recommend/template", this::template);
         s.get("apk1", "/2/recommend2/template", this::template);
         s.get("apk1", "/2/33/template", this::template);
+        s.get("apk1", "/2/finish/template", this::template);
         s.get("apk1", "/2/xianmian/template", this::template);
         s.get("apk1", "/2/baseplace/template", this::template);
     }
@@ -96,7 +97,8 @@ final class Store {
 
     /**
      * GET search /apk/search?queryString=&page=&size=[&vip=true]: the books whose name, author or category holds
-     * the keyword (any case), most read first; vip=true keeps the monthly library's. Same reply as library.
+     * the keyword (any case), most read first; vip=true keeps the monthly library's, finish=true/false the
+     * finished or ongoing ones. Same reply as library.
      */
     private StubServer.Reply search(StubServer.Request req) throws IOException {
         JsonObject store = s.readJson("store");
@@ -107,7 +109,8 @@ final class Store {
                 boolean hit = StubServer.string(book, "bookName").toLowerCase(Locale.ROOT).contains(q)
                         || StubServer.string(book, "authorName").toLowerCase(Locale.ROOT).contains(q)
                         || StubServer.string(book, "sort").equals(q);
-                if (hit && flag(req, "vip", has(extra(store, book), "vip"))) {
+                if (hit && flag(req, "vip", has(extra(store, book), "vip"))
+                        && flag(req, "finish", book.get("finished").getAsBoolean())) {
                     list.add(book);
                 }
             }
@@ -364,7 +367,7 @@ final class Store {
     }
 
     /**
-     * GET apk1 /2/{name}/template (recommend, recommend2, 33, xianmian, baseplace?page=): a template page of store.json,
+     * GET apk1 /2/{name}/template (recommend, recommend2, 33, finish, xianmian, baseplace?page=): a template page of store.json,
      * result, status 1 and data[] = its shelves, each with the numeric layoutId of the older pages
      * (ShelfViewCreator.EnumShelfLayoutType) that the template gives it.
      */

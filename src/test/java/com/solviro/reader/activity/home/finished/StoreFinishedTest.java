@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.home.finished;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.AppHost;
@@ -23,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B10: finished books with filters, from a store shelf's finished header. */
+/** Job B10: finished books with filters and their search, from a store shelf's finished header. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFinishedTest {
 
@@ -53,5 +54,22 @@ public class StoreFinishedTest {
         activity.onCheckedChanged((RadioGroup) activity.findViewById(R.id.radioGroup_words), R.id.rbtn_words_2);
         AppHost.settle();
         assertEquals(Arrays.asList("雾隐山庄", "星际拾荒者"), books(activity));
+    }
+
+    @Test
+    public void finishedSearchFindsOnlyFinishedBooks() throws Exception {
+        HomeActivity home = StoreRoutes.home();
+        StoreRoutes.firstShelfPage(home).onFinishedTopClick(0);
+        FinishedSearchActivity activity = StoreRoutes.open(FinishedSearchActivity.class, shadowOf(home).getNextStartedActivity());
+        ((EditText) activity.findViewById(R.id.et_finished_search)).setText("星");
+        activity.findViewById(R.id.tv_finished_search).performClick();
+        RecyclerView list = activity.findViewById(R.id.rv_finished_search);
+        StoreRoutes.settleUntil(() -> !((BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
+        List<String> names = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+            names.add(((BookLibrarySortResult.DataBean.ContentBean) o).getName());
+        }
+        // 星河长明 is still being written
+        assertEquals(Arrays.asList("星际拾荒者"), names);
     }
 }
