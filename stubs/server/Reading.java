@@ -37,6 +37,11 @@ final class Reading {
     private final Set<String> autoBuy = new HashSet<>();
     /** "userId:bookId" of the finished books bought at their sale price. */
     private final Set<String> saleBought = new HashSet<>();
+    /** Chapter replies (danmaku and chapter-end comments) by chapterId, oldest first. */
+    private final Map<Integer, List<JsonObject>> chapterReplies = new HashMap<>();
+    /** Paragraph ideas and their replies, oldest first: {id, type 154 idea / 155 reply, userId, bookId, chapterId, pmd5, paragraph, content, visible, parentId, time}. */
+    private final List<JsonObject> ideas = new ArrayList<>();
+    private int nextId = 1;
     /** Bookmarks by userId, then bookId: {bookId, chapterId, index, direction}. */
     private final Map<Integer, Map<Integer, JsonObject>> bookmarks = new HashMap<>();
 
@@ -53,6 +58,19 @@ final class Reading {
         s.post("apk1", "/2/book/buy/{bookId}", this::buyShortBook);
         s.post("apk1", "/2/buy/sale/{bookId}", this::buySale);
         s.get("apk1", "/2/bookmark/sync/{chapterId}", this::bookmarkSync);
+
+        s.get("barrage", "/apk/barrage/total/{chapterId}", this::barrageTotal);
+        s.post("barrage", "/apk/barrage/{chapterId}", this::barrageTotal);
+        s.get("barrage", "/apk/barrage/count/{chapterId}", this::barrageCount);
+        s.post("review", "/apk/reply/add/4/{chapterId}", this::chapterReplyAdd);
+        s.get("review", "/apk/reply/list/{chapterId}/4", this::chapterReplyList);
+        s.get("review", "/apk/reply/count", this::chapterReplyCount);
+        s.get("barrage", "/apk/paragraph/{chapterId}/review/list", this::paragraphCounts);
+        s.post("barrage", "/apk/paragraph/review/add", this::paragraphReviewAdd);
+        s.post("barrage", "/apk/paragraph/reply/add", this::paragraphReplyAdd);
+        s.get("barrage", "/apk/paragraph/list/review/book", this::myIdeaBooks);
+        s.get("barrage", "/apk/paragraph/list/review/book/{bookId}", this::myIdeas);
+        s.get("barrage", "/apk/paragraph/review/delete", this::myIdeaDelete);
     }
 
     // ---------------------------------------------------------------- data
@@ -502,5 +520,328 @@ final class Reading {
         js.addProperty("result", true);
         js.add("data", mark);
         return StubServer.Reply.json(js);
+    }
+
+    // ---------------------------------------------------------------- chapter replies and danmaku (D6)
+
+    private static StubServer.Reply notLoggedIn() {
+        JsonObject js = new JsonObject();
+        js.addProperty("result", false);
+        js.addProperty("status", false);
+        js.addProperty("code", "ac-62");
+        js.addProperty("message", "请先登录");
+        return StubServer.Reply.json(js);
+    }
+
+    private static JsonObject userVO(StubServer.Request req, JsonObject user) {
+        JsonObject vo = new JsonObject();
+        vo.addProperty("userId", userId(user));
+        vo.addProperty("name", StubServer.string(user, "name"));
+        vo.addProperty("icon", StubServer.absolute(req, "img", StubServer.string(user, "icon")));
+        return vo;
+    }
+
+    private JsonObject userById(int id) throws IOException {
+        for (JsonObject user : s.users()) {
+            if (userId(user) == id) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * POST review /apk/reply/add/4/{chapterId} (content): a reply on the chapter, shown as danmaku and
+     * at the chapter's end. Login needed; empty content refused. result, message.
+     */
+    private StubServer.Reply chapterReplyAdd(StubServer.Request req) throws IOException {
+        JsonObject user = s.sessionUser(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String content = req.form().getOrDefault("content", "").trim();
+        if (content.isEmpty()) {
+            return status(false, "", "内容不能为空");
+        }
+        int chapterId = parseInt(req.vars.get("chapterId"));
+        JsonObject reply = new JsonObject();
+        synchronized (s) {
+            reply.addProperty("id", nextId++);
+            reply.addProperty("content", content);
+            reply.addProperty("createTimeStr", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            reply.add("userVO", userVO(req, user));
+            chapterReplies.computeIfAbsent(chapterId, k -> new ArrayList<>()).add(reply);
+        }
+        return status(true, "", "发送成功");
+    }
+
+    /** GET review /apk/reply/list/{chapterId}/4?pageSize&isAsc: the chapter's replies as data, newest first unless isAsc. */
+    private StubServer.Reply chapterReplyList(StubServer.Request req) throws IOException {
+        JsonArray data = new JsonArray();
+        synchronized (s) {
+            List<JsonObject> list = new ArrayList<>(chapterReplies.getOrDefault(parseInt(req.vars.get("chapterId")), new ArrayList<>()));
+            if (!"true".equals(req.param("isAsc", "false"))) {
+                java.util.Collections.reverse(list);
+            }
+            for (JsonObject r : list.subList(0, Math.min(list.size(), StubServer.intParam(req, "pageSize", 100)))) {
+                data.add(r.deepCopy());
+            }
+        }
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        js.add("data", data);
+        return StubServer.Reply.json(js);
+    }
+
+    /** GET review /apk/reply/count?bookId&chapterId: result, replyCount (the chapter's replies), reviewCount (its paragraph ideas). */
+    private StubServer.Reply chapterReplyCount(StubServer.Request req) throws IOException {
+        int chapterId = StubServer.intParam(req, "chapterId", 0);
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        synchronized (s) {
+            js.addProperty("replyCount", chapterReplies.getOrDefault(chapterId, new ArrayList<>()).size());
+            int n = 0;
+            for (JsonObject idea : ideas) {
+                n += idea.get("chapterId").getAsInt() == chapterId ? 1 : 0;
+            }
+            js.addProperty("reviewCount", n);
+        }
+        return StubServer.Reply.json(js);
+    }
+
+    /** GET barrage /apk/barrage/total/{chapterId} (and the POST form): result, datas: the chapter's replies, oldest first. */
+    private StubServer.Reply barrageTotal(StubServer.Request req) throws IOException {
+        JsonArray datas = new JsonArray();
+        synchronized (s) {
+            for (JsonObject r : chapterReplies.getOrDefault(parseInt(req.vars.get("chapterId")), new ArrayList<>())) {
+                datas.add(r.deepCopy());
+            }
+        }
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        js.add("datas", datas);
+        return StubServer.Reply.json(js);
+    }
+
+    /** GET barrage /apk/barrage/count/{chapterId}: result, datas [{chapterId, count}]. */
+    private StubServer.Reply barrageCount(StubServer.Request req) throws IOException {
+        int chapterId = parseInt(req.vars.get("chapterId"));
+        JsonObject count = new JsonObject();
+        count.addProperty("chapterId", chapterId);
+        synchronized (s) {
+            count.addProperty("count", chapterReplies.getOrDefault(chapterId, new ArrayList<>()).size());
+        }
+        JsonArray datas = new JsonArray();
+        datas.add(count);
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        js.add("datas", datas);
+        return StubServer.Reply.json(js);
+    }
+
+    // ---------------------------------------------------------------- paragraph ideas (D7, E7)
+
+    /**
+     * GET barrage /apk/paragraph/{chapterId}/review/list: result [{pmd5, count, hasReview}], one per
+     * paragraph with ideas (pmd5: MD5 of the paragraph's text, as ReadFragment keys them); hasReview
+     * when the logged-in user wrote one of them.
+     */
+    private StubServer.Reply paragraphCounts(StubServer.Request req) throws IOException {
+        int chapterId = parseInt(req.vars.get("chapterId"));
+        JsonObject user = s.sessionUser(req);
+        Map<String, JsonObject> byPmd5 = new LinkedHashMap<>();
+        synchronized (s) {
+            for (JsonObject idea : ideas) {
+                if (idea.get("chapterId").getAsInt() != chapterId) {
+                    continue;
+                }
+                String pmd5 = StubServer.string(idea, "pmd5");
+                JsonObject p = byPmd5.computeIfAbsent(pmd5, k -> {
+                    JsonObject js = new JsonObject();
+                    js.addProperty("pmd5", k);
+                    js.addProperty("count", 0);
+                    js.addProperty("hasReview", false);
+                    return js;
+                });
+                p.addProperty("count", p.get("count").getAsInt() + 1);
+                if (user != null && idea.get("userId").getAsInt() == userId(user)) {
+                    p.addProperty("hasReview", true);
+                }
+            }
+        }
+        JsonArray result = new JsonArray();
+        byPmd5.values().forEach(result::add);
+        JsonObject js = new JsonObject();
+        js.addProperty("status", true);
+        js.add("result", result);
+        return StubServer.Reply.json(js);
+    }
+
+    /** POST barrage /apk/paragraph/review/add (bookId, chapterId, pmd5, paragraph, content, visible): an idea. status, message. */
+    private StubServer.Reply paragraphReviewAdd(StubServer.Request req) throws IOException {
+        return addIdea(req, 154);
+    }
+
+    /** POST barrage /apk/paragraph/reply/add: a reply to an idea (its id as reviewId or id), as review/add. */
+    private StubServer.Reply paragraphReplyAdd(StubServer.Request req) throws IOException {
+        return addIdea(req, 155);
+    }
+
+    private StubServer.Reply addIdea(StubServer.Request req, int type) throws IOException {
+        JsonObject user = s.sessionUser(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        Map<String, String> form = req.form();
+        String content = form.getOrDefault("content", "").trim();
+        if (content.isEmpty()) {
+            return status(false, "", "内容不能为空");
+        }
+        JsonObject idea = new JsonObject();
+        synchronized (s) {
+            JsonObject parent = null;
+            if (type == 155) {
+                int parentId = parseInt(form.getOrDefault("reviewId", form.getOrDefault("id", "0")));
+                for (JsonObject i : ideas) {
+                    if (i.get("id").getAsInt() == parentId) {
+                        parent = i;
+                    }
+                }
+                if (parent == null) {
+                    return status(false, "", "想法不存在");
+                }
+            }
+            idea.addProperty("id", nextId++);
+            idea.addProperty("type", type);
+            idea.addProperty("userId", userId(user));
+            idea.addProperty("bookId", parent != null ? parent.get("bookId").getAsInt() : parseInt(form.getOrDefault("bookId", "0")));
+            idea.addProperty("chapterId", parent != null ? parent.get("chapterId").getAsInt() : parseInt(form.getOrDefault("chapterId", "0")));
+            idea.addProperty("pmd5", parent != null ? StubServer.string(parent, "pmd5") : form.getOrDefault("pmd5", ""));
+            idea.addProperty("paragraph", parent != null ? StubServer.string(parent, "paragraph") : form.getOrDefault("paragraph", ""));
+            idea.addProperty("content", content);
+            idea.addProperty("visible", !"false".equals(form.get("visible")));
+            idea.addProperty("parentId", parent != null ? parent.get("id").getAsInt() : 0);
+            idea.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            ideas.add(idea);
+        }
+        return status(true, "", "发表成功");
+    }
+
+    /**
+     * GET barrage /apk/paragraph/list/review/book?pageSize: the books the logged-in user wrote ideas
+     * or replies in, latest first: result {items [{bookId, bookName, bookAuthorName, count,
+     * iconUrlSmall, lastUpdateTimeStr}]}.
+     */
+    private StubServer.Reply myIdeaBooks(StubServer.Request req) throws IOException {
+        JsonObject user = s.sessionUser(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        Map<Integer, JsonObject> byBook = new LinkedHashMap<>();
+        Map<Integer, JsonObject> books = s.books();
+        synchronized (s) {
+            for (int i = ideas.size() - 1; i >= 0; i--) {
+                JsonObject idea = ideas.get(i);
+                if (idea.get("userId").getAsInt() != userId(user)) {
+                    continue;
+                }
+                int bookId = idea.get("bookId").getAsInt();
+                JsonObject row = byBook.get(bookId);
+                if (row == null) {
+                    JsonObject book = books.get(bookId);
+                    row = new JsonObject();
+                    row.addProperty("bookId", bookId);
+                    row.addProperty("bookName", book == null ? "" : StubServer.string(book, "bookName"));
+                    row.addProperty("bookAuthorName", book == null ? "" : StubServer.string(book, "authorName"));
+                    row.addProperty("iconUrlSmall", book == null ? "" : StubServer.absolute(req, "img", StubServer.string(book, "cover")));
+                    row.addProperty("lastUpdateTimeStr", StubServer.string(idea, "time").substring(0, 10));
+                    row.addProperty("count", 0);
+                    byBook.put(bookId, row);
+                }
+                row.addProperty("count", row.get("count").getAsInt() + 1);
+            }
+        }
+        JsonArray all = new JsonArray();
+        byBook.values().forEach(all::add);
+        JsonObject js = new JsonObject();
+        js.addProperty("status", true);
+        js.add("result", StubServer.page(all, 1, StubServer.intParam(req, "pageSize", 20)));
+        return StubServer.Reply.json(js);
+    }
+
+    /**
+     * GET barrage /apk/paragraph/list/review/book/{bookId}?page&pageSize: the user's ideas (type 154,
+     * titled by chapter {name}) and replies (155, with the replied user's userVO) in the book, latest
+     * first: result {items [{id, type, chapter, currentContent, parentContent, isParentOpen,
+     * createTimeStr, userVO}], haveNextPage}.
+     */
+    private StubServer.Reply myIdeas(StubServer.Request req) throws IOException {
+        JsonObject user = s.sessionUser(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        int bookId = bookIdParam(req);
+        JsonObject book = book(bookId);
+        List<JsonObject> chapters = book == null ? new ArrayList<>() : chapters(book);
+        JsonArray all = new JsonArray();
+        synchronized (s) {
+            for (int i = ideas.size() - 1; i >= 0; i--) {
+                JsonObject idea = ideas.get(i);
+                if (idea.get("userId").getAsInt() != userId(user) || idea.get("bookId").getAsInt() != bookId) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("id", idea.get("id").getAsInt());
+                row.addProperty("type", idea.get("type").getAsInt());
+                row.addProperty("currentContent", StubServer.string(idea, "content"));
+                row.addProperty("createTimeStr", StubServer.string(idea, "time"));
+                JsonObject parent = null;
+                for (JsonObject p : ideas) {
+                    if (p.get("id").getAsInt() == idea.get("parentId").getAsInt()) {
+                        parent = p;
+                    }
+                }
+                if (idea.get("type").getAsInt() == 154) {
+                    JsonObject chapter = new JsonObject();
+                    int index = indexOf(chapters, idea.get("chapterId").getAsInt());
+                    chapter.addProperty("id", idea.get("chapterId").getAsInt());
+                    chapter.addProperty("name", index < 0 ? "" : StubServer.string(chapters.get(index), "chapterName"));
+                    row.add("chapter", chapter);
+                    row.addProperty("parentContent", StubServer.string(idea, "paragraph"));
+                    row.addProperty("isParentOpen", true);
+                } else {
+                    JsonObject author = parent == null ? null : userById(parent.get("userId").getAsInt());
+                    row.add("userVO", author == null ? new JsonObject() : userVO(req, author));
+                    row.addProperty("parentContent", parent == null ? "" : StubServer.string(parent, "content"));
+                    row.addProperty("isParentOpen", parent != null);
+                }
+                all.add(row);
+            }
+        }
+        JsonObject js = new JsonObject();
+        js.addProperty("status", true);
+        js.add("result", StubServer.page(all, StubServer.intParam(req, "page", 1), StubServer.intParam(req, "pageSize", 20)));
+        return StubServer.Reply.json(js);
+    }
+
+    /** GET barrage /apk/paragraph/review/delete?id=: deletes one of the user's own ideas or replies. status, message. */
+    private StubServer.Reply myIdeaDelete(StubServer.Request req) throws IOException {
+        JsonObject user = s.sessionUser(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        int id = StubServer.intParam(req, "id", 0);
+        synchronized (s) {
+            for (JsonObject idea : ideas) {
+                if (idea.get("id").getAsInt() == id) {
+                    if (idea.get("userId").getAsInt() != userId(user)) {
+                        return status(false, "", "只能删除自己的想法");
+                    }
+                    ideas.remove(idea);
+                    return status(true, "", "删除成功");
+                }
+            }
+        }
+        return status(false, "", "想法不存在");
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.StubServer;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.model.service.ChapterService;
 import com.solviro.reader.model.service.ConfigService;
 
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs D1 (read an online book chapter by chapter). */
+/** Jobs D1 (read an online book chapter by chapter) and D4 (the place read is kept as a bookmark). */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineReaderTest {
 
@@ -54,5 +55,20 @@ public class OnlineReaderTest {
             AppHost.settle();
         }
         assertEquals(100102, reader.currChapterId);
+    }
+
+    @Test
+    public void thePlaceReadIsKeptAndTheReaderReopensThere() throws Exception {
+        ReadFragment reader = openReader(1004, 0);
+        int pages = reader.pageList.size();
+        for (int i = 0; i < pages; i++) {
+            reader.showNext();
+            AppHost.settle();
+        }
+        assertEquals(100402, BookmarkService.getBookmark(1004).getChapterId());
+
+        // BookDetailFragment's "阅读" passes the bookmark's chapter
+        ReadFragment again = openReader(1004, BookmarkService.getBookmark(1004).getChapterId());
+        assertEquals(100402, again.currChapterId);
     }
 }

@@ -37,7 +37,7 @@ public class ReaderBuyChapterTest {
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
     }
 
-    static void login(String account, String password) throws Exception {
+    public static void login(String account, String password) throws Exception {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);

@@ -1,0 +1,96 @@
+package com.solviro.reader.activity.read;
+
+import android.widget.EditText;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.common.cache.StringHelper;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.page.Line;
+import com.solviro.reader.page.Page;
+import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.util.MD5;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs D6 (chapter danmaku and chapter-end comments) and D7 (paragraph ideas) in the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderCommentsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        ReaderBuyChapterTest.login("13800000001", "reader123");
+    }
+
+    private static int replyCount(ReadFragment reader) throws Exception {
+        reader.loadReviewCountData(reader.currChapterId);
+        AppHost.settle();
+        return JsonUtil.getInt(JsonUtil.getJSONObject(StringHelper.loadCacheString(reader.getReviewCountUrl(reader.currChapterId), false)), "replyCount");
+    }
+
+    private static void sendDanmaku(ReadFragment reader, String text) throws Exception {
+        reader.layout_sendDanmaku.performClick();
+        android.view.View panel = reader.readView.getPopSendDanmakuWindow().getContentView();
+        ((EditText) panel.findViewById(R.id.editText_danmaku)).setText(text);
+        panel.findViewById(R.id.button_send).performClick();
+        AppHost.settle();
+    }
+
+    @Test
+    public void aChapterCommentIsSentAndCountedButAnEmptyOneIsNot() throws Exception {
+        ReadFragment reader = OnlineReaderTest.openReader(1005, 0);
+        sendDanmaku(reader, "");
+        assertTrue(reader.readView.getPopSendDanmakuWindow().isShowing());
+        sendDanmaku(reader, "开头就很吸引人");
+        // the count is fetched once and then cached by the app
+        assertEquals(1, replyCount(reader));
+    }
+
+    @Test
+    public void anIdeaOnAParagraphShowsItsCountAtTheParagraphEnd() throws Exception {
+        ConfigService.saveValue("config_read_show_para_comment", true);
+        ReadFragment reader = OnlineReaderTest.openReader(1007, 0);
+        Line first = null;
+        for (Line line : reader.pageList.get(0).getList()) {
+            if (line.isEnd() && line.getWlist().size() > 0 && line.getWlist().get(0).getContent().length() > 10) {
+                first = line;
+                break;
+            }
+        }
+        String paragraph = first.getWlist().get(0).getContent();
+        // what ReadFragment.showIdeaEdit sends for the chosen paragraph
+        Map<String, Object> params = new HashMap<>();
+        params.put("bookId", 1007);
+        params.put("chapterId", reader.currChapterId);
+        params.put("pmd5", MD5.MD5(paragraph));
+        params.put("paragraph", paragraph);
+        params.put("content", "这一段写得真好");
+        params.put("visible", true);
+        reader.presenter.sendParagraphComment(params);
+        AppHost.settle();
+        AppHost.settle();
+
+        boolean shown = false;
+        for (Page page : reader.pageList) {
+            for (Line line : page.getList()) {
+                shown |= line.getEndView() != null && line.getWlist().get(0).getContent().equals(paragraph);
+            }
+        }
+        assertTrue(shown);
+    }
+}
