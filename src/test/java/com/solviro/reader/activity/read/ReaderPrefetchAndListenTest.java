@@ -1,0 +1,63 @@
+package com.solviro.reader.activity.read;
+
+import android.view.KeyEvent;
+
+import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
+import com.solviro.reader.StubServer;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ChapterService;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.util.constant.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs J2 (background chapter prefetch) and D5 (listen to the book). */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderPrefetchAndListenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHost.prepare();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    }
+
+    @Test
+    public void thePrefetchBroadcastSavesTheNextFreeChaptersButNotAPaidOne() throws Exception {
+        ConfigService.saveValue(Constants.CONFIG_PRE_DOWNLOAD_CHAPTER, true);
+        OnlineReaderTest.openReader(1006, 0);
+        ReaderApplication.getInstance().sendPreDownloadChapterBroadCast(0);
+        AppHost.settle();
+        AppHost.settle();
+        assertTrue(ChapterService.hasChapter(1006, 100603));
+        assertFalse(ChapterService.hasChapter(1006, 100604));
+    }
+
+    @Test
+    public void listeningReadsThePageAndHoldsTheVolumeKeys() throws Exception {
+        ReadFragment reader = OnlineReaderTest.openReader(1009, 0);
+        reader.middleTap();
+        reader.readView.getPopActionBarView().findViewById(R.id.read_top_btn_tts).performClick();
+        assertTrue(reader.isTTSOpened());
+        AppHost.settle();
+
+        // while listening the volume keys don't turn the page
+        int page = reader.readView.getCurrentIndex();
+        ReadActivity activity = (ReadActivity) reader.getActivity();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(page, reader.readView.getCurrentIndex());
+        assertEquals(100901, reader.currChapterId);
+
+        reader.onClickTTSQuit();
+        assertFalse(reader.isTTSOpened());
+    }
+}
