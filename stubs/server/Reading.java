@@ -42,6 +42,8 @@ final class Reading {
     /** Paragraph ideas and their replies, oldest first: {id, type 154 idea / 155 reply, userId, bookId, chapterId, pmd5, paragraph, content, visible, parentId, time}. */
     private final List<JsonObject> ideas = new ArrayList<>();
     private int nextId = 1;
+    /** Likes of chat-story chapters: chapterId to the userIds who liked it. */
+    private final Map<Integer, Set<Integer>> hookedGood = new HashMap<>();
     /** Bookmarks by userId, then bookId: {bookId, chapterId, index, direction}. */
     private final Map<Integer, Map<Integer, JsonObject>> bookmarks = new HashMap<>();
 
@@ -71,6 +73,13 @@ final class Reading {
         s.get("barrage", "/apk/paragraph/list/review/book", this::myIdeaBooks);
         s.get("barrage", "/apk/paragraph/list/review/book/{bookId}", this::myIdeas);
         s.get("barrage", "/apk/paragraph/review/delete", this::myIdeaDelete);
+
+        s.get("apk1", "/2/dialog/list", this::hookedList);
+        s.get("apk1", "/2/dialog/{timeout}/list", this::hookedList);
+        s.get("apk1", "/2/dialog/chapter1/{bookId}", this::hookedChapter1);
+        s.get("apk1", "/2/dialog/chapter2/{bookId}/{chapterId}", this::hookedChapter2);
+        s.get("apk1", "/2/dialog/chapter/{chapterId}/good", this::hookedGood);
+        s.get("apk1", "/2/dialog/book/{bookId}/chapter", this::hookedCatalogue);
     }
 
     // ---------------------------------------------------------------- data
@@ -843,5 +852,183 @@ final class Reading {
             }
         }
         return status(false, "", "想法不存在");
+    }
+
+    // ---------------------------------------------------------------- chat-style stories (D11)
+
+    /** data/reading.json's hooked stories: bookId, bookName, bookAuthor, introduce, cover, roles, chapters {chapterId, chapterName, dialogs [[roleId, text]]}. */
+    private List<JsonObject> hooked() throws IOException {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.readJson("reading").getAsJsonArray("hooked")) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    private JsonObject hookedBook(int bookId) throws IOException {
+        for (JsonObject b : hooked()) {
+            if (b.get("bookId").getAsInt() == bookId) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> hookedChapters(JsonObject book) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : book.getAsJsonArray("chapters")) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    private void hookedBookFields(StubServer.Request req, JsonObject book, JsonObject js) {
+        js.addProperty("bookId", book.get("bookId").getAsInt());
+        js.addProperty("bookName", StubServer.string(book, "bookName"));
+        js.addProperty("bookAuthor", StubServer.string(book, "bookAuthor"));
+        js.addProperty("introduce", StubServer.string(book, "introduce"));
+        String cover = StubServer.absolute(req, "img", StubServer.string(book, "cover"));
+        js.addProperty("iconUrl", cover);
+        js.addProperty("iconUrlSmall", cover);
+        js.addProperty("chapterCount", book.getAsJsonArray("chapters").size());
+    }
+
+    /** GET apk1 /2/dialog[/50{t}]/list?pageSize&pageNo: result, data {items [{bookId, bookName, introduce, iconUrl, ...}], pageCount}. */
+    private StubServer.Reply hookedList(StubServer.Request req) throws IOException {
+        JsonArray all = new JsonArray();
+        for (JsonObject book : hooked()) {
+            JsonObject js = new JsonObject();
+            hookedBookFields(req, book, js);
+            all.add(js);
+        }
+        int pageSize = StubServer.intParam(req, "pageSize", 10);
+        JsonObject data = StubServer.page(all, StubServer.intParam(req, "pageNo", 1), pageSize);
+        data.addProperty("pageCount", (all.size() + Math.max(1, pageSize) - 1) / Math.max(1, pageSize));
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        js.add("data", data);
+        return StubServer.Reply.json(js);
+    }
+
+    /** GET apk1 /2/dialog/chapter1/{bookId}[?chapterId]: the story's cover data and a chapter (the first without chapterId). */
+    private StubServer.Reply hookedChapter1(StubServer.Request req) throws IOException {
+        JsonObject book = hookedBook(bookIdParam(req));
+        if (book == null) {
+            return StubServer.Reply.fail(200, "作品不存在");
+        }
+        List<JsonObject> chapters = hookedChapters(book);
+        int chapterId = StubServer.intParam(req, "chapterId", 0);
+        int index = 0;
+        for (int i = 0; i < chapters.size(); i++) {
+            if (chapters.get(i).get("chapterId").getAsInt() == chapterId) {
+                index = i;
+            }
+        }
+        return hookedReply(req, book, chapters, index);
+    }
+
+    /** GET apk1 /2/dialog/chapter2/{bookId}/{chapterId}?next=: the chapter after it (next=true), or that chapter itself (false). */
+    private StubServer.Reply hookedChapter2(StubServer.Request req) throws IOException {
+        JsonObject book = hookedBook(bookIdParam(req));
+        if (book == null) {
+            return StubServer.Reply.fail(200, "作品不存在");
+        }
+        List<JsonObject> chapters = hookedChapters(book);
+        int chapterId = parseInt(req.vars.get("chapterId"));
+        for (int i = 0; i < chapters.size(); i++) {
+            if (chapters.get(i).get("chapterId").getAsInt() == chapterId) {
+                int index = "true".equals(req.param("next", "false")) ? i + 1 : i;
+                if (index >= chapters.size()) {
+                    return StubServer.Reply.fail(200, "已经是最后一章了");
+                }
+                return hookedReply(req, book, chapters, index);
+            }
+        }
+        return StubServer.Reply.fail(200, "章节不存在");
+    }
+
+    /**
+     * A chat chapter: chapterId, chapterIndex (from 1), chapterCount, content (its name), diaList
+     * [{roleId, content}], roleList [{roleId, roleName, main}], nextChapterId (-1 on the last), the
+     * book's fields, visitorCount, replyCount (its chapter replies), good (likes), GoodCancel (the
+     * user liked it).
+     */
+    private StubServer.Reply hookedReply(StubServer.Request req, JsonObject book, List<JsonObject> chapters, int index) throws IOException {
+        JsonObject chapter = chapters.get(index);
+        int chapterId = chapter.get("chapterId").getAsInt();
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        hookedBookFields(req, book, js);
+        js.addProperty("chapterId", chapterId);
+        js.addProperty("chapterIndex", index + 1);
+        js.addProperty("content", StubServer.string(chapter, "chapterName"));
+        js.addProperty("nextChapterId", index + 1 < chapters.size() ? chapters.get(index + 1).get("chapterId").getAsInt() : -1);
+        JsonArray dialogs = new JsonArray();
+        for (JsonElement e : chapter.getAsJsonArray("dialogs")) {
+            JsonObject dialog = new JsonObject();
+            dialog.addProperty("roleId", e.getAsJsonArray().get(0).getAsInt());
+            dialog.addProperty("content", e.getAsJsonArray().get(1).getAsString());
+            dialogs.add(dialog);
+        }
+        js.add("diaList", dialogs);
+        js.add("roleList", book.getAsJsonArray("roles").deepCopy());
+        js.addProperty("volume", false);
+        JsonObject user = s.sessionUser(req);
+        synchronized (s) {
+            Set<Integer> likes = hookedGood.getOrDefault(chapterId, new HashSet<>());
+            js.addProperty("good", likes.size());
+            js.addProperty("GoodCancel", user != null && likes.contains(userId(user)));
+            js.addProperty("replyCount", chapterReplies.getOrDefault(chapterId, new ArrayList<>()).size());
+            js.addProperty("visitorCount", 100 + likes.size());
+        }
+        return StubServer.Reply.json(js);
+    }
+
+    /** GET apk1 /2/dialog/chapter/{chapterId}/good?good=: likes the chapter (good=false) or takes the like back (true). Login needed. */
+    private StubServer.Reply hookedGood(StubServer.Request req) throws IOException {
+        JsonObject user = s.sessionUser(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        int chapterId = parseInt(req.vars.get("chapterId"));
+        JsonObject js = new JsonObject();
+        synchronized (s) {
+            Set<Integer> likes = hookedGood.computeIfAbsent(chapterId, k -> new HashSet<>());
+            if ("true".equals(req.param("good", "false"))) {
+                likes.remove(userId(user));
+            } else {
+                likes.add(userId(user));
+            }
+            js.addProperty("result", true);
+            js.addProperty("good", likes.size());
+            js.addProperty("GoodCancel", likes.contains(userId(user)));
+        }
+        return StubServer.Reply.json(js);
+    }
+
+    /** GET apk1 /2/dialog/book/{bookId}/chapter: the story's fields and list.content [{chapterId, chapterName, volume false}]. */
+    private StubServer.Reply hookedCatalogue(StubServer.Request req) throws IOException {
+        JsonObject book = hookedBook(bookIdParam(req));
+        if (book == null) {
+            return StubServer.Reply.fail(200, "作品不存在");
+        }
+        JsonArray content = new JsonArray();
+        for (JsonObject chapter : hookedChapters(book)) {
+            JsonObject js = new JsonObject();
+            js.addProperty("chapterId", chapter.get("chapterId").getAsInt());
+            js.addProperty("chapterName", StubServer.string(chapter, "chapterName"));
+            js.addProperty("volume", false);
+            content.add(js);
+        }
+        JsonObject list = new JsonObject();
+        list.add("content", content);
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        hookedBookFields(req, book, js);
+        synchronized (s) {
+            js.addProperty("visitorCount", 100);
+        }
+        js.add("list", list);
+        return StubServer.Reply.json(js);
     }
 }
