@@ -44,6 +44,7 @@ import com.solviro.reader.model.domain.ChapterCacheExtras;
 import com.solviro.reader.model.domain.ChapterResult;
 import com.solviro.reader.model.domain.ParagraphEndInfo;
 import com.solviro.reader.model.service.BookContentService;
+import com.solviro.reader.model.service.BookHistoryService;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.model.service.ChapterService;
@@ -581,6 +582,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
         chapterJson = JsonUtil.getJSONObject(new Gson().toJson(getChapterExtras(currChapterId)));
         if (pageList.size() > 0) {
             BookmarkService.updateBookmark(bookId, currChapterId, ReadService.getPositionByIndex(pageList, readView.getCurrentIndex()));
+            BookHistoryService.addOrUpdateHistory(currentBook != null ? currentBook : BookService.getBook(bookId));
             updateBookMark();
         }
         readView.setPreChapterEnabled(getPreChapterId() > 0);
