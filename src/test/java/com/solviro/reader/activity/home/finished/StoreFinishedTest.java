@@ -10,7 +10,6 @@ import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.bookstorenew.StoreRoutes;
 import com.solviro.reader.mvp.entry.BookLibrarySortResult;
-import com.solviro.reader.view.RadioGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +50,7 @@ public class StoreFinishedTest {
         FinishedClassifyActivity activity = StoreRoutes.open(FinishedClassifyActivity.class, shadowOf(home).getNextStartedActivity());
         assertEquals(Arrays.asList("长安旧事", "雾隐山庄", "星际拾荒者"), books(activity));
 
-        activity.onCheckedChanged((RadioGroup) activity.findViewById(R.id.radioGroup_words), R.id.rbtn_words_2);
+        activity.findViewById(R.id.rbtn_words_2).performClick();
         AppHost.settle();
         assertEquals(Arrays.asList("雾隐山庄", "星际拾荒者"), books(activity));
     }

@@ -41,7 +41,7 @@ public class StoreMonthlyTest {
         monthly.headerView.findViewById(R.id.layout_classify).performClick();
         MonthlySortNewActivity sort = StoreRoutes.open(MonthlySortNewActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals(7, sort.contentList.size());
-        sort.onCheckedChanged((com.solviro.reader.view.RadioGroup) sort.findViewById(R.id.radioGroup_order), R.id.rbtn_order_3);
+        sort.findViewById(R.id.rbtn_order_3).performClick();
         AppHost.settle();
         assertEquals("星河长明", sort.contentList.get(0).getName());
     }
