@@ -367,14 +367,17 @@ public class StubServer {
     }
 
     /**
-     * GET apk1 /2/client/recomment/{id}: the page of store tab id (ShelfLayoutFragment): code
+     * GET apk1 /2/client/recomment/{id}: the page of store tab id, or of a page of data/store.json that no
+     * tab shows (42 完本, opened by the store's four-button row) (ShelfLayoutFragment): code
      * sys-200, status 1, result = its shelves (shelfId, shelfName, layoutId, layoutType, isMore,
      * list of books).
      */
     private Reply storePage(Request req) throws IOException {
         JsonObject data = readJson("shelves");
         JsonObject tab = null;
-        for (JsonElement e : data.getAsJsonArray("tabs")) {
+        JsonArray pages = data.getAsJsonArray("tabs").deepCopy();
+        pages.addAll(readJson("store").getAsJsonArray("pages"));
+        for (JsonElement e : pages) {
             if (e.getAsJsonObject().get("id").getAsString().equals(req.vars.get("id"))) {
                 tab = e.getAsJsonObject();
             }
@@ -386,7 +389,7 @@ public class StubServer {
             js.addProperty("message", "no such page: " + req.vars.get("id"));
             return Reply.json(404, js);
         }
-        JsonObject shelves = data.getAsJsonObject("shelves");
+        JsonObject shelves = shelfDefs();
         JsonArray result = new JsonArray();
         for (JsonElement id : tab.getAsJsonArray("page")) {
             JsonObject def = shelves.getAsJsonObject(id.getAsString());

@@ -122,4 +122,18 @@ public class StoreHomeTest {
         assertNotNull(web);
         assertTrue(web.getStringExtra("loadUrl"), web.getStringExtra("loadUrl").endsWith("/page/topic/scifi"));
     }
+
+    @Test
+    public void finishedShelfPageOpensFromTheFourButtonRow() throws Exception {
+        Intent intent = StoreRoutes.fourButton(4);
+        ShelfLayoutActivity activity = StoreRoutes.open(ShelfLayoutActivity.class, intent);
+        ShelfLayoutFragment page = (ShelfLayoutFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.layout_screens_fragment);
+        StoreRoutes.settleUntil(() -> !page.shelfList.isEmpty());
+        List<String> names = new ArrayList<>();
+        for (BaseShelf shelf : page.shelfList) {
+            names.add(shelf.shelfName);
+        }
+        assertTrue(names.toString(), names.contains("完本精品") && names.contains("完本热读"));
+    }
 }
