@@ -25,7 +25,7 @@ import java.util.Map;
 final class Detail {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Reply target types of the review host: 4 a chapter, 6 a review, 7 a reply. */
-    private static final int CHAPTER = 4, REVIEW = 6, REPLY = 7;
+    private static final int REVIEW = 6, REPLY = 7;
     /** Shortest review the server takes. */
     private static final int REVIEW_MIN_LENGTH = 5;
     /** Fan points a vote gives: a recommendation ticket, a diamond ticket. */
@@ -57,7 +57,6 @@ final class Detail {
         s.get("review", "/apk/review/{reviewId}", this::reviewDetail);
         s.get("review", "/apk/review/{a}/{b}/good", this::good);
         s.post("review", "/apk/reply/add/{type}/{id}", this::addReply);
-        s.get("review", "/apk/reply/list/{id}/{type}", this::replyList);
         s.get("review", "/apk/ajax/people/review/{userId}", this::peopleReviews);
     }
 
@@ -741,8 +740,8 @@ final class Detail {
     }
 
     /**
-     * POST review /apk/reply/add/{type}/{id}, form content: a reply to a review (6), to a reply of a review (7,
-     * kept under the same review) or to a chapter (4). Login required; empty content is refused.
+     * POST review /apk/reply/add/{type}/{id}, form content: a reply to a review (6) or to a reply of a review (7,
+     * kept under the same review); chapter replies (4) are the reading area's. Login required; empty content is refused.
      */
     private StubServer.Reply addReply(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
@@ -757,22 +756,16 @@ final class Detail {
                 return failed("回复内容不能为空");
             }
             JsonObject reply = new JsonObject();
-            String list;
-            if (type == CHAPTER) {
-                list = "chapterReplies";
-                reply.addProperty("chapterId", id);
-            } else {
-                JsonObject review = type == REVIEW ? findReview(id) : null;
-                if (type == REPLY) {
-                    JsonObject parent = findReply("replies", id);
-                    review = parent == null ? null : findReview(parent.get("reviewId").getAsInt());
-                }
-                if (review == null) {
-                    return failed("书评不存在");
-                }
-                list = "replies";
-                reply.addProperty("reviewId", review.get("reviewId").getAsInt());
+            JsonObject review = type == REVIEW ? findReview(id) : null;
+            if (type == REPLY) {
+                JsonObject parent = findReply("replies", id);
+                review = parent == null ? null : findReview(parent.get("reviewId").getAsInt());
             }
+            if (review == null) {
+                return failed("书评不存在");
+            }
+            String list = "replies";
+            reply.addProperty("reviewId", review.get("reviewId").getAsInt());
             int replyId = 501;
             for (String name : new String[]{"replies", "chapterReplies"}) {
                 for (JsonElement e : data().getAsJsonArray(name)) {
@@ -791,32 +784,6 @@ final class Detail {
             js.addProperty("message", "回复成功");
             js.add("data", replyJson(req, reply, user));
             return StubServer.Reply.json(js);
-        }
-    }
-
-    /** GET review /apk/reply/list/{chapterId}/4?pageSize&pageNo&isAsc: a chapter's replies, newest first unless isAsc. */
-    private StubServer.Reply replyList(StubServer.Request req) throws IOException {
-        JsonObject user = s.sessionUser(req);
-        synchronized (s) {
-            int chapterId = intVar(req, "id");
-            if (intVar(req, "type") != CHAPTER) {
-                return failed("不支持的类型");
-            }
-            List<JsonObject> replies = new ArrayList<>();
-            for (JsonElement e : data().getAsJsonArray("chapterReplies")) {
-                if (e.getAsJsonObject().get("chapterId").getAsInt() == chapterId) {
-                    replies.add(e.getAsJsonObject());
-                }
-            }
-            replies.sort(Comparator.comparing((JsonObject r) -> StubServer.string(r, "time")));
-            if (!"true".equals(req.param("isAsc", "false"))) {
-                java.util.Collections.reverse(replies);
-            }
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject reply : replies) {
-                rows.add(replyJson(req, reply, user));
-            }
-            return StubServer.Reply.json(paged(rows, StubServer.intParam(req, "pageNo", 1), StubServer.intParam(req, "pageSize", 10)));
         }
     }
 

@@ -560,8 +560,44 @@ final class Reading {
     }
 
     /**
+     * The replies on a chapter, the first time seeded with the chapter's replies of data/detail.json (the
+     * chapter reply screen and the reader show the same list). Call with s locked.
+     */
+    private List<JsonObject> replies(StubServer.Request req, int chapterId) throws IOException {
+        List<JsonObject> list = chapterReplies.get(chapterId);
+        if (list == null) {
+            list = new ArrayList<>();
+            for (JsonElement e : s.readJson("detail").getAsJsonArray("chapterReplies")) {
+                JsonObject seed = e.getAsJsonObject();
+                JsonObject user = userById(seed.get("userId").getAsInt());
+                if (seed.get("chapterId").getAsInt() == chapterId && user != null) {
+                    list.add(reply(req, seed.get("replyId").getAsInt(), StubServer.string(seed, "content"),
+                            StubServer.string(seed, "time"), user));
+                }
+            }
+            chapterReplies.put(chapterId, list);
+        }
+        return list;
+    }
+
+    /** A chapter reply as the reader (content, createTimeStr, userVO) and the reply screen (ReplyBean) read it. */
+    private static JsonObject reply(StubServer.Request req, int id, String content, String time, JsonObject user) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", id);
+        reply.addProperty("replyId", id);
+        reply.addProperty("content", content);
+        reply.addProperty("createTimeStr", time);
+        reply.addProperty("updateTimeStr", time);
+        reply.add("userVO", userVO(req, user));
+        reply.addProperty("authorId", userId(user));
+        reply.addProperty("author", StubServer.string(user, "name"));
+        reply.addProperty("iconUrlSmall", StubServer.absolute(req, "img", StubServer.string(user, "icon")));
+        return reply;
+    }
+
+    /**
      * POST review /apk/reply/add/4/{chapterId} (content): a reply on the chapter, shown as danmaku and
-     * at the chapter's end. Login needed; empty content refused. result, message.
+     * at the chapter's end. Login needed; empty content refused. result, message, data (the reply).
      */
     private StubServer.Reply chapterReplyAdd(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
@@ -573,32 +609,37 @@ final class Reading {
             return status(false, "", "内容不能为空");
         }
         int chapterId = parseInt(req.vars.get("chapterId"));
-        JsonObject reply = new JsonObject();
+        JsonObject reply;
         synchronized (s) {
-            reply.addProperty("id", nextId++);
-            reply.addProperty("content", content);
-            reply.addProperty("createTimeStr", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-            reply.add("userVO", userVO(req, user));
-            chapterReplies.computeIfAbsent(chapterId, k -> new ArrayList<>()).add(reply);
+            reply = reply(req, nextId++, content, java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '), user);
+            replies(req, chapterId).add(reply);
         }
-        return status(true, "", "发送成功");
+        JsonObject js = new JsonObject();
+        js.addProperty("status", true);
+        js.addProperty("result", true);
+        js.addProperty("message", "发送成功");
+        js.add("data", reply.deepCopy());
+        return StubServer.Reply.json(js);
     }
 
-    /** GET review /apk/reply/list/{chapterId}/4?pageSize&isAsc: the chapter's replies as data, newest first unless isAsc. */
+    /** GET review /apk/reply/list/{chapterId}/4?pageNo&pageSize&isAsc: a page of the chapter's replies as data, newest first unless isAsc, and totalPage. */
     private StubServer.Reply chapterReplyList(StubServer.Request req) throws IOException {
-        JsonArray data = new JsonArray();
+        JsonArray all = new JsonArray();
         synchronized (s) {
-            List<JsonObject> list = new ArrayList<>(chapterReplies.getOrDefault(parseInt(req.vars.get("chapterId")), new ArrayList<>()));
+            List<JsonObject> list = new ArrayList<>(replies(req, parseInt(req.vars.get("chapterId"))));
             if (!"true".equals(req.param("isAsc", "false"))) {
                 java.util.Collections.reverse(list);
             }
-            for (JsonObject r : list.subList(0, Math.min(list.size(), StubServer.intParam(req, "pageSize", 100)))) {
-                data.add(r.deepCopy());
+            for (JsonObject r : list) {
+                all.add(r.deepCopy());
             }
         }
+        int pageSize = Math.max(1, StubServer.intParam(req, "pageSize", 100));
+        JsonObject page = StubServer.page(all, StubServer.intParam(req, "pageNo", 1), pageSize);
         JsonObject js = new JsonObject();
         js.addProperty("result", true);
-        js.add("data", data);
+        js.add("data", page.get("items"));
+        js.addProperty("totalPage", (all.size() + pageSize - 1) / pageSize);
         return StubServer.Reply.json(js);
     }
 
@@ -608,7 +649,7 @@ final class Reading {
         JsonObject js = new JsonObject();
         js.addProperty("result", true);
         synchronized (s) {
-            js.addProperty("replyCount", chapterReplies.getOrDefault(chapterId, new ArrayList<>()).size());
+            js.addProperty("replyCount", replies(req, chapterId).size());
             int n = 0;
             for (JsonObject idea : ideas) {
                 n += idea.get("chapterId").getAsInt() == chapterId ? 1 : 0;
@@ -622,7 +663,7 @@ final class Reading {
     private StubServer.Reply barrageTotal(StubServer.Request req) throws IOException {
         JsonArray datas = new JsonArray();
         synchronized (s) {
-            for (JsonObject r : chapterReplies.getOrDefault(parseInt(req.vars.get("chapterId")), new ArrayList<>())) {
+            for (JsonObject r : replies(req, parseInt(req.vars.get("chapterId")))) {
                 datas.add(r.deepCopy());
             }
         }
@@ -638,7 +679,7 @@ final class Reading {
         JsonObject count = new JsonObject();
         count.addProperty("chapterId", chapterId);
         synchronized (s) {
-            count.addProperty("count", chapterReplies.getOrDefault(chapterId, new ArrayList<>()).size());
+            count.addProperty("count", replies(req, chapterId).size());
         }
         JsonArray datas = new JsonArray();
         datas.add(count);
@@ -978,7 +1019,7 @@ final class Reading {
             Set<Integer> likes = hookedGood.getOrDefault(chapterId, new HashSet<>());
             js.addProperty("good", likes.size());
             js.addProperty("GoodCancel", user != null && likes.contains(userId(user)));
-            js.addProperty("replyCount", chapterReplies.getOrDefault(chapterId, new ArrayList<>()).size());
+            js.addProperty("replyCount", replies(req, chapterId).size());
             js.addProperty("visitorCount", 100 + likes.size());
         }
         return StubServer.Reply.json(js);

@@ -447,25 +447,13 @@ public class StubServer {
 
     /**
      * GET apk1 /2/dynamic/template: the store's dialog switches (BookStoreFragmentNew: show,
-     * showPopup, showTeenager, teenPopTime) from data/config.json, and data = the special-subject
-     * shelves (the store tab with id 45).
+     * showPopup, showTeenager, teenPopTime) and data = the store's dynamic tabs {id, name}, whose
+     * pages the legacy store asks at /{id}/template, all from data/config.json.
      */
     private Reply dynamicTemplate(Request req) throws IOException {
         JsonObject js = readJson("config").getAsJsonObject("dynamic").deepCopy();
-        JsonObject data = readJson("shelves");
-        JsonArray shelves = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("tabs")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == 45) {
-                for (JsonElement id : e.getAsJsonObject().getAsJsonArray("page")) {
-                    JsonObject def = data.getAsJsonObject("shelves").getAsJsonObject(id.getAsString());
-                    if (def != null) {
-                        shelves.add(shelf(req, id.getAsString(), def));
-                    }
-                }
-            }
-        }
         js.addProperty("result", true);
-        js.add("data", shelves);
+        js.add("data", js.remove("tabs"));
         return Reply.json(js);
     }
 

@@ -51,6 +51,8 @@ public class StoreLegacyTest {
         assertTrue(pages.get(0) instanceof SelectedFragment);
         assertTrue(pages.get(1) instanceof LimitFreeFragment);
         assertTrue(pages.get(2) instanceof NewRankFragment);
+        // the server's dynamic tab (/dynamic/template data) comes next
+        assertTrue(pages.get(3) instanceof DynamicFragment);
         int n = pages.size();
         // this site (HEI_YAN) ends with finished, recommend and monthly
         assertTrue(pages.get(n - 3) instanceof FinishedFragment);
