@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job B13: the category home (MVP variant); nothing in the program creates it, so a plain activity hosts it. */
@@ -45,5 +46,11 @@ public class StoreClassifyHomeTest {
         assertEquals(ClassifyFragment_Parent_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("17", next.getStringExtra(ConstantData.CLASSIFY_ID));
         assertEquals("女生", next.getStringExtra(ConstantData.CLASSIFY_NAME));
+
+        // the category's books, from the same search address as the library
+        ClassifyFragment_Parent_Activity details = Robolectric.buildActivity(ClassifyFragment_Parent_Activity.class, next).setup().get();
+        RecyclerView books = details.findViewById(R.id.book_recycler_view);
+        StoreRoutes.settleUntil(() -> ((BaseQuickAdapter) books.getAdapter()).getData().size() > 0);
+        assertTrue(((BaseQuickAdapter) books.getAdapter()).getData().size() > 0);
     }
 }
