@@ -8,7 +8,7 @@
  * A vip chapter is read only when the logged-in user bought it (or the book is limited-free):
  * buying charges the price from the user's coin (spent first) or money, both in the in-memory
  * users of StubServer; without enough of either the chapter stays locked. What users buy, their
- * auto-buy books and their bookmarks are kept in memory for the server's life.
+ * auto-buy books, their bookmarks and the chapters they read are kept in memory for the server's life.
  */
 
 import com.google.gson.JsonArray;
@@ -46,6 +46,8 @@ final class Reading {
     private final Map<Integer, Set<Integer>> hookedGood = new HashMap<>();
     /** Bookmarks by userId, then bookId: {bookId, chapterId, index, direction}. */
     private final Map<Integer, Map<Integer, JsonObject>> bookmarks = new HashMap<>();
+    /** Chapters served to logged-in users: {userId, bookId, chapterId, time}. */
+    private final List<long[]> reads = new ArrayList<>();
 
     Reading(StubServer s) {
         this.s = s;
@@ -60,6 +62,7 @@ final class Reading {
         s.post("apk1", "/2/book/buy/{bookId}", this::buyShortBook);
         s.post("apk1", "/2/buy/sale/{bookId}", this::buySale);
         s.get("apk1", "/2/bookmark/sync/{chapterId}", this::bookmarkSync);
+        s.get("apk1", "/2/rank/read", this::readRank);
 
         s.get("barrage", "/apk/barrage/total/{chapterId}", this::barrageTotal);
         s.post("barrage", "/apk/barrage/{chapterId}", this::barrageTotal);
@@ -302,11 +305,54 @@ final class Reading {
                 return StubServer.Reply.json(js);
             }
         }
+        if (user != null) {
+            synchronized (s) {
+                reads.add(new long[]{userId(user), bookId, chapterId, System.currentTimeMillis()});
+            }
+        }
         String content = StubServer.string(chapter, "content");
         js.addProperty("result", true);
         js.addProperty("message", content);
         js.addProperty("key", md5(content).substring(0, 16));
         js.addProperty("additional", StubServer.string(chapter, "additional"));
+        return StubServer.Reply.json(js);
+    }
+
+    /**
+     * GET apk1 /2/rank/read?type=0 week|1 month|2 all&bookId= (0: all books): readers by the chapters they read in
+     * that time, most first: result, list[] {userId, name, imgUrl, chapters}.
+     */
+    private StubServer.Reply readRank(StubServer.Request req) throws IOException {
+        int type = parseInt(req.param("type", "2"));
+        int bookId = parseInt(req.param("bookId", "0"));
+        long since = type == 0 ? System.currentTimeMillis() - 7 * 86400000L
+                : type == 1 ? System.currentTimeMillis() - 30 * 86400000L : 0;
+        Map<Long, Set<Long>> chaptersByUser = new HashMap<>();
+        JsonArray list = new JsonArray();
+        synchronized (s) {
+            for (long[] read : reads) {
+                if (read[3] >= since && (bookId <= 0 || read[1] == bookId)) {
+                    chaptersByUser.computeIfAbsent(read[0], k -> new HashSet<>()).add(read[2]);
+                }
+            }
+            List<Map.Entry<Long, Set<Long>>> ranked = new ArrayList<>(chaptersByUser.entrySet());
+            ranked.sort((a, b) -> b.getValue().size() - a.getValue().size());
+            for (Map.Entry<Long, Set<Long>> e : ranked) {
+                for (JsonObject user : s.users()) {
+                    if (userId(user) == e.getKey()) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("userId", e.getKey());
+                        row.addProperty("name", StubServer.string(user, "name"));
+                        row.addProperty("imgUrl", StubServer.absolute(req, "img", StubServer.string(user, "icon")));
+                        row.addProperty("chapters", e.getValue().size());
+                        list.add(row);
+                    }
+                }
+            }
+        }
+        JsonObject js = new JsonObject();
+        js.addProperty("result", true);
+        js.add("list", list);
         return StubServer.Reply.json(js);
     }
 

@@ -304,7 +304,7 @@ final class Store {
     private StubServer.Reply rank(StubServer.Request req) throws IOException {
         JsonObject rank = rankOf(req.vars.get("type"));
         if (rank == null) {
-            return StubServer.Reply.fail(404, "no such rank: " + req.vars.get("type"));
+            return null; // not a book rank: a later route (the readers' rank of Reading) may take it
         }
         JsonArray data = new JsonArray();
         for (JsonObject book : rankBooks(rank)) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 阅读排行：读者按阅读时长排名，分周榜、月榜、总榜（"tabIndex" 选中的榜，默认周榜）；
+ * 阅读排行：读者按读过的章节数排名，分周榜、月榜、总榜（"tabIndex" 选中的榜，默认周榜）；
  * "bookId" 不为 0 时只排这本书的读者。点一行打开该读者的个人中心。
  */
 public class ReadRankingActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -118,7 +118,7 @@ public class ReadRankingActivity extends BaseFragmentActivity implements View.On
         protected void convert(BaseViewHolder helper, JSONObject item) {
             helper.setText(R.id.tv_read_rank_index, String.valueOf(helper.getAdapterPosition() + 1))
                     .setText(R.id.tv_read_rank_name, JsonUtil.getString(item, "name"))
-                    .setText(R.id.tv_read_rank_time, JsonUtil.getInt(item, "readTime") + "分钟");
+                    .setText(R.id.tv_read_rank_time, JsonUtil.getInt(item, "chapters") + "章");
             ImageLoader.getInstance().displayImage(JsonUtil.getString(item, "imgUrl"), (ImageView) helper.getView(R.id.iv_read_rank_head), ImageLoaderOptUtils.getHeaderOpt());
         }
     }

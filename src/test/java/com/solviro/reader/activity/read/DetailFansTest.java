@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.DetailArea;
 import com.solviro.reader.R;
+import com.solviro.reader.mvp.activity.ReadRankingActivity;
 import com.solviro.reader.mvp.entry.BookFansData;
 import com.solviro.reader.mvp.intentutils.ActivityUtils;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E8: a book's fan board, opened from the detail page's fans row, with the reader's own place. */
+/** Job E8: a book's fan board, opened from the detail page's fans row, with the reader's own place; unranked, the readers' rank. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailFansTest {
 
@@ -51,5 +53,33 @@ public class DetailFansTest {
         assertEquals("夜读人", ((TextView) board.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("3位", ((TextView) board.findViewById(R.id.tv_top_num)).getText().toString());
         assertEquals("600", ((TextView) board.findViewById(R.id.tv_fans_count)).getText().toString());
+    }
+
+    @Test
+    public void anUnrankedReaderOpensTheReadersRankWithTheChaptersHeRead() throws Exception {
+        DetailArea.login("13800000004", "morning456");
+        OnlineReaderTest.openReader(1002, 0);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.goFansChartsActivity(detail, 1002);
+        BookFansActivity board = Robolectric.buildActivity(BookFansActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView place = board.findViewById(R.id.tv_top_num);
+        DetailArea.settleUntil(() -> "未上榜".equals(place.getText().toString()));
+        assertEquals("未上榜", place.getText().toString());
+
+        board.findViewById(R.id.fl_head).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReadRankingActivity.class.getName(), intent.getComponent().getClassName());
+        ReadRankingActivity ranking = Robolectric.buildActivity(ReadRankingActivity.class, intent).setup().get();
+        RecyclerView rows = ranking.findViewById(R.id.rv_read_ranking);
+        DetailArea.settleUntil(() -> rows.getAdapter().getItemCount() > 0);
+        String mine = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("晨读者".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_read_rank_name)).getText().toString())) {
+                mine = ((TextView) rows.getChildAt(i).findViewById(R.id.tv_read_rank_time)).getText().toString();
+            }
+        }
+        // the reader fetched the first chapter and the next one ahead of paging
+        assertEquals("2章", mine);
     }
 }

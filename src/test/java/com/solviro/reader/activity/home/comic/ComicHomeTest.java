@@ -55,6 +55,9 @@ public class ComicHomeTest {
         ComicActivity comics = Robolectric.buildActivity(ComicActivity.class).setup().get();
         AppHost.settle();
         RecyclerView list = comics.findViewById(R.id.recyclerView_home);
+        // the entry tiles hand their tag to the shelf listener, which opens no screen for them
+        list.findViewById(R.id.comic_fragment_rank).performClick();
+        assertNull(shadowOf(comics).getNextStartedActivity());
         View row = rowNamed(list, "我的同桌是外星人");
         assertNotNull(row);
         row.performClick();
