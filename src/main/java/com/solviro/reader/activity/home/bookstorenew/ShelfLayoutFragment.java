@@ -239,7 +239,7 @@ public class ShelfLayoutFragment extends BaseFragment implements
 
         // The response counts as success if either code is "sys-200" or status is 1. The onFail
         // path passes null here, which must fall through to the error view.
-        if (JsonUtil.getString(jobj, "code").equals("sys-200") || 1 == JsonUtil.getInt(jobj,  "status")) {
+        if ("sys-200".equals(JsonUtil.getString(jobj, "code")) || 1 == JsonUtil.getInt(jobj,  "status")) {
             result = true;
 
             JSONArray jsonArray = JsonUtil.getJSONArray(jobj, "result");

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
@@ -13,6 +14,7 @@ import com.solviro.reader.activity.booklist.BookMoreActivity;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.monthly.MonthlyFragmentNew;
 import com.solviro.reader.activity.home.rank.NewRankFragment;
+import com.solviro.reader.mvp.intentutils.IntentUtil;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.util.BaseShelf;
 
@@ -135,5 +137,14 @@ public class StoreHomeTest {
             names.add(shelf.shelfName);
         }
         assertTrue(names.toString(), names.contains("完本精品") && names.contains("完本热读"));
+    }
+
+    @Test
+    public void aShelfPageTheServerRefusesShowsTheErrorView() throws Exception {
+        Intent intent = StoreRoutes.fourButton(4).putExtra(IntentUtil.RECOMMEND_CONTENT_ID, 999);
+        ShelfLayoutActivity activity = StoreRoutes.open(ShelfLayoutActivity.class, intent);
+        View error = activity.findViewById(R.id.error_view);
+        StoreRoutes.settleUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
     }
 }
