@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.solviro.reader.R;
 
 /**
- * Network error panel: a message and a retry button. The screen shows and hides it; the button
- * only tells the listener, which reloads and hides the panel itself.
+ * Network error panel: a message and a retry button. It starts hidden; the screen shows it when a load
+ * fails. The button only tells the listener, which reloads and hides the panel itself.
  */
 public class ErrorView extends LinearLayout implements View.OnClickListener {
 
@@ -50,6 +50,7 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         setGravity(Gravity.CENTER);
         LayoutInflater.from(context).inflate(R.layout.view_error_content, this, true);
         findViewById(R.id.btn_error_view_refresh).setOnClickListener(this);
+        setVisibility(GONE);
     }
 
     public void setListener(IErrorViewListener listener) {
