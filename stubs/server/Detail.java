@@ -77,15 +77,6 @@ final class Detail {
         }
     }
 
-    private static StubServer.Reply notLoggedIn() {
-        JsonObject js = new JsonObject();
-        js.addProperty("result", false);
-        js.addProperty("status", false);
-        js.addProperty("code", "ac-62");
-        js.addProperty("message", "请先登录");
-        return StubServer.Reply.json(js);
-    }
-
     private static StubServer.Reply failed(String message) {
         JsonObject js = new JsonObject();
         js.addProperty("result", false);
@@ -423,7 +414,7 @@ final class Detail {
     private StubServer.Reply vote(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         int type;
         try {
@@ -623,7 +614,7 @@ final class Detail {
     private StubServer.Reply addReview(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         String title = req.form().getOrDefault("title", "").trim();
         String content = req.form().getOrDefault("content", "").trim();
@@ -699,7 +690,7 @@ final class Detail {
     private StubServer.Reply good(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         synchronized (s) {
             int a = intVar(req, "a");
@@ -746,7 +737,7 @@ final class Detail {
     private StubServer.Reply addReply(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         String content = req.form().getOrDefault("content", "").trim();
         synchronized (s) {
@@ -969,7 +960,7 @@ final class Detail {
     private StubServer.Reply follow(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         synchronized (s) {
             int me = userId(user);

@@ -84,15 +84,6 @@ final class Messages {
     }
 
     /** status false with code ac-62: the app logs out and asks for a login. */
-    private static StubServer.Reply notLoggedIn() {
-        JsonObject js = new JsonObject();
-        js.addProperty("status", false);
-        js.addProperty("result", false);
-        js.addProperty("code", "ac-62");
-        js.addProperty("message", "请先登录");
-        return StubServer.Reply.json(js);
-    }
-
     private static StubServer.Reply status(boolean ok, String message) {
         JsonObject js = new JsonObject();
         js.addProperty("status", ok);
@@ -110,7 +101,7 @@ final class Messages {
         synchronized (s) {
             JsonObject user = s.sessionUser(req);
             if (user == null) {
-                return notLoggedIn();
+                return StubServer.Reply.notLoggedIn();
             }
             JsonArray result = new JsonArray();
             for (JsonElement e : data().getAsJsonArray("types")) {
@@ -140,7 +131,7 @@ final class Messages {
         synchronized (s) {
             JsonObject user = s.sessionUser(req);
             if (user == null) {
-                return notLoggedIn();
+                return StubServer.Reply.notLoggedIn();
             }
             for (JsonObject m : messagesOf(user, 0)) {
                 m.addProperty("read", true);
@@ -160,7 +151,7 @@ final class Messages {
         synchronized (s) {
             JsonObject user = s.sessionUser(req);
             if (user == null) {
-                return notLoggedIn();
+                return StubServer.Reply.notLoggedIn();
             }
             List<JsonObject> list = messagesOf(user, type);
             list.sort((a, b) -> StubServer.string(b, "createTime").compareTo(StubServer.string(a, "createTime")));
@@ -203,7 +194,7 @@ final class Messages {
         synchronized (s) {
             JsonObject user = s.sessionUser(req);
             if (user == null) {
-                return notLoggedIn();
+                return StubServer.Reply.notLoggedIn();
             }
             for (JsonObject m : messagesOf(user, 2)) {
                 m.addProperty("read", true);
@@ -233,7 +224,7 @@ final class Messages {
         synchronized (s) {
             JsonObject user = s.sessionUser(req);
             if (user == null) {
-                return notLoggedIn();
+                return StubServer.Reply.notLoggedIn();
             }
             if (content.isEmpty()) {
                 return status(false, "反馈内容不能为空");
@@ -254,32 +245,22 @@ final class Messages {
 
     // ---------------------------------------------------------------- web pages (I3, K1)
 
-    private static StubServer.Reply html(String title, String body) {
-        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1>" + body + "</body></html>";
-        return new StubServer.Reply(200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
     /** GET apk1 /page/faq: the FAQ of data/messages.json as a page (FAQActivity). */
     private StubServer.Reply faqPage(StubServer.Request req) throws IOException {
         StringBuilder body = new StringBuilder("<dl>");
         synchronized (s) {
             for (JsonElement e : data().getAsJsonArray("faq")) {
                 JsonObject qa = e.getAsJsonObject();
-                body.append("<dt>").append(escape(StubServer.string(qa, "q"))).append("</dt><dd>")
-                        .append(escape(StubServer.string(qa, "a"))).append("</dd>");
+                body.append("<dt>").append(StubServer.escape(StubServer.string(qa, "q"))).append("</dt><dd>")
+                        .append(StubServer.escape(StubServer.string(qa, "a"))).append("</dd>");
             }
         }
-        return html("常见问题", body.append("</dl>").toString());
+        return StubServer.Reply.html("常见问题", body.append("</dl>").toString());
     }
 
     /** GET apk1 /page/minor: the minors' information rules (YoungStartActivity's link). */
     private StubServer.Reply minorPage(StubServer.Request req) {
-        return html("未成年人信息保护规则", "<p>青少年模式下仅展示适合未成年人阅读的内容，不提供充值、打赏与分享。</p>"
+        return StubServer.Reply.html("未成年人信息保护规则", "<p>青少年模式下仅展示适合未成年人阅读的内容，不提供充值、打赏与分享。</p>"
                 + "<p>开启与关闭青少年模式均需绑定手机号，关闭时须通过短信验证码验证。</p>");
     }
 
@@ -360,7 +341,7 @@ final class Messages {
         synchronized (s) {
             JsonObject user = s.sessionUser(req);
             if (user == null) {
-                return notLoggedIn();
+                return StubServer.Reply.notLoggedIn();
             }
             if (mobile == null || !mobile.equals(StubServer.string(user, "mobile"))) {
                 return result(false, "不是当前账号绑定的手机号");
@@ -382,7 +363,7 @@ final class Messages {
         synchronized (s) {
             JsonObject user = s.sessionUser(req);
             if (user == null) {
-                return notLoggedIn();
+                return StubServer.Reply.notLoggedIn();
             }
             String[] issued = mobile == null ? null : codes.get(mobile);
             if (issued == null || System.currentTimeMillis() - Long.parseLong(issued[1]) > CODE_LIFE_MS) {

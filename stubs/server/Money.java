@@ -111,7 +111,7 @@ final class Money {
     private StubServer.Reply userInfo(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         synchronized (s) {
             JsonObject js = ok();
@@ -162,7 +162,7 @@ final class Money {
     private StubServer.Reply alipayOrder(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         int amount = toInt(req.form().get("amount"));
         if (amount <= 0) {
@@ -224,7 +224,7 @@ final class Money {
     private StubServer.Reply dealList(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         synchronized (s) {
             JsonArray all = new JsonArray();
@@ -244,7 +244,7 @@ final class Money {
     private StubServer.Reply orderList(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         synchronized (s) {
             JsonArray all = new JsonArray();
@@ -262,7 +262,7 @@ final class Money {
     private StubServer.Reply dealDetail(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         int type = toInt(req.vars.get("type"));
         LocalDate from = day(req.param("begindate", ""), LocalDate.MIN);
@@ -335,7 +335,7 @@ final class Money {
     private StubServer.Reply exchange(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         Map<String, String> form = req.form();
         String name = form.getOrDefault("commandName", "").trim();
@@ -417,7 +417,7 @@ final class Money {
     private StubServer.Reply monthlyBuy(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         int type = toInt(req.form().get("type"));
         synchronized (s) {
@@ -465,7 +465,7 @@ final class Money {
     private StubServer.Reply baleBuy(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         int id = toInt(req.form().get("baleId"));
         synchronized (s) {
@@ -499,7 +499,7 @@ final class Money {
     private StubServer.Reply baleBought(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         synchronized (s) {
             JsonArray list = new JsonArray();
@@ -561,7 +561,7 @@ final class Money {
     private StubServer.Reply cards(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         if (user.get("userId").getAsInt() != toInt(req.vars.get("userId"))) {
             return failed("无权查看");
@@ -651,7 +651,7 @@ final class Money {
     private StubServer.Reply scratch(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         int cardId = toInt(req.form().get("cardId"));
         synchronized (s) {
@@ -724,7 +724,7 @@ final class Money {
     private StubServer.Reply donate(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         int bookId = toInt(req.vars.get("bookId"));
         JsonObject book = s.books().get(bookId);
@@ -777,7 +777,7 @@ final class Money {
     private StubServer.Reply beansBalance(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         synchronized (s) {
             Wallet w = wallet(user);
@@ -810,7 +810,7 @@ final class Money {
     private StubServer.Reply beansChange(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         synchronized (s) {
             int ratio = data().getAsJsonObject("beans").get("ratio").getAsInt();
@@ -837,7 +837,7 @@ final class Money {
     private StubServer.Reply forwardList(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         int type = StubServer.intParam(req, "type", 0);
         synchronized (s) {
@@ -866,7 +866,7 @@ final class Money {
     private StubServer.Reply forwardSubmit(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         Map<String, String> form = req.form();
         int yuan = toInt(form.get("type"));
@@ -1038,15 +1038,6 @@ final class Money {
     }
 
     /** No session: code ac-62, which makes the app log out and open the login screen. */
-    private static StubServer.Reply notLoggedIn() {
-        JsonObject js = new JsonObject();
-        js.addProperty("result", false);
-        js.addProperty("status", false);
-        js.addProperty("code", "ac-62");
-        js.addProperty("message", "请先登录");
-        return StubServer.Reply.json(js);
-    }
-
     private static StubServer.Reply text(String body) {
         return new StubServer.Reply(200, "text/plain;charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }

@@ -579,15 +579,6 @@ final class Reading {
 
     // ---------------------------------------------------------------- chapter replies and danmaku (D6)
 
-    private static StubServer.Reply notLoggedIn() {
-        JsonObject js = new JsonObject();
-        js.addProperty("result", false);
-        js.addProperty("status", false);
-        js.addProperty("code", "ac-62");
-        js.addProperty("message", "请先登录");
-        return StubServer.Reply.json(js);
-    }
-
     private static JsonObject userVO(StubServer.Request req, JsonObject user) {
         JsonObject vo = new JsonObject();
         vo.addProperty("userId", userId(user));
@@ -648,7 +639,7 @@ final class Reading {
     private StubServer.Reply chapterReplyAdd(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         String content = req.form().getOrDefault("content", "").trim();
         if (content.isEmpty()) {
@@ -786,7 +777,7 @@ final class Reading {
     private StubServer.Reply addIdea(StubServer.Request req, int type) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         Map<String, String> form = req.form();
         String content = form.getOrDefault("content", "").trim();
@@ -831,7 +822,7 @@ final class Reading {
     private StubServer.Reply myIdeaBooks(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         Map<Integer, JsonObject> byBook = new LinkedHashMap<>();
         Map<Integer, JsonObject> books = s.books();
@@ -874,7 +865,7 @@ final class Reading {
     private StubServer.Reply myIdeas(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         int bookId = bookIdParam(req);
         JsonObject book = book(bookId);
@@ -924,7 +915,7 @@ final class Reading {
     private StubServer.Reply myIdeaDelete(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         int id = StubServer.intParam(req, "id", 0);
         synchronized (s) {
@@ -1075,7 +1066,7 @@ final class Reading {
     private StubServer.Reply hookedGood(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return notLoggedIn();
+            return StubServer.Reply.notLoggedIn();
         }
         int chapterId = parseInt(req.vars.get("chapterId"));
         JsonObject js = new JsonObject();

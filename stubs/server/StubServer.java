@@ -213,6 +213,28 @@ public class StubServer {
             js.addProperty("message", message);
             return json(status, js);
         }
+
+        /** A request that needs a login without one: result and status false, code ac-62 (the app asks to log in). */
+        static Reply notLoggedIn() {
+            JsonObject js = new JsonObject();
+            js.addProperty("result", false);
+            js.addProperty("status", false);
+            js.addProperty("code", "ac-62");
+            js.addProperty("message", "请先登录");
+            return json(js);
+        }
+
+        /** A plain HTML page with title as its heading above body. */
+        static Reply html(String title, String body) {
+            String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1>" + body + "</body></html>";
+            return new Reply(200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** text for an HTML page. */
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     static final Gson GSON = new Gson();

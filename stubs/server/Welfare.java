@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
@@ -472,31 +471,21 @@ final class Welfare {
         return StubServer.Reply.json(js);
     }
 
-    private static StubServer.Reply html(String title, String body) {
-        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1>" + body + "</body></html>";
-        return new StubServer.Reply(200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
     /** GET /android/2/festival/lottery: the prize table and a draw button (one lottery card a draw). */
     private StubServer.Reply lotteryPage(StubServer.Request req) throws IOException {
         StringBuilder sb = new StringBuilder("<ul>");
         for (JsonElement e : data().getAsJsonArray("prizes")) {
-            sb.append("<li>").append(escape(StubServer.string(e.getAsJsonObject(), "giftName"))).append("</li>");
+            sb.append("<li>").append(StubServer.escape(StubServer.string(e.getAsJsonObject(), "giftName"))).append("</li>");
         }
         sb.append("</ul><form method=\"post\"><button type=\"submit\">抽奖</button></form>");
-        return html("幸运大转盘", sb.toString());
+        return StubServer.Reply.html("幸运大转盘", sb.toString());
     }
 
     /** POST /android/2/festival/lottery: spends a lottery card and draws a prize by weight; its coins go to the user. */
     private StubServer.Reply lotteryDraw(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return html("幸运大转盘", "<p>请先登录</p>");
+            return StubServer.Reply.html("幸运大转盘", "<p>请先登录</p>");
         }
         JsonArray prizes = data().getAsJsonArray("prizes");
         int total = 0;
@@ -514,7 +503,7 @@ final class Welfare {
         }
         synchronized (s) {
             if (lotteryCards(user) <= 0) {
-                return html("幸运大转盘", "<p>抽奖卡不足</p>");
+                return StubServer.Reply.html("幸运大转盘", "<p>抽奖卡不足</p>");
             }
             for (JsonElement e : user.getAsJsonArray("cards")) {
                 JsonObject card = e.getAsJsonObject();
@@ -531,7 +520,7 @@ final class Welfare {
         synchronized (draws) {
             draws.add(draw);
         }
-        return html("幸运大转盘", "<p>恭喜抽中 " + escape(StubServer.string(prize, "giftName")) + "</p>");
+        return StubServer.Reply.html("幸运大转盘", "<p>恭喜抽中 " + StubServer.escape(StubServer.string(prize, "giftName")) + "</p>");
     }
 
     /** GET /page/aboutRule: the sign-in rules, from the sign table. */
@@ -542,10 +531,10 @@ final class Welfare {
         sb.append("<p>本月漏签的日子可补签，每次花费").append(rules.get("repairCost").getAsInt()).append("余额。</p><ul>");
         for (JsonElement e : data.getAsJsonArray("awards")) {
             JsonObject a = e.getAsJsonObject();
-            sb.append("<li>").append(escape(StubServer.string(a, "desc"))).append("：").append(a.get("coinNum").getAsInt())
+            sb.append("<li>").append(StubServer.escape(StubServer.string(a, "desc"))).append("：").append(a.get("coinNum").getAsInt())
                     .append("金币，").append(a.get("cardNum").getAsInt()).append("张抽奖卡</li>");
         }
-        return html("签到规则", sb.append("</ul>").toString());
+        return StubServer.Reply.html("签到规则", sb.append("</ul>").toString());
     }
 
     /** GET /page/ticket_exchange: the coin mall: the user's coins and the items of the mall table, each a form. */
@@ -555,16 +544,16 @@ final class Welfare {
 
     private StubServer.Reply mall(StubServer.Request req, String notice) throws IOException {
         JsonObject user = s.sessionUser(req);
-        StringBuilder sb = new StringBuilder(notice.isEmpty() ? "" : "<p>" + escape(notice) + "</p>");
+        StringBuilder sb = new StringBuilder(notice.isEmpty() ? "" : "<p>" + StubServer.escape(notice) + "</p>");
         sb.append(user == null ? "<p>请先登录</p>" : "<p>我的金币：" + user.get("coin").getAsInt() + "</p>");
         JsonArray items = data().getAsJsonArray("mall");
         for (int i = 0; i < items.size(); i++) {
             JsonObject item = items.get(i).getAsJsonObject();
             sb.append("<form method=\"post\"><input type=\"hidden\" name=\"item\" value=\"").append(i).append("\">")
-                    .append(escape(StubServer.string(item, "name"))).append("：").append(item.get("coin").getAsInt())
+                    .append(StubServer.escape(StubServer.string(item, "name"))).append("：").append(item.get("coin").getAsInt())
                     .append("金币 <button type=\"submit\">兑换</button></form>");
         }
-        return html("兑换商城", sb.toString());
+        return StubServer.Reply.html("兑换商城", sb.toString());
     }
 
     /** POST /page/ticket_exchange (item): exchanges the user's coins for the item's lottery cards. */
@@ -596,10 +585,10 @@ final class Welfare {
     private StubServer.Reply invitePage(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
-            return html("邀请好友", "<p>请先登录</p>");
+            return StubServer.Reply.html("邀请好友", "<p>请先登录</p>");
         }
         String link = req.url("apk1", "/page/invite/share?extCode=" + Integer.toHexString(userId(user)).toUpperCase());
-        return html("邀请好友", "<p>把链接发给好友：</p><p>" + escape(link) + "</p>");
+        return StubServer.Reply.html("邀请好友", "<p>把链接发给好友：</p><p>" + StubServer.escape(link) + "</p>");
     }
 
     /** GET /page/invite/share?extCode=<hex userId>&name=: the page a friend opens, naming who invited them. */
@@ -617,13 +606,13 @@ final class Welfare {
         } catch (NumberFormatException e) {
             // an unknown code keeps the name given
         }
-        return html("邀请好友", "<p>" + escape(inviter) + " 邀请你一起读书</p>");
+        return StubServer.Reply.html("邀请好友", "<p>" + StubServer.escape(inviter) + " 邀请你一起读书</p>");
     }
 
     /** GET /page/invite/withdraw: the 1-yuan withdrawal campaign page with the user's balance. */
     private StubServer.Reply withdrawPage(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
-        return html("1元提现", user == null ? "<p>请先登录</p>" : "<p>我的余额：" + StubServer.string(user, "money") + "</p>");
+        return StubServer.Reply.html("1元提现", user == null ? "<p>请先登录</p>" : "<p>我的余额：" + StubServer.string(user, "money") + "</p>");
     }
 
     // ---------------------------------------------------------------- novice tasks
