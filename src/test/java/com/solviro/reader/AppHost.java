@@ -2,17 +2,21 @@ package com.solviro.reader;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.model.dao.DBHelper;
 import com.squareup.picasso.Picasso;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a device gives the app and Robolectric leaves out. */
@@ -45,6 +49,17 @@ public final class AppHost {
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
         return app;
+    }
+
+    /** Logs in through the login screen with a test account, as a person does; the screen closes on success. */
+    public static void login(String account, String password) throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.tv_login_submit).performClick();
+        settle();
+        settle();
+        assertTrue("login failed for " + account, login.isFinishing());
     }
 
     /** Lets replies from the server stand-in arrive and the main looper run what they post, for about a second. */

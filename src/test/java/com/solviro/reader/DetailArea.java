@@ -1,18 +1,11 @@
 package com.solviro.reader;
 
-import android.widget.EditText;
-
-import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 
-import org.robolectric.Robolectric;
-
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
-
-/** What the Detail area's tests share: a login through the app's login screen. */
+/** What the Detail area's tests share: a start after consent and waiting for replies. */
 public final class DetailArea {
     private DetailArea() {
     }
@@ -30,16 +23,5 @@ public final class DetailArea {
         for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
             AppHost.settle();
         }
-    }
-
-    /** Logs in through UserLoginActivity, as a person does. */
-    public static void login(String account, String password) throws Exception {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.tv_login_submit).performClick();
-        AppHost.settle();
-        AppHost.settle();
-        assertTrue(login.isFinishing());
     }
 }

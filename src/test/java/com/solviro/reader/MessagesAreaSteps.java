@@ -2,10 +2,8 @@ package com.solviro.reader;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import com.solviro.reader.activity.home.HomeActivity;
-import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.TabView;
@@ -33,16 +31,6 @@ public final class MessagesAreaSteps {
      */
     public static void finish() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Logs in through the login screen with a test account. */
-    public static void login(String account, String password) throws Exception {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.tv_login_submit).performClick();
-        AppHost.settle();
-        AppHost.settle();
     }
 
     /** Opens the home screen on its Mine tab and returns that tab's fragment. */

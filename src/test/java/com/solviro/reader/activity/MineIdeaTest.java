@@ -36,7 +36,7 @@ public class MineIdeaTest {
         AppHost.prepare();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
-        ReaderBuyChapterTest.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.HomeActivity;
-import com.solviro.reader.activity.home.shelf.ShelfTestUser;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookService;
@@ -34,14 +33,13 @@ public class ShelfSyncTest {
     public void setUp() throws Exception {
         StubServer.start();
         AppHost.prepare();
-        ShelfTestUser.freshDatabase();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
     }
 
     @Test
     public void homeBindsTheCheckWhichAddsAndRemovesShelfBooks() throws Exception {
-        ShelfTestUser.login("night@solviro.example", "night789");
+        AppHost.login("night@solviro.example", "night789");
         Book gone = new Book();
         gone.setBookId(1010);
         gone.setBookName("星际拾荒者");

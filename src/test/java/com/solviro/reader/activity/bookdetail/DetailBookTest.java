@@ -65,7 +65,7 @@ public class DetailBookTest {
 
     @Test
     public void voteSpendsTicketsUntilNoneAreLeft() throws Exception {
-        DetailArea.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         BookDetailActivity detail = openFromStore(1004);
         assertEquals("88", text(detail, R.id.diamond));
         // the reader holds one diamond ticket

@@ -38,7 +38,7 @@ public class DetailSnDreamTest {
 
     @Test
     public void snDreamDetailShowsTheCachedBookWithInlineReviewsAndVotes() throws Exception {
-        DetailArea.login("13800000002", "author456");
+        AppHost.login("13800000002", "author456");
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
         com.solviro.reader.mvp.intentutils.ActivityUtils.openBook(store, 1001);
         Intent intent = shadowOf(store).getNextStartedActivity();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
 import com.solviro.reader.StubServer;
-import com.solviro.reader.activity.home.shelf.ShelfTestUser;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.dic.EnumMethodType;
@@ -34,7 +33,6 @@ public class ShelfFollowTest {
     public void setUp() throws Exception {
         StubServer.start();
         AppHost.prepare();
-        ShelfTestUser.freshDatabase();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
     }
@@ -48,7 +46,7 @@ public class ShelfFollowTest {
 
     @Test
     public void followPutsTheBookOnBothShelves() throws Exception {
-        ShelfTestUser.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         BookDetailActivity detail = openBook(1002);
         detail.findViewById(R.id.follow_button).performClick();
         AppHost.settle();

@@ -10,7 +10,6 @@ import com.solviro.reader.R;
 import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.mine.MineFragment;
-import com.solviro.reader.activity.home.shelf.ShelfTestUser;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.domain.Book;
@@ -36,7 +35,6 @@ public class BookHistoryShelfTest {
     public void setUp() throws Exception {
         StubServer.start();
         AppHost.prepare();
-        ShelfTestUser.freshDatabase();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
     }

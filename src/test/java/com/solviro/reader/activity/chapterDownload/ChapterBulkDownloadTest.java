@@ -37,7 +37,7 @@ public class ChapterBulkDownloadTest {
         shadowOf(AppHost.prepare()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
-        ReaderBuyChapterTest.login("night@solviro.example", "night789");
+        AppHost.login("night@solviro.example", "night789");
     }
 
     @Test

@@ -48,7 +48,7 @@ public class ComicDetailTest {
 
     @Test
     public void detailShowsTheComicCollectsItAndStartsReading() throws Exception {
-        ComicSupport.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         ComicDetailActivity detail = openDetail(205);
         assertEquals("剑与茶", text(detail.getWindow().getDecorView(), R.id.comic_name));
         assertEquals("青石", text(detail.getWindow().getDecorView(), R.id.comic_author));
@@ -106,7 +106,7 @@ public class ComicDetailTest {
 
     @Test
     public void donatingTakesCoinsAndRanksTheDonor() throws Exception {
-        ComicSupport.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         ComicDetailActivity detail = openDetail(201);
         ComicDonateView donate = openDonate(detail);
         assertTrue(text(donate, R.id.comic_donate_account).contains("书友小林"));
@@ -129,7 +129,7 @@ public class ComicDetailTest {
 
     @Test
     public void aDonationAboveTheBalanceIsRefused() throws Exception {
-        ComicSupport.login("night@solviro.example", "night789");
+        AppHost.login("night@solviro.example", "night789");
         ComicDetailActivity detail = openDetail(203);
         ComicDonateView donate = openDonate(detail);
         donate.findViewById(R.id.comic_donate_gift1).performClick();

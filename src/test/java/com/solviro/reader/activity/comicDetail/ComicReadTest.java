@@ -77,7 +77,7 @@ public class ComicReadTest {
         assertEquals(View.VISIBLE, locked.findViewById(R.id.comic_read_buy_loginBtn).getVisibility());
         assertEquals(View.GONE, locked.findViewById(R.id.comic_read_buy_buyBtn).getVisibility());
 
-        ComicSupport.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         ComicReadActivity reader = openReader(201, 20103);
         assertEquals(1, pages(reader).getAdapter().getItemCount());
         View placeholder = ComicSupport.row(pages(reader), 0);
@@ -93,7 +93,7 @@ public class ComicReadTest {
 
     @Test
     public void aReaderShortOfCoinsIsOfferedARecharge() throws Exception {
-        ComicSupport.login("night@solviro.example", "night789");
+        AppHost.login("night@solviro.example", "night789");
         ComicReadActivity reader = openReader(203, 20302);
         View placeholder = ComicSupport.row(pages(reader), 0);
         assertEquals(View.GONE, placeholder.findViewById(R.id.comic_read_buy_buyBtn).getVisibility());

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
@@ -17,7 +16,6 @@ import com.solviro.reader.activity.home.mine.MineFragment;
 import com.solviro.reader.activity.home.shelf.ShelfFragment;
 import com.solviro.reader.activity.home.views.HomeShelfDialog;
 import com.solviro.reader.activity.read.LocalReadActivity;
-import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.TabView;
@@ -128,13 +126,7 @@ public class HomeActivityTest {
 
     @Test
     public void mineTabShowsTheLoggedInUser() throws Exception {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("reader123");
-        login.findViewById(R.id.tv_login_submit).performClick();
-        AppHost.settle();
-        AppHost.settle();
-        assertTrue(login.isFinishing());
+        AppHost.login("13800000001", "reader123");
 
         HomeActivity home = openHome(null);
         ((TabView) home.findViewById(R.id.tab_layout)).getChildAt(3).performClick();

@@ -70,7 +70,7 @@ public class DetailPeopleTest {
 
     @Test
     public void homePageShowsTheUserAndFollowingAddsAFan() throws Exception {
-        DetailArea.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         UserHomePageActivity page = openHomePage(20003);
         assertEquals("程远", text(page, R.id.mine_user_name));
         assertEquals("科幻是一种乡愁。", text(page, R.id.tv_sign));
@@ -94,7 +94,7 @@ public class DetailPeopleTest {
 
     @Test
     public void followListsShowWhoTheUserFollowsAndUnfollowingTakesThemOff() throws Exception {
-        DetailArea.login("night@solviro.example", "night789");
+        AppHost.login("night@solviro.example", "night789");
         FansListActivity cares = follow(openHomePage(10003), R.id.ll_care, FansListActivity.class);
         DetailArea.settleUntil(() -> !rows(cares, R.id.recycler_view).isEmpty());
         List<?> following = rows(cares, R.id.recycler_view);

@@ -13,7 +13,6 @@ import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.shelf.ShelfBookAdapter;
 import com.solviro.reader.activity.home.shelf.ShelfFragment;
 import com.solviro.reader.activity.home.shelf.ShelfFragmentGrid;
-import com.solviro.reader.activity.home.shelf.ShelfTestUser;
 import com.solviro.reader.activity.read.LocalReadActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.dic.EnumBookType;
@@ -42,7 +41,6 @@ public class LocalBookImportTest {
     public void setUp() throws Exception {
         StubServer.start();
         AppHost.prepare();
-        ShelfTestUser.freshDatabase();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");

@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.solviro.reader.AppHost;
 import com.solviro.reader.MessagesAreaSteps;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.young.YoungStartActivity;
@@ -38,7 +39,7 @@ public class MessagesWebPageTest {
 
     @Test
     public void aLinkOpensThePageInTheAppWithItsTitleAndTheUsersCookie() throws Exception {
-        MessagesAreaSteps.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         YoungStartActivity start = Robolectric.buildActivity(YoungStartActivity.class).setup().get();
         TextView tips = start.findViewById(R.id.tv_young_tips);
         Spanned text = (Spanned) tips.getText();

@@ -37,7 +37,7 @@ public class DetailFansTest {
 
     @Test
     public void fansBoardListsFansByPointsAndTheReadersRank() throws Exception {
-        DetailArea.login("night@solviro.example", "night789");
+        AppHost.login("night@solviro.example", "night789");
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.goFansChartsActivity(detail, 1001);
         Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -57,7 +57,7 @@ public class DetailFansTest {
 
     @Test
     public void anUnrankedReaderOpensTheReadersRankWithTheChaptersHeRead() throws Exception {
-        DetailArea.login("13800000004", "morning456");
+        AppHost.login("13800000004", "morning456");
         OnlineReaderTest.openReader(1002, 0);
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.goFansChartsActivity(detail, 1002);

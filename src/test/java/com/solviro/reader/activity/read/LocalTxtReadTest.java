@@ -6,7 +6,6 @@ import android.os.Environment;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.StubServer;
-import com.solviro.reader.activity.home.shelf.ShelfTestUser;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 
@@ -55,7 +54,6 @@ public class LocalTxtReadTest {
     public void setUp() throws Exception {
         StubServer.start();
         AppHost.prepare();
-        ShelfTestUser.freshDatabase();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
     }

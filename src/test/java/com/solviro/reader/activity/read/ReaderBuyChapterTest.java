@@ -1,13 +1,11 @@
 package com.solviro.reader.activity.read;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
 import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.setting.MoneyActivity;
-import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.dic.EnumErrorCodeType;
 import com.solviro.reader.model.service.ChapterService;
@@ -17,7 +15,6 @@ import com.solviro.reader.widget.ReadPageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -37,16 +34,6 @@ public class ReaderBuyChapterTest {
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
     }
 
-    public static void login(String account, String password) throws Exception {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.tv_login_submit).performClick();
-        AppHost.settle();
-        AppHost.settle();
-        assertTrue(login.isFinishing());
-    }
-
     private static void clickErrorButton(ReadFragment reader) throws Exception {
         ReadPageView page = (ReadPageView) reader.readView.getReadViewPager().getCurrentView();
         page.findViewById(R.id.error_button).performClick();
@@ -56,7 +43,7 @@ public class ReaderBuyChapterTest {
 
     @Test
     public void buyingAPaidChapterChargesTheBalanceAndShowsIt() throws Exception {
-        login("13800000002", "author456");
+        AppHost.login("13800000002", "author456");
         ReadFragment reader = OnlineReaderTest.openReader(1002, 100204);
         assertEquals(EnumErrorCodeType.PAY_NEED, reader.errorCodeType);
         assertNull(ChapterService.getChapterExtras(1002, 100204));
@@ -69,7 +56,7 @@ public class ReaderBuyChapterTest {
 
     @Test
     public void withoutEnoughBalanceThePaidChapterStaysLocked() throws Exception {
-        login("night@solviro.example", "night789");
+        AppHost.login("night@solviro.example", "night789");
         ReadFragment reader = OnlineReaderTest.openReader(1002, 100204);
         assertEquals(EnumErrorCodeType.PAY_NO_MONEY, reader.errorCodeType);
         assertNull(ChapterService.getChapterExtras(1002, 100204));

@@ -34,7 +34,7 @@ public class ReaderCommentsTest {
         AppHost.prepare();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
-        ReaderBuyChapterTest.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
     }
 
     private static int replyCount(ReadFragment reader) throws Exception {

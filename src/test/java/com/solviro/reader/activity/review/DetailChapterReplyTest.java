@@ -28,7 +28,7 @@ public class DetailChapterReplyTest {
 
     @Test
     public void chapterRepliesListAndKeepANewReply() throws Exception {
-        DetailArea.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         Intent intent = new Intent().putExtra("bookId", 1001).putExtra("bookName", "星河长明")
                 .putExtra("authorId", 0).putExtra("chapterId", 100101);
         ChapterReviewActivity activity = Robolectric.buildActivity(ChapterReviewActivity.class, intent).setup().get();

@@ -61,7 +61,7 @@ public class DetailReviewTest {
 
     @Test
     public void reviewDetailShowsRepliesAndKeepsANewReply() throws Exception {
-        DetailArea.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         Intent intent = new Intent().putExtra("reviewId", 104).putExtra("bookName", "城南有雨");
         ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class, intent).setup().get();
         ListView replies = detail.findViewById(R.id.replyList);
@@ -84,7 +84,7 @@ public class DetailReviewTest {
 
     @Test
     public void emptyOrTooShortReviewIsRefusedAndALongerOneIsListed() throws Exception {
-        DetailArea.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         Intent intent = new Intent().putExtra("bookId", 1006);
         EditReviewActivity edit = Robolectric.buildActivity(EditReviewActivity.class, intent).setup().get();
         EditText content = edit.findViewById(R.id.edit_review_content);

@@ -48,7 +48,7 @@ public class MessagesFeedbackTest {
     }
 
     private static ListView openFeedback() throws Exception {
-        MessagesAreaSteps.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         FAQActivity faq = Robolectric.buildActivity(FAQActivity.class).setup().get();
         faq.findViewById(R.id.ll_faq).performClick();
         Intent intent = shadowOf(faq).getNextStartedActivity();

@@ -49,7 +49,7 @@ public class MessagesSettingsTest {
 
     @Test
     public void settingsKeepThePreDownloadSwitchAndLogOut() throws Exception {
-        MessagesAreaSteps.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         Fragment mine = MessagesAreaSteps.openMine();
         mine.getView().findViewById(R.id.mine_settings).performClick();
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class, next(mine.getActivity(), ConfigActivity.class)).setup().get();

@@ -68,7 +68,7 @@ public class ComicHomeTest {
 
     @Test
     public void aCollectedComicIsOnTheShelfOpensTheReaderAndCanBeDeleted() throws Exception {
-        ComicSupport.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class,
                 new Intent().putExtra("comicId", 203)).setup().get();
         AppHost.settle();

@@ -42,7 +42,6 @@ public class ShelfGridTest {
     public void setUp() throws Exception {
         StubServer.start();
         AppHost.prepare();
-        ShelfTestUser.freshDatabase();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
     }
@@ -139,7 +138,7 @@ public class ShelfGridTest {
 
     @Test
     public void deletingInEditModeUnfollowsTheBookOnTheServer() throws Exception {
-        ShelfTestUser.login("13800000002", "author456");
+        AppHost.login("13800000002", "author456");
         shelfBook(1003, "城南有雨", 1000L);
         shelfBook(1007, "剑来青云", 2000L);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

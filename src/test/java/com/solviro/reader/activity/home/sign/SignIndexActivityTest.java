@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
@@ -12,7 +11,6 @@ import com.solviro.reader.R;
 import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.booklistdetail.BookListDetailActivity;
 import com.solviro.reader.activity.lottery.LotteryActivity;
-import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.mvp.presenter.GetSignInfoPresenter;
@@ -43,12 +41,7 @@ public class SignIndexActivityTest {
         AppHost.prepare();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000004");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("morning456");
-        login.findViewById(R.id.tv_login_submit).performClick();
-        AppHost.settle();
-        AppHost.settle();
+        AppHost.login("13800000004", "morning456");
     }
 
     private static SignIndexActivity openSignPage() throws Exception {

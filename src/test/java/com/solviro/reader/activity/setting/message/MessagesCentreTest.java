@@ -43,7 +43,7 @@ public class MessagesCentreTest {
 
     @Test
     public void openingATypeReadsItsNoticesAndAllReadClearsTheRest() throws Exception {
-        MessagesAreaSteps.login("13800000001", "reader123");
+        AppHost.login("13800000001", "reader123");
         Fragment mine = MessagesAreaSteps.openMine();
         mine.getView().findViewById(R.id.mine_message).performClick();
         Intent intent = shadowOf(mine.getActivity()).getNextStartedActivity();
