@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.common;
 
+import android.app.ActionBar;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -183,6 +185,20 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
         if (titleText != null) {
             titleText.setText(title);
         }
+    }
+
+    /** The window's action bar, of the screens whose theme gives one (AppTheme.ActionBar); its up arrow goes back. */
+    public ActionBar getSupportActionBar() {
+        return getActionBar();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     protected void setupGoback() {

@@ -82,7 +82,7 @@ public class MoreActivity extends BaseFragmentActivity implements
 		} else {
 			setTitle(actionbarTitle);
 		}
-		setupGoback();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		this.setContentView(R.layout.activity_donate);
 
 		// A missing bookId defaults to 0 and is still used in request paths.

@@ -61,7 +61,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.userinfoactivity);
 		setTitle(R.string.userinfo);
-		setupGoback();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		avatarView = (ImageView) findViewById(R.id.avatar);
 		passwordView = findViewById(R.id.change_pass_btn);
 		bindPhoneView = findViewById(R.id.bindphone_btn);

@@ -27,8 +27,8 @@ public class OfferGuideActivity extends BaseFragmentActivity {
 	private void initViews() {
 		bindViews();
 		setListeners();
-		// Runs after setContentView, so the button exists when the listener is set and the toolbar
-		// back button is there to wire up.
+		// Runs after setContentView, so the button exists when the listener is set and the support
+		// action bar is there to configure.
 		initActionBar();
 	}
 
@@ -42,7 +42,7 @@ public class OfferGuideActivity extends BaseFragmentActivity {
 
 	private void initActionBar() {
 		setTitle("积分墙入口");
-		setupGoback();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 }

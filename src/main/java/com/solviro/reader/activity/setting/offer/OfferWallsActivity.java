@@ -58,7 +58,7 @@ public class OfferWallsActivity extends BaseFragmentActivity implements
 
 	private void enableButtons() {
 		setTitle("积分墙入口");
-		setupGoback();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// Button i matches payItems entry i, so a config with more than four entries makes
 		// buttons.get(4) throw.
 		for (int i = 0; i < payItems.size(); i++) {

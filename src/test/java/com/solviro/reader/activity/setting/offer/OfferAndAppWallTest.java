@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.setting.offer;
 
+import android.app.ActionBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs H10 (offer walls from the "offer" setting) and H11 (the partner apps wall from the server). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,10 @@ public class OfferAndAppWallTest {
         assertEquals("积分墙一", label(offers, R.id.btn_one));
         assertEquals("积分墙二", label(offers, R.id.btn_two));
         assertEquals("积分墙三(敬请期待)", label(offers, R.id.btn_three));
+        // the screen's action bar shows the up arrow, which goes back
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, offers.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        shadowOf(offers).clickMenuItem(android.R.id.home);
+        assertTrue(offers.isFinishing());
     }
 
     private static String label(OfferWallsActivity offers, int button) {
