@@ -53,7 +53,7 @@ final class Messages {
         s.post("apk1", "/2/feedback/add", this::feedbackAdd);
         s.get("apk1", "/page/faq", this::faqPage);
         s.get("apk1", "/page/minor", this::minorPage);
-        s.get("apk1", "/openapi/api", this::robot);
+        s.get("www", "/openapi/api", this::robot);
         s.get("apk1", "/2/teenager/template", this::teenTemplate);
         s.post("apk1", "/2/mobile/send", this::teenSendCode);
         s.get("apk1", "/2/mobile/checkCode", this::teenCheckCode);
@@ -267,9 +267,9 @@ final class Messages {
     // ---------------------------------------------------------------- help robot (I4)
 
     /**
-     * GET apk1 /openapi/api?key=&info=: the help robot (AutoChatActivity) in the shape of the chatbot API it was made
-     * for: code 100000 with text, the answer whose keys occur in info (or the "don't know" answer); 40001 without a
-     * key, 40002 without info.
+     * GET http://www.tuling123.com/openapi/api?key=&info=, on the plain HTTP port: the outside chatbot that the help
+     * robot (AutoChatActivity) asks: code 100000 with text, the answer whose keys occur in info (or the "don't know"
+     * answer); 40001 without a key, 40002 without info.
      */
     private StubServer.Reply robot(StubServer.Request req) throws IOException {
         String key = req.param("key", "").trim();

@@ -12,7 +12,7 @@ import javax.tools.ToolProvider;
 
 /**
  * Starts the server stand-in (stubs/server/*.java, compiled into target/stub-server) as its own process
- * on the stub.ip address (127.0.0.1 unless set), port 443, once per test JVM, unless one already answers
+ * on the stub.ip address (127.0.0.1 unless set), port 443 (and plain HTTP on 80), once per test JVM, unless one already answers
  * there. The JVM reaches it through the hosts file and trust store that surefire's argLine names.
  */
 public final class StubServer {
@@ -38,7 +38,7 @@ public final class StubServer {
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         ProcessBuilder builder = new ProcessBuilder(java, "-cp", classes.getPath() + File.pathSeparator + gson,
-                "StubServer", "--bind", ip, "--port", "443",
+                "StubServer", "--bind", ip, "--port", "443", "--http-port", "80",
                 "--keystore", System.getProperty("stub.keystore"),
                 "--storepass", System.getProperty("stub.storepass"),
                 "--data", "stubs/server/data");

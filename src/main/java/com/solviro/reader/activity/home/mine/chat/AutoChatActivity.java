@@ -21,7 +21,6 @@ import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.mvp.utils.SolviroStatusBarUtils;
 import com.solviro.reader.util.JsonUtil;
-import com.solviro.reader.util.constant.SolviRoApi;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -197,9 +196,8 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
 
     /** 自动回复 */
     void requestAutoReply(final String content) {
-        // The outside chatbot host is out of reach: the app's own web host answers in its shape.
         thread = new StringSyncThread(mHandler,
-                SolviRoApi.WEB_SERVER_DOMAIN + "/openapi/api?key=YOUR_API_KEY&info=" + encodeQueryValue(content), WHAT_GET_CHAT_MSG);
+                "http://www.tuling123.com/openapi/api?key=YOUR_API_KEY&info=" + encodeQueryValue(content), WHAT_GET_CHAT_MSG);
         thread.execute();
     }
 
