@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.comicDetail.ComicDetailActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.StringSyncThread;
@@ -256,6 +257,14 @@ public class BaseFragment extends Fragment implements Handler.Callback {
         if (isAdded()) {
             Toast.makeText(ReaderApplication.getContext(), msgId, duration).show();
         }
+    }
+
+    /** A comic of a home shelf (OnShelfViewClickListener): its detail page. */
+    public void onComicViewItemClick(int comicId) {
+        if (!isAdded()) return;
+        Intent intent = new Intent(getActivity(), ComicDetailActivity.class);
+        intent.putExtra("comicId", comicId);
+        startActivity(intent);
     }
 
     public void loading() {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.solviro.reader.R;
-import com.solviro.reader.activity.comicDetail.ComicDetailActivity;
 import com.solviro.reader.activity.BaseNetListFragment;
 import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
 import com.solviro.reader.activity.booklist.BookListActivity;
@@ -242,29 +241,6 @@ public abstract class BaseHomeListFragmentNew extends BaseNetListFragment implem
             }
         }
 
-    }
-
-    @Override
-    public void onBooksClick(List<Book> books, int position) {
-        onBookViewItemClick(books.get(position));
-    }
-
-    @Override
-    public void onPublishViewClick(View view) {
-        onBookViewItemClick((Book) view.getTag());
-    }
-
-    @Override
-    public void onComicViewItemClick(int comicId) {
-        if (!isAdded()) return;
-        Intent intent = new Intent(getActivity(), ComicDetailActivity.class);
-        intent.putExtra("comicId", comicId);
-        startActivity(intent);
-    }
-
-    @Override
-    public void onComicUpdateItemClick(int comicId, int chapterId) {
-        onComicViewItemClick(comicId);
     }
 
     @Override

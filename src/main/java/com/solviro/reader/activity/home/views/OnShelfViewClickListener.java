@@ -24,13 +24,20 @@ public interface OnShelfViewClickListener {
 
     void onFinishedTopClick(int type);
 
-    void onBooksClick(List<Book> books, int position);
+    default void onBooksClick(List<Book> books, int position) {
+        onBookViewItemClick(books.get(position));
+    }
 
-    void onPublishViewClick(View view);
+    default void onPublishViewClick(View view) {
+        onBookViewItemClick((Book) view.getTag());
+    }
 
+    // The home fragments that implement this take it from BaseFragment, which opens the comic's detail page.
     void onComicViewItemClick(int comicId);
 
-    void onComicUpdateItemClick(int comicId, int chapterId);
+    default void onComicUpdateItemClick(int comicId, int chapterId) {
+        onComicViewItemClick(comicId);
+    }
 
     // 漫画首页入口格 (rank, store, free, finish, best) of ViewAdapter25, by the tile's tag; no listener acts on it yet.
     default void onComicViewPartClick(int part) {
