@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solviro.reader.activity.setting.user.RegisterPhoneActivity;
-import com.solviro.reader.activity.setting.user.UserLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -74,15 +73,6 @@ public final class AccountSteps {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** Logs in on the login screen with an account (phone or e-mail) and password; returns the screen. */
-    public static UserLoginActivity login(String account, String password) throws Exception {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        type(login, R.id.et_login_account, account);
-        type(login, R.id.et_login_password, password);
-        click(login, R.id.tv_login_submit);
-        return login;
     }
 
     /** Fills the phone sign-up screen up to the code: the number, an SMS code asked for, the agreement ticked. */

@@ -53,13 +53,16 @@ public final class AppHost {
 
     /** Logs in through the login screen with a test account, as a person does; the screen closes on success. */
     public static void login(String account, String password) throws Exception {
+        assertTrue("login failed for " + account, tryLogin(account, password).isFinishing());
+    }
+
+    /** Taps login on the login screen with an account (phone or e-mail) and password; returns the screen. */
+    public static UserLoginActivity tryLogin(String account, String password) throws Exception {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.tv_login_submit).performClick();
-        settle();
-        settle();
-        assertTrue("login failed for " + account, login.isFinishing());
+        AccountSteps.click(login, R.id.tv_login_submit);
+        return login;
     }
 
     /** Lets replies from the server stand-in arrive and the main looper run what they post, for about a second. */

@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.setting;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -64,6 +65,8 @@ public class MessagesSettingsTest {
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
         assertFalse(ReaderApplication.getInstance().userIsLogin());
+        assertEquals("", ConfigService.getStringValue("cookie"));
+        assertTrue(TextUtils.isEmpty(ConfigService.getStringValue("userName")));
         assertTrue(config.isFinishing());
     }
 

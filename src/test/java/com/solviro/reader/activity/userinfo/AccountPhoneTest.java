@@ -67,8 +67,8 @@ public class AccountPhoneTest {
         changePassword(screen, "first123", "second12");
         assertTrue(screen.isFinishing());
         ReaderApplication.getInstance().logout();
-        assertFalse(AccountSteps.login(phone, "first123").isFinishing());
-        assertTrue(AccountSteps.login(phone, "second12").isFinishing());
+        assertFalse(AppHost.tryLogin(phone, "first123").isFinishing());
+        AppHost.login(phone, "second12");
     }
 
     @Test
@@ -95,7 +95,7 @@ public class AccountPhoneTest {
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertFalse(ConfigService.getBooleanValue("visiterLogin"));
         ReaderApplication.getInstance().logout();
-        assertTrue(AccountSteps.login(phone, "bound123").isFinishing());
+        AppHost.login(phone, "bound123");
     }
 
     @Test
@@ -110,8 +110,8 @@ public class AccountPhoneTest {
         assertTrue(rebind.isFinishing());
         assertEquals(phone, ConfigService.getStringValue("phone_number"));
         ReaderApplication.getInstance().logout();
-        assertFalse(AccountSteps.login(old, "move1234").isFinishing());
-        assertTrue(AccountSteps.login(phone, "move1234").isFinishing());
+        assertFalse(AppHost.tryLogin(old, "move1234").isFinishing());
+        AppHost.login(phone, "move1234");
     }
 
     @Test
@@ -126,6 +126,6 @@ public class AccountPhoneTest {
         assertTrue(unbind.isFinishing());
         assertFalse(ConfigService.getBooleanValue("phoneNum"));
         ReaderApplication.getInstance().logout();
-        assertFalse(AccountSteps.login(phone, "free1234").isFinishing());
+        assertFalse(AppHost.tryLogin(phone, "free1234").isFinishing());
     }
 }

@@ -41,7 +41,7 @@ public class AccountVerifyTest {
     }
 
     private static String verify(String account, String password) throws Exception {
-        AccountSteps.login(account, password);
+        AppHost.login(account, password);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.settle();
         ((TabView) home.findViewById(R.id.tab_layout)).getChildAt(3).performClick();

@@ -67,7 +67,7 @@ public class AccountLoginTest {
 
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
-        UserLoginActivity login = AccountSteps.login("night@solviro.example", "night788");
+        UserLoginActivity login = AppHost.tryLogin("night@solviro.example", "night788");
         assertFalse(login.isFinishing());
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ReaderApplication.getInstance().getMyUserId());
@@ -126,7 +126,7 @@ public class AccountLoginTest {
         assertEquals("书友" + phone.substring(7), ConfigService.getStringValue("userName"));
 
         ReaderApplication.getInstance().logout();
-        assertTrue(AccountSteps.login(phone, "secret12").isFinishing());
+        AppHost.login(phone, "secret12");
     }
 
     @Test
@@ -137,7 +137,7 @@ public class AccountLoginTest {
         AccountSteps.submitRegistration(register, code.equals("000000") ? "111111" : "000000", "secret12");
         assertFalse(register.isFinishing());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(AccountSteps.login(phone, "secret12").isFinishing());
+        assertFalse(AppHost.tryLogin(phone, "secret12").isFinishing());
     }
 
     @Test
@@ -176,7 +176,7 @@ public class AccountLoginTest {
         AccountSteps.click(forget, R.id.ver_btn_send);
         assertTrue(forget.isFinishing());
 
-        assertFalse(AccountSteps.login(phone, "before12").isFinishing());
-        assertTrue(AccountSteps.login(phone, "after123").isFinishing());
+        assertFalse(AppHost.tryLogin(phone, "before12").isFinishing());
+        AppHost.login(phone, "after123");
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.solviro.reader.R;
 import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.homepage.UserHomePageActivity;
-import com.solviro.reader.activity.setting.ConfigActivity;
 import com.solviro.reader.activity.setting.LogoffActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.dic.EnumBookSortType;
@@ -188,20 +186,7 @@ public class AccountProfileTest {
         AccountSteps.click(logoff, R.id.tv_logoff);
         assertTrue(logoff.isFinishing());
         assertEquals(0, ReaderApplication.getInstance().getMyUserId());
-        assertFalse(AccountSteps.login(phone, "gone1234").isFinishing());
-    }
-
-    @Test
-    public void settingsLogTheUserOut() throws Exception {
-        AccountSteps.login("13800000001", "reader123");
-        HomeActivity home = mineTab();
-        home.findViewById(R.id.mine_settings).performClick();
-        ConfigActivity settings = Robolectric.buildActivity(ConfigActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        settings.findViewById(R.id.tv_config_logout).performClick();
-        assertEquals(0, ReaderApplication.getInstance().getMyUserId());
-        assertEquals("", ConfigService.getStringValue("cookie"));
-        assertTrue(TextUtils.isEmpty(ConfigService.getStringValue("userName")));
+        assertFalse(AppHost.tryLogin(phone, "gone1234").isFinishing());
     }
 
     @Test
