@@ -4,7 +4,8 @@
  *
  * The JY ad SDK (com.alrizo) posts to apk1 /jysdk/... (its API class): the slot config, the ads of a position and
  * its statistics. The ads come from data/ads.json: a position with no creative there gets no ad (an empty seatbid),
- * which the SDK reports as "ad response is empty". Tracking URLs count views and clicks per position.
+ * which the SDK reports as "ad response is empty". A creative's image, video, app icon and advertised app are files
+ * on the image host (data/img). Tracking URLs count each event (views, clicks, rewards...) per position.
  * The app's own end-of-chapter ad is a shelf (chapter_end_recommend, /2/search/shelf in StubServer).
  */
 
@@ -41,9 +42,14 @@ final class Ads {
         return StubServer.Reply.json(js);
     }
 
+    /** The events a bid carries tracking URLs for: check_<event>, as the SDK reads them. */
+    private static final String[] EVENTS = {"views", "clicks", "close", "loads", "rewards", "error_info", "video_start",
+            "video_end", "video_cache", "start_downloads", "end_downloads", "start_installs"};
+
     /**
-     * POST /jysdk/ad, body {app_id, pos_id}: seatbid[0].bid = the creatives of the position, each with its image on
-     * the image host and view/click tracking URLs on this host; an unknown position gets an empty seatbid.
+     * POST /jysdk/ad, body {app_id, pos_id}: seatbid[0].bid = the creatives of the position, each with its image, video,
+     * app icon and app download on the image host and its tracking URLs on this host; an unknown position gets an
+     * empty seatbid.
      */
     private StubServer.Reply ad(StubServer.Request req) throws IOException {
         String body = new String(req.exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -57,14 +63,21 @@ final class Ads {
                 JsonObject c = e.getAsJsonObject();
                 JsonObject bid = new JsonObject();
                 bid.addProperty("clicktype", 0);
-                bid.addProperty("android_url", StubServer.absolute(req, "apk1", StubServer.string(c, "url")));
+                bid.addProperty("android_url", StubServer.absolute(req, "img", StubServer.string(c, "url")));
                 JsonObject image = new JsonObject();
                 image.addProperty("url", StubServer.absolute(req, "img", StubServer.string(c, "image")));
                 JsonArray images = new JsonArray();
                 images.add(image);
                 bid.add("images", images);
-                bid.add("check_views", tracking(req, "view", posId));
-                bid.add("check_clicks", tracking(req, "click", posId));
+                JsonObject video = new JsonObject();
+                video.addProperty("url", StubServer.absolute(req, "img", StubServer.string(c, "video")));
+                bid.add("video", video);
+                JsonObject app = new JsonObject();
+                app.addProperty("app_icon", StubServer.absolute(req, "img", StubServer.string(c, "icon")));
+                bid.add("app", app);
+                for (String event : EVENTS) {
+                    bid.add("check_" + event, tracking(req, event, posId));
+                }
                 bids.add(bid);
             }
             JsonObject seat = new JsonObject();
@@ -82,15 +95,25 @@ final class Ads {
         return urls;
     }
 
-    /** POST /jysdk/stats?app_id=&dsp_id=&dsp_pos_id=: counted as a "stats" event of the DSP position. */
-    private StubServer.Reply stats(StubServer.Request req) {
-        events.merge("stats:" + req.param("dsp_pos_id", ""), 1, Integer::sum);
+    /**
+     * POST /jysdk/stats?app_id=&dsp_id=&dsp_pos_id=: what a third-party slot's exposure and click are reported to, from
+     * the slot of data/ads.json with that DSP and position (check_views, check_clicks); none for an unknown slot.
+     */
+    private StubServer.Reply stats(StubServer.Request req) throws IOException {
+        String dspPosId = req.param("dsp_pos_id", "");
         JsonObject js = new JsonObject();
-        js.addProperty("code", 0);
+        for (JsonElement e : s.readJson("ads").getAsJsonArray("slots")) {
+            JsonObject slot = e.getAsJsonObject();
+            if (req.param("dsp_id", "").equals(StubServer.string(slot, "dsp_id"))
+                    && dspPosId.equals(StubServer.string(slot, "dsp_pos_id"))) {
+                js.add("check_views", tracking(req, "views", dspPosId));
+                js.add("check_clicks", tracking(req, "clicks", dspPosId));
+            }
+        }
         return StubServer.Reply.json(js);
     }
 
-    /** GET /jysdk/track?e=view|click&pos=: counts the event; answers the count so far. */
+    /** GET /jysdk/track?e=<event>&pos=: counts the event; answers the count so far. */
     private StubServer.Reply track(StubServer.Request req) {
         int count = events.merge(req.param("e", "") + ":" + req.param("pos", ""), 1, Integer::sum);
         JsonObject js = new JsonObject();
