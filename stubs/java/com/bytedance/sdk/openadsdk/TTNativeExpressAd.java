@@ -6,6 +6,10 @@ import android.view.View;
 public interface TTNativeExpressAd {
     void setExpressInteractionListener(ExpressAdInteractionListener listener);
 
+    View getExpressAdView();
+
+    void render();
+
     interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class ADAbsolute {
-    final Map<String, ArrayList<ConfigBean.SlotListBean>> map = new HashMap<>();
+    protected final Map<String, ArrayList<ConfigBean.SlotListBean>> map = new HashMap<>();
     protected ConfigBean.SlotListBean slotBean;
 
     protected void loadConfig(String posId) {

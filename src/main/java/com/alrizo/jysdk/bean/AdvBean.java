@@ -2,6 +2,7 @@
  * an ad answer (seat bids, each with its bids) as the SDK parses it from JSON. */
 package com.alrizo.jysdk.bean;
 
+import java.util.Collections;
 import java.util.List;
 
 public class AdvBean {
@@ -9,6 +10,15 @@ public class AdvBean {
 
     public List<SeatbidBean> getSeatbid() {
         return seatbid;
+    }
+
+    /** An answer of the one bid, for an ad of a larger answer that reports for itself. */
+    public static AdvBean of(SeatbidBean.BidBean bid) {
+        SeatbidBean seat = new SeatbidBean();
+        seat.bid = Collections.singletonList(bid);
+        AdvBean advBean = new AdvBean();
+        advBean.seatbid = Collections.singletonList(seat);
+        return advBean;
     }
 
     public static class SeatbidBean {

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alrizo.jysdk.callback.ImageRequestCallBack;
+import com.alrizo.jysdk.singleton.ThreadPoolSingleton;
 import com.alrizo.jysdk.util.JyLog;
 import com.alrizo.jysdk.util.OnlineUtils;
 
@@ -15,6 +17,11 @@ import java.net.HttpURLConnection;
 
 public class ImageDownloader {
     static final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Loads the image at url off the main thread (ImageDownloadTask) and hands it to callBack on the main thread. */
+    public static void asyncGetImageBitmap(String url, ImageRequestCallBack callBack) {
+        ThreadPoolSingleton.getInstance().addTask(new ImageDownloadTask(url, callBack));
+    }
 
     /**
      * Blocking load of the image at url; null when it can't be had.

@@ -8,4 +8,7 @@ public class NativeExpressADView extends FrameLayout {
     public NativeExpressADView(Context context) {
         super(context);
     }
+
+    public void render() {
+    }
 }

@@ -16,7 +16,7 @@ public class ADContent {
         mListener = listener;
     }
 
-    /** Loads from the JY source, which answers "no ad" in this stand-in. */
+    /** Loads from the JY source (JYContentAD); the listener gets its ads, or its error when it has none. */
     public void loadAD() {
         new JYContentAD(mActivity, mPosID, new ADContentJyListener(this)).loadAD();
     }

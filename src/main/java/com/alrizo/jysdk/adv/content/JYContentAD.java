@@ -37,7 +37,7 @@ public class JYContentAD {
         final List<JYNativeMediaAdData> ads = new ArrayList<>();
         for (AdvBean.SeatbidBean seatbid : mAdvData.getSeatbid()) {
             for (AdvBean.SeatbidBean.BidBean bid : seatbid.getBid()) {
-                ads.add(new JYNativeMediaAdData(bid));
+                ads.add(new JYNativeMediaAdData(mActivity, bid));
             }
         }
         myHandler.post(new Runnable() {

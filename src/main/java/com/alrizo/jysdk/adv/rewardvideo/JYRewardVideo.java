@@ -2,6 +2,7 @@
 package com.alrizo.jysdk.adv.rewardvideo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +10,7 @@ import com.alrizo.jysdk.bean.AdvBean;
 import com.alrizo.jysdk.manager.URLReplaceParams;
 import com.alrizo.jysdk.singleton.ThreadPoolSingleton;
 import com.alrizo.jysdk.network.API;
+import com.google.gson.Gson;
 
 public class JYRewardVideo {
     static JYRewardVideoListener mListener;
@@ -28,6 +30,16 @@ public class JYRewardVideo {
     /** Asks the ad server for a video of the position off the main thread (JYRewardVideoLoadTask). */
     public void loadAD() {
         ThreadPoolSingleton.getInstance().addTask(new JYRewardVideoLoadTask(this, API.getAdParams(mPosId)));
+    }
+
+    /** Plays the cached video in JYRewardVideoActivity, which rewards at its end; nothing before onVideoCached. */
+    public void showAD() {
+        if (!videoDownEnd) {
+            return;
+        }
+        Intent intent = new Intent(mActivity, JYRewardVideoActivity.class);
+        intent.putExtra(JYRewardVideoActivity.EXTRA_BID, new Gson().toJson(mAdvData.getSeatbid().get(0).getBid().get(0)));
+        mActivity.startActivity(intent);
     }
 
     URLReplaceParams commonUrlReplaceParams() {

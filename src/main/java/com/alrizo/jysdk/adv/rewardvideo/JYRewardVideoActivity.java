@@ -13,12 +13,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.alrizo.jysdk.adv.AdvError;
+import com.alrizo.jysdk.R;
 import com.alrizo.jysdk.bean.AdvBean;
 import com.alrizo.jysdk.bean.ClickBean;
+import com.alrizo.jysdk.manager.FileManager;
 import com.alrizo.jysdk.manager.URLReplaceParams;
+import com.alrizo.jysdk.singleton.ThreadPoolSingleton;
+import com.alrizo.jysdk.util.MD5;
+import com.google.gson.Gson;
 
 public class JYRewardVideoActivity extends Activity {
+    /** The bid whose video plays, as JSON. */
+    static final String EXTRA_BID = "bid";
     AdvBean.SeatbidBean.BidBean bidBean;
     ClickBean mClickBean = new ClickBean();
     TextView skip_view;
@@ -42,11 +48,32 @@ public class JYRewardVideoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Nothing in the SDK hands this screen a downloaded video, so there is none to play
-        if (JYRewardVideo.mListener != null) {
-            JYRewardVideo.mListener.onError(new AdvError("no ad", 10000));
-        }
-        finish();
+        setContentView(R.layout.jy_activity_reward_video);
+        bidBean = new Gson().fromJson(getIntent().getStringExtra(EXTRA_BID), AdvBean.SeatbidBean.BidBean.class);
+        videoView = (VideoView) findViewById(R.id.jy_video_view);
+        mprogress = findViewById(R.id.jy_progress);
+        skip_view = (TextView) findViewById(R.id.skip_view);
+        jy_btn_volume = findViewById(R.id.jy_btn_volume);
+        btn_close = findViewById(R.id.btn_close);
+        jy_video_reward_bar = findViewById(R.id.jy_video_reward_bar);
+        icon_iv = (ImageView) findViewById(R.id.icon_iv);
+        jy_video_end = findViewById(R.id.jy_video_end);
+        jy_video_end_reward_ad_icon = (ImageView) findViewById(R.id.jy_video_end_reward_ad_icon);
+        tv_video_end_click = findViewById(R.id.tv_video_end_click);
+        videoView.setOnPreparedListener(new PrepareListener(this));
+        videoView.setOnCompletionListener(new CompletionListener(this));
+        videoView.setOnErrorListener(new ErrorListener(this));
+        videoView.setOnTouchListener(new VideoTouchListener(this));
+        videoView.setOnClickListener(new ClickAreaListener(this));
+        jy_video_reward_bar.setOnTouchListener(new ControlTouchListener(this));
+        jy_video_reward_bar.setOnClickListener(new AdClickListener(this));
+        tv_video_end_click.setOnTouchListener(new ControlTouchListener(this));
+        tv_video_end_click.setOnClickListener(new AdClickListener(this));
+        jy_btn_volume.setOnClickListener(new VolumeToggleListener(this));
+        btn_close.setOnClickListener(new CloseClickListener(this));
+        ThreadPoolSingleton.getInstance().addTask(new IconLoadTask(this));
+        // the file JYRewardVideoLoadTask cached
+        videoView.setVideoPath(FileManager.getCacheFile(MD5.getMD5Str(bidBean.getVideo().getUrl()) + ".mp4").getPath());
     }
 
     @Override

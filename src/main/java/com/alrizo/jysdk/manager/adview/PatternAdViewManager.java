@@ -8,6 +8,7 @@ import com.alrizo.adsdk.adv.nativ.ADNativeExpressADListener;
 import com.alrizo.adsdk.adv.nativ.ADNativeExpressADView;
 import com.alrizo.jysdk.adv.nativ.JYAdData;
 import com.alrizo.jysdk.adv.nativ.JYNativeExpressADView;
+import com.alrizo.jysdk.bean.AdvBean;
 import com.alrizo.jysdk.singleton.ThreadPoolSingleton;
 import com.qq.e.ads.nativ.ADSize;
 
@@ -22,7 +23,7 @@ public class PatternAdViewManager {
         for (JYAdData data : adData) {
             ImageView imageView = new ImageView(activity);
             ThreadPoolSingleton.getInstance().addTask(new LoadFirstImageRunnable(data, imageView));
-            views.add(ADNativeExpressADView.createFromJY(new JYNativeExpressADView(activity, imageView, null)));
+            views.add(ADNativeExpressADView.createFromJY(new JYNativeExpressADView(activity, imageView, AdvBean.of(data.getBidBean()), listener)));
         }
         if (listener != null) {
             listener.onADLoaded(views);
