@@ -108,7 +108,7 @@ public class FollowFansFragment extends BaseFragment implements IFollowContact.I
             @Override
             public void onLoadMoreRequested() {
                 // Load-more calls the presenter without a null check, unlike initData.
-                followPresenter.loadData(true);
+                followPresenter.tryToLoadMore();
                 followFansAdapter.isFollowCallBack = true;
             }
         }, recycler_view);
