@@ -249,7 +249,7 @@ public class StubServer {
     private final Map<String, JsonObject> visitors = new HashMap<>();
     private List<JsonObject> users;
     private PrivateKey privateKey;
-    /** Handlers that take every GET of a host (the image host serves files). */
+    /** Handlers that take every GET of a host that no route takes (files of the image host and of apk1). */
     private final Map<String, Handler> hostFiles = new LinkedHashMap<>();
     /** The money area, which adds the wallet's tickets and card count to /user/info. */
     private Money money;
@@ -288,7 +288,8 @@ public class StubServer {
         new Welfare(this).routes();
         new Ads(this).routes();
 
-        hostFiles.put("img", this::image);
+        hostFiles.put("img", req -> file(req, "img"));
+        hostFiles.put("apk1", req -> file(req, "apk1"));
     }
 
     void get(String host, String path, Handler handler) {
@@ -816,9 +817,9 @@ public class StubServer {
         }
     }
 
-    /** GET img /<path>: a file under data/img. */
-    private Reply image(Request req) throws IOException {
-        Path root = dataDir.resolve("img").normalize();
+    /** GET <host> /<path>: a file under data/<folder> (img: images; apk1: the placeholder apks that apkUrl and the apps wall name). */
+    private Reply file(Request req, String folder) throws IOException {
+        Path root = dataDir.resolve(folder).normalize();
         Path file = root.resolve(decode(req.path).replaceFirst("^/+", "")).normalize();
         if (!file.startsWith(root) || !Files.isRegularFile(file)) {
             return Reply.fail(404, "not found");

@@ -36,8 +36,9 @@ public abstract class FileDownloadManager {
         this(url, path == null || path.length() == 0 ? null : new File(path), name);
     }
 
-    public FileDownloadManager(String url, String name) {
-        this(url, (File) null, name);
+    /** path 是目录：APKDownloadManager(context, url, dir) 的调用者都在这里传保存目录。 */
+    public FileDownloadManager(String url, String path) {
+        this(url, path, null);
     }
 
     public FileDownloadManager(String url, File filePath) {

@@ -81,10 +81,21 @@ public class HomeActivityTest {
     public void newerVersionOffersUpdateAndVersionBelowLowestForcesIt() throws Exception {
         HomeActivity home = openHome(null);
         ShadowAlertDialog.reset();
-        home.openUpdateDialog(new JSONObject("{\"versionCode\":160,\"lowestVersionCode\":100,\"message\":\"a;b\",\"apkUrl\":\"x\"}"));
+        home.openUpdateDialog(new JSONObject("{\"versionCode\":160,\"lowestVersionCode\":100,\"message\":\"a;b\","
+                + "\"apkUrl\":\"https://apk1.solviro.example/download/solviro-reader-4.3.4.apk\"}"));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("a\nb\n", shadowOf(offer).getMessage().toString());
         assertTrue(shadowOf(offer).isCancelable());
+        // "现在更新", then the mobile network's confirmation: the apk is downloaded and handed to the installer
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent install = null;
+        for (int i = 0; i < 10 && install == null; i++) {
+            AppHost.settle();
+            install = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
 
         ShadowAlertDialog.reset();
         home.openUpdateDialog(new JSONObject("{\"versionCode\":160,\"lowestVersionCode\":155,\"apkUrl\":\"x\"}"));

@@ -1,5 +1,7 @@
 package com.solviro.reader.activity.setting.offer;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs H10 (offer walls from the "offer" setting) and H11 (the partner apps wall from the server). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,16 @@ public class OfferAndAppWallTest {
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
         AppWallActivity wall = Robolectric.buildActivity(AppWallActivity.class).setup().get();
         AppHost.settle();
-        assertEquals(2, ((ListView) wall.findViewById(R.id.appList)).getAdapter().getCount());
+        ListView apps = wall.findViewById(R.id.appList);
+        assertEquals(2, apps.getAdapter().getCount());
+        // a tap on an app asks, then downloads its apk and hands it to the installer
+        shadowOf(apps).performItemClick(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent install = null;
+        for (int i = 0; i < 10 && install == null; i++) {
+            AppHost.settle();
+            install = shadowOf(wall).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
