@@ -3,6 +3,7 @@ package com.solviro.reader.activity.young;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -119,7 +120,12 @@ public class MessagesTeenModeTest {
     public void theTeenHomeShowsTheTeenStoreAndItsShelfAndMineTabs() throws Exception {
         YoungHomeActivity home = teenHome();
         View content = home.findViewById(R.id.layout_home_contaner);
+        // the first book's row is taller than this small screen: the list starts at its top
+        ((RecyclerView) content.findViewById(R.id.recyclerView_young_home)).scrollToPosition(0);
+        AppHost.settle();
         assertTrue(shows(content, "青少年精选"));
+        // the shelf's books under its title, in the layout the template gives it
+        assertTrue(shows(content, "长安旧事"));
         assertFalse(shows(content, "主编推荐"));
 
         TabView tabs = home.findViewById(R.id.tab_layout);

@@ -1,5 +1,7 @@
 package com.solviro.reader.activity.home.free;
 
+import android.view.View;
+
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
 import com.solviro.reader.StubServer;
@@ -11,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job B9: limited-time free books, from the store's four-button row. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +38,9 @@ public class StoreFreeTest {
         assertEquals("限时免费", first.shelfName);
         assertEquals(2, first.list.length());
         assertEquals("城南有雨", first.list.getJSONObject(0).getString("bookName"));
+        // the shelves show their books, not only their titles
+        ArrayList<View> shown = new ArrayList<>();
+        free.getView().findViewsWithText(shown, "城南有雨", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(shown.isEmpty());
     }
 }
