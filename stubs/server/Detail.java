@@ -10,10 +10,12 @@
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -373,7 +375,7 @@ final class Detail {
             js.add("reviewList", reviewList);
             js.add("reviewRF", reviewRF);
             js.add("xttj", xttj);
-            js.add("authorMissionRF", authorMissions());
+            js.add("authorMissionRF", authorMissions(bookId));
             return StubServer.Reply.json(js);
         }
     }
@@ -387,20 +389,55 @@ final class Detail {
         return false;
     }
 
-    /** Author tasks of a book: none are running on the stand-in. */
-    private static JsonObject authorMissions() {
+    /** Author tasks of a book (data/welfare.json missions): items {id, title, endTime in epoch ms}. */
+    private JsonObject authorMissions(int bookId) throws IOException {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : s.readJson("welfare").getAsJsonArray("missions")) {
+            JsonObject mission = e.getAsJsonObject();
+            if (mission.get("bookId").getAsInt() == bookId) {
+                JsonObject item = new JsonObject();
+                item.add("id", mission.get("id"));
+                item.add("title", mission.get("content"));
+                item.addProperty("endTime", Welfare.millis(StubServer.string(mission, "endTime"), LocalTime.MAX));
+                items.add(item);
+            }
+        }
         JsonObject rf = new JsonObject();
-        rf.addProperty("totalCount", 0);
-        rf.add("items", new JsonArray());
+        rf.addProperty("totalCount", items.size());
+        rf.add("items", items);
         return rf;
     }
 
-    /** GET apk1 /2/baledetail/authorMission?bookId=: the book's bundle offers (none on the stand-in) and its author tasks. */
+    /**
+     * GET apk1 /2/baledetail/authorMission?bookId=: the bundles of data/money.json that hold the book (id, name,
+     * balePrice {price}, originalPrice, bookList) and its author tasks.
+     */
     private StubServer.Reply bookBale(StubServer.Request req) throws IOException {
+        int bookId = StubServer.intParam(req, "bookId", 0);
+        Map<Integer, JsonObject> books = s.books();
+        JsonArray bales = new JsonArray();
+        for (JsonElement e : s.readJson("money").getAsJsonArray("bales")) {
+            JsonObject def = e.getAsJsonObject();
+            if (def.getAsJsonArray("books").contains(new JsonPrimitive(bookId))) {
+                JsonArray bookList = new JsonArray();
+                for (JsonElement id : def.getAsJsonArray("books")) {
+                    bookList.add(bookRow(req, books.get(id.getAsInt())));
+                }
+                JsonObject price = new JsonObject();
+                price.add("price", def.get("price"));
+                JsonObject bale = new JsonObject();
+                bale.add("id", def.get("id"));
+                bale.add("name", def.get("name"));
+                bale.add("balePrice", price);
+                bale.add("originalPrice", def.get("originalPrice"));
+                bale.add("bookList", bookList);
+                bales.add(bale);
+            }
+        }
         JsonObject js = new JsonObject();
         js.addProperty("result", true);
-        js.add("data", new JsonArray());
-        js.add("authorMissionRF", authorMissions());
+        js.add("data", bales);
+        js.add("authorMissionRF", authorMissions(bookId));
         return StubServer.Reply.json(js);
     }
 

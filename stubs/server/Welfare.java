@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -817,7 +819,15 @@ final class Welfare {
         return StubServer.Reply.json(js);
     }
 
-    /** GET /2/author/mission/{id}/detail: one task with its book, author and lottery, and the user's cards left. */
+    /** A task's date (data/welfare.json) at time of day, in epoch milliseconds: how the task detail and the book page read the times. */
+    static long millis(String date, LocalTime time) {
+        return LocalDate.parse(date).atTime(time).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /**
+     * GET /2/author/mission/{id}/detail: one task with its book, author and lottery, its start and end (epoch ms),
+     * and the user's cards left.
+     */
     private StubServer.Reply missionDetail(StubServer.Request req) throws IOException {
         JsonObject def = null;
         for (JsonElement e : data().getAsJsonArray("missions")) {
@@ -850,8 +860,8 @@ final class Welfare {
         data.addProperty("type", def.get("type").getAsInt());
         data.addProperty("number", def.get("number").getAsInt());
         data.addProperty("repeat", def.get("repeat").getAsBoolean());
-        data.addProperty("startTime", StubServer.string(def, "startTime"));
-        data.addProperty("endTime", StubServer.string(def, "endTime"));
+        data.addProperty("startTime", millis(StubServer.string(def, "startTime"), LocalTime.MIN));
+        data.addProperty("endTime", millis(StubServer.string(def, "endTime"), LocalTime.MAX));
         JsonObject user = s.sessionUser(req);
         synchronized (s) {
             js.addProperty("leftCard", user == null ? 0 : lotteryCards(user));

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E1 (book detail) and E3 (vote for a book with tickets). */
+/** Jobs E1 (book detail, with its bundle) and E3 (vote for a book with tickets). */
 @RunWith(RobolectricTestRunner.class)
 public class DetailBookTest {
 
@@ -53,14 +53,18 @@ public class DetailBookTest {
         assertEquals("3260", text(detail, R.id.support));
         ListView list = detail.findViewById(R.id.list_view);
         assertEquals(View.VISIBLE, list.getVisibility());
-        boolean fans = false, review = false;
+        AppHost.settle();
+        boolean fans = false, review = false, bundle = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             fans |= item != null && item.toString().contains("\"fans\":true");
             review |= item != null && item.toString().contains("星图与少年");
+            bundle |= item != null && item.toString().contains("星河长安三部曲");
         }
         assertTrue(fans);
         assertTrue(review);
+        // the bundle strip: the book is in a bundle of data/money.json
+        assertTrue(bundle);
     }
 
     @Test

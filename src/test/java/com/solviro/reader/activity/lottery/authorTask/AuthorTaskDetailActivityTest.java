@@ -1,35 +1,52 @@
 package com.solviro.reader.activity.lottery.authorTask;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
+import com.solviro.reader.DetailArea;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.activity.bookdetail.BookDetailActivity;
+import com.solviro.reader.mvp.intentutils.ActivityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job H8: an author's task, as the book detail page's task strip opens it. */
+/** Job H8: an author's task, as the book detail page's task strip opens it (on a phone's screen, where the strip is laid out). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AuthorTaskDetailActivityTest {
 
     @Test
-    public void aTaskShowsItsBookAndReward() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorTaskDetailActivity.class).putExtra("missionId", 501);
+    public void aTaskShowsItsBookRewardAndTimes() throws Exception {
+        DetailArea.start();
+        AppHost.login("13800000001", "reader123");
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.openBook(store, 1002, "书城", "热门", 2);
+        BookDetailActivity book = Robolectric.buildActivity(BookDetailActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        View strip = book.findViewById(R.id.authorTaskViewPager);
+        ArrayList<View> task = new ArrayList<>();
+        DetailArea.settleUntil(() -> {
+            strip.findViewsWithText(task, "为本书投出5张推荐票，即得1张刮刮卡", View.FIND_VIEWS_WITH_TEXT);
+            return strip.isShown() && !task.isEmpty();
+        });
+        ((View) task.get(0).getParent()).performClick();
+
+        Intent intent = shadowOf(book).getNextStartedActivity();
+        assertEquals(501, intent.getIntExtra("missionId", 0));
         AuthorTaskDetailActivity detail = Robolectric.buildActivity(AuthorTaskDetailActivity.class, intent).setup().get();
         AppHost.settle();
         assertEquals("5张推荐票=1张刮刮卡", ((TextView) detail.findViewById(R.id.tv_jiangli)).getText().toString());
+        assertEquals("12-01 00:00 至 01-31 23:59", ((TextView) detail.findViewById(R.id.task_detail_time)).getText().toString());
     }
 }
