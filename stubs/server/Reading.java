@@ -206,9 +206,10 @@ final class Reading {
      * one, with buy and auto as chapter1. Reply: result, chapterId, title, preChapterId,
      * nextChapterId (0 when none), isFirst, isLast, message (the text, paragraphs on lines), key (the
      * first 16 hex digits of its MD5, ChapterService checks the saved file with it), additional (the
-     * author's words). A locked chapter: result false, code (ac-62 not logged in, pay-3 to buy, pay-1
-     * not enough balance), message, the chapter's ids and title, price, words, balance (money/100),
-     * coin, and for a short book sortType, shortPrice, originalPrice.
+     * author's words). A locked chapter: result false, isLast false (the reader offers the buy page, even for the
+     * last chapter), code (ac-62 not logged in, pay-3 to buy, pay-1 not enough balance), message, the chapter's
+     * ids and title, price, words, balance (money/100), coin, and for a short book sortType, shortPrice,
+     * originalPrice.
      */
     private StubServer.Reply chapter2(StubServer.Request req) throws IOException {
         int bookId = bookIdParam(req);
@@ -289,6 +290,8 @@ final class Reading {
             }
             if (code != null) {
                 js.addProperty("result", false);
+                // a failed reply with isLast means "no next chapter" to the reader (BaseReadFragment.handleMessage)
+                js.addProperty("isLast", false);
                 js.addProperty("code", code);
                 js.addProperty("message", "ac-62".equals(code) ? "请先登录" : "pay-1".equals(code) ? "您余额不足，请充值" : "本章为收费章节，购买后阅读");
                 js.addProperty("price", chapter.get("price").getAsInt());

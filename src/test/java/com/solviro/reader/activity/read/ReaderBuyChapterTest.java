@@ -52,6 +52,15 @@ public class ReaderBuyChapterTest {
         assertEquals(100204, reader.currChapterId);
         assertEquals(1, ChapterService.getChapterContent(1002, 100204).getState());
         assertTrue(reader.pageList.size() > 0);
+
+        // the next chapter, the book's last, is paid too: turning to it brings its buy page
+        int pages = reader.pageList.size();
+        for (int i = 0; i < pages; i++) {
+            reader.showNext();
+            AppHost.settle();
+        }
+        assertEquals(100205, reader.currChapterId);
+        assertEquals(EnumErrorCodeType.PAY_NEED, reader.errorCodeType);
     }
 
     @Test
