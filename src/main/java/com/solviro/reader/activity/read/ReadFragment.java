@@ -93,7 +93,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
         AutoReadView.IAutoReadViewListener, TTSView.ITTSViewListener, ReadFontView.IReadFontViewListener,
         ReadFooterView.IReadFooterViewListener, ReadPageView.IReadPageViewListener, ReadSendDanmakuView.IReadSendDanmakuViewListener,
         ReadTopView.IReadTopViewListener, ReadMoreView.IReadMoreViewListener, ReadView.IReadViewAdapter,
-        IdeaView.IdeaViewClickListener, BookFinishSaleView.FinishSaleListener, IReadView {
+        IdeaView.IdeaViewClickListener, PopupWindowIdeaEdit.PopWindowListener, BookFinishSaleView.FinishSaleListener, IReadView {
     private static final String TAG = "ReadFragment";
     public static final int REQUEST_CODE_LOGIN_VOTE_DIAMOND = 221;
     public static final int REQUEST_CODE_LOGIN_VOTE_RECOMMEND = 222;
@@ -784,6 +784,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
         }
         if (ideaEditWindow == null) {
             ideaEditWindow = new PopupWindowIdeaEdit(getActivity());
+            ideaEditWindow.setWindowShowListener(this);
         }
         ideaEditWindow.setContent(PopupWindowIdeaEdit.TYPE_COMMENT, null, paragraphEndInfo.content);
         ideaEditWindow.setIdeaEditClickListener(new PopupWindowIdeaEdit.IdeaEditClickListener() {
@@ -800,6 +801,13 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
             }
         });
         ideaEditWindow.showAtLocation(readView, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * 写想法的窗口显示或关闭：窗口自己随键盘调整输入栏，阅读页不用变
+     */
+    @Override
+    public void ideaEditPopWindowShow(View root, boolean show) {
     }
 
     /**

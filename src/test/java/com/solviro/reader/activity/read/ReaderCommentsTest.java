@@ -1,6 +1,10 @@
 package com.solviro.reader.activity.read;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
@@ -11,21 +15,22 @@ import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.page.Line;
 import com.solviro.reader.page.Page;
 import com.solviro.reader.util.JsonUtil;
-import com.solviro.reader.util.MD5;
+import com.solviro.reader.util.constant.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs D6 (chapter danmaku and chapter-end comments) and D7 (paragraph ideas) in the reader. */
+/** Jobs D6 (chapter danmaku and chapter-end comments) and D7 (paragraph ideas) in the reader, with text measured as drawn. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderCommentsTest {
 
     @Before
@@ -62,7 +67,7 @@ public class ReaderCommentsTest {
     }
 
     @Test
-    public void anIdeaOnAParagraphShowsItsCountAtTheParagraphEnd() throws Exception {
+    public void anIdeaWrittenInItsWindowShowsItsCountAtTheParagraphEnd() throws Exception {
         ConfigService.saveValue("config_read_show_para_comment", true);
         ReadFragment reader = OnlineReaderTest.openReader(1007, 0);
         Line first = null;
@@ -73,15 +78,19 @@ public class ReaderCommentsTest {
             }
         }
         String paragraph = first.getWlist().get(0).getContent();
-        // what ReadFragment.showIdeaEdit sends for the chosen paragraph
-        Map<String, Object> params = new HashMap<>();
-        params.put("bookId", 1007);
-        params.put("chapterId", reader.currChapterId);
-        params.put("pmd5", MD5.MD5(paragraph));
-        params.put("paragraph", paragraph);
-        params.put("content", "这一段写得真好");
-        params.put("visible", true);
-        reader.presenter.sendParagraphComment(params);
+        // a long press on the paragraph offers "写想法"; its tap opens the idea window
+        MotionEvent press = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, Constants.offx + 10, Constants.offy + first.getY(), 0);
+        reader.readView.onTouchEvent(press);
+        reader.readView.onLongPress(press);
+        View bubble = reader.readView.getIdeaFloatPopWindow().getContentView();
+        assertEquals("写想法", ((TextView) bubble.findViewById(R.id.tv_add_idea)).getText().toString());
+        bubble.findViewById(R.id.ll_float_layout).performClick();
+        Field field = ReadFragment.class.getDeclaredField("ideaEditWindow");
+        field.setAccessible(true);
+        PopupWindow window = (PopupWindow) field.get(reader);
+        assertTrue(window.isShowing());
+        ((EditText) window.getContentView().findViewById(R.id.et_idea_edit)).setText("这一段写得真好");
+        window.getContentView().findViewById(R.id.button_send).performClick();
         AppHost.settle();
         AppHost.settle();
 
