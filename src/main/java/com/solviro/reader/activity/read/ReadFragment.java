@@ -31,6 +31,7 @@ import com.solviro.reader.activity.read.paragraphcomment.IdeaView;
 import com.solviro.reader.activity.read.paragraphcomment.PopupWindowIdeaEdit;
 import com.solviro.reader.activity.review.ChapterReviewActivity;
 import com.solviro.reader.activity.review.ReviewListActivity;
+import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.application.ScreenBrightnessManager;
 import com.solviro.reader.application.thirdpart.iml.ShareBookListener;
 import com.solviro.reader.common.cache.StringHelper;
@@ -574,6 +575,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
             if (getChapterExtras(getNextChapterId()) == null) {
                 loadNextChapterBg();
             }
+            ReaderApplication.getInstance().sendPreDownloadChapterBroadCast(0);
             dealChapterListPosition();
         } else {
             tempPageList = pageList;

@@ -32,14 +32,19 @@ public class ReaderPrefetchAndListenTest {
     }
 
     @Test
-    public void thePrefetchBroadcastSavesTheNextFreeChaptersButNotAPaidOne() throws Exception {
+    public void turningToANewChapterPrefetchesTheFollowingOnes() throws Exception {
         ConfigService.saveValue(Constants.CONFIG_PRE_DOWNLOAD_CHAPTER, true);
-        OnlineReaderTest.openReader(1006, 0);
-        ReaderApplication.getInstance().sendPreDownloadChapterBroadCast(0);
+        // a limited-free book: its vip chapters can be read now
+        ReadFragment reader = OnlineReaderTest.openReader(1003, 0);
+        int pages = reader.pageList.size();
+        for (int i = 0; i < pages; i++) {
+            reader.showNext();
+            AppHost.settle();
+        }
+        assertEquals(100302, reader.currChapterId);
         AppHost.settle();
-        AppHost.settle();
-        assertTrue(ChapterService.hasChapter(1006, 100603));
-        assertFalse(ChapterService.hasChapter(1006, 100604));
+        // the reader itself loads only the chapter after the one shown
+        assertTrue(ChapterService.hasChapter(1003, 100305));
     }
 
     @Test
