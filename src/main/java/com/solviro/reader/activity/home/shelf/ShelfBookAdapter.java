@@ -642,9 +642,8 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.notifyNum.setText(String.valueOf(notifyNum));
 
 
-        // status -1 is shown with the delete mark and becomes 0; any other status becomes -1
+        // status -1 (taken off sale) is shown with the delete mark
         boolean isDownloadCache = book.getBookStatus() == -1;
-        book.setBookStatus(isDownloadCache ? 0 : -1);
 
 
         viewHolder.delText.setVisibility(isDownloadCache ? View.VISIBLE : View.INVISIBLE);

@@ -101,6 +101,9 @@ public class ShelfGridTest {
         assertEquals(1002, adapter.getItem(first).getBookId());
         assertEquals(1006, adapter.getItem(first + 1).getBookId());
 
+        // drawing the rows again changes no book: the tap still reads it
+        adapter.notifyDataSetChanged();
+        list(grid);
         list.findViewHolderForAdapterPosition(first).itemView.performClick();
         Intent read = shadowOf(home).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
