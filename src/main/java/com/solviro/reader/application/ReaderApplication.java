@@ -650,6 +650,7 @@ public class ReaderApplication extends MultiDexApplication implements Handler.Ca
 			intent = new Intent("local_notify");
 			intent.putExtra("type", EnumLocalTType.RELOAD_SHELF_FROM_NET.getValue());
 			sendBroadcast(intent);
+			sendRestartCheckTaskBroadCast(EnumServiceType.RESTART);
 		} else {
 			intent = new Intent("local_notify");
 			intent.putExtra("type", EnumLocalTType.RELOAD_SHELF_FROM_DB.getValue());

@@ -388,7 +388,6 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 
 	public void reloadShelfFromDB(boolean isNeedClear, int type, int bookId) {
 		LogUtil.logd(TAG, String.format("重新加载书架，是否需要清空：%b，类型：%d，bookId=%d", isNeedClear, type, bookId));
-		if (inTask) return;
 		updateBookShelfTask.doTask(isNeedClear, type, bookId);
 	}
 
