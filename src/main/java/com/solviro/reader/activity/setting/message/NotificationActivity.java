@@ -69,7 +69,6 @@ public class NotificationActivity extends BaseFragmentActivity implements ErrorV
     }
 
     private void initData() {
-        smartRefreshLayout.autoRefresh();
         thread = new StringSyncThread(handler, getUrl(), WHAT_GET_DATA);
         thread.execute(new EnumMethodType[0]);
     }

@@ -63,6 +63,8 @@ public class MessagesCentreTest {
         RecyclerView rows = notices.findViewById(R.id.rv_list);
         NotificationAdapter adapter = (NotificationAdapter) rows.getAdapter();
         assertEquals("书架更新", adapter.getData().get(0).getTitle());
+        // each of the two notices once: page 1 is asked once
+        assertEquals(2, adapter.getData().size());
 
         controller.pause().resume();
         AppHost.settle();
