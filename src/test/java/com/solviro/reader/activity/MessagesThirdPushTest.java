@@ -39,6 +39,8 @@ public class MessagesThirdPushTest {
                 + "\"n_extras\":{\"type\":\"lotteryPush\",\"url\":\"apk1.solviro.example/android/2/festival/lottery\"}}";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message));
         ThirdPushActivity push = Robolectric.buildActivity(ThirdPushActivity.class, intent).setup().get();
+        // the vendor channels start it from outside the app
+        assertTrue(push.getPackageManager().getActivityInfo(push.getComponentName(), 0).exported);
 
         // the latest start first: the page over the home screen
         Intent page = shadowOf(push).getNextStartedActivity();
