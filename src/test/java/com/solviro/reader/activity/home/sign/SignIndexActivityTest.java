@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
 import com.solviro.reader.StubServer;
@@ -109,9 +110,10 @@ public class SignIndexActivityTest {
         lists.layout(0, 0, 1080, 1920);
         lists.getChildAt(0).performClick();
         AppHost.settle();
-        Intent detail = shadowOf(more).getNextStartedActivity();
-        assertEquals(BookListDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("female_free", ((ShelfListBean) detail.getSerializableExtra("shelfListBean")).getId());
+        ShelfListBean chosen = (ShelfListBean) shadowOf(more).peekNextStartedActivity().getSerializableExtra("shelfListBean");
+        assertEquals("female_free", chosen.getId());
+        RecyclerView books = ((BookListDetailActivity) startNext(more)).findViewById(R.id.recycler_view_booklist_detail);
+        assertEquals(chosen.getList().size(), ((BaseQuickAdapter<?, ?>) books.getAdapter()).getData().size());
     }
 
     @Test
