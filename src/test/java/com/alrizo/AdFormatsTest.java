@@ -35,9 +35,6 @@ import com.alrizo.jysdk.singleton.HttpSingleton;
 import com.qq.e.ads.nativ.ADSize;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.constant.SolviRoApi;
 
 import org.json.JSONObject;
@@ -71,10 +68,7 @@ public class AdFormatsTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         screen = new FrameLayout(host);
         host.setContentView(screen);

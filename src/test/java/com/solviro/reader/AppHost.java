@@ -8,6 +8,8 @@ import android.widget.EditText;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.model.dao.DBHelper;
 import com.squareup.picasso.Picasso;
 
@@ -54,6 +56,15 @@ public final class AppHost {
         Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        return app;
+    }
+
+    /** A start after the user agreed to the privacy notice: the server stand-in runs and the SDKs are up. */
+    public static Application start() throws Exception {
+        StubServer.start();
+        Application app = prepare();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
         return app;
     }
 

@@ -4,8 +4,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.solviro.reader.activity.home.HomeActivity;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.TabView;
 
 import org.robolectric.Robolectric;
@@ -15,14 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the tests of the messages, settings, teen-mode, push and share area share: the user's way in. */
 public final class MessagesAreaSteps {
     private MessagesAreaSteps() {
-    }
-
-    /** The stand-in and the app as on a start after the user agreed to the privacy terms. */
-    public static void start() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.solviro.reader.activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.solviro.reader.AppHost;
 import com.solviro.reader.MessagesAreaSteps;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.lottery.LotteryActivity;
@@ -24,7 +25,7 @@ public class MessagesThirdPushTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagesAreaSteps.start();
+        AppHost.start();
     }
 
     @After

@@ -3,10 +3,7 @@ package com.solviro.reader.activity;
 import android.content.Intent;
 
 import com.solviro.reader.AppHost;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.read.ReaderBuyChapterTest;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.model.NetModel;
 import com.solviro.reader.util.JsonUtil;
@@ -32,10 +29,7 @@ public class MineIdeaTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
         AppHost.login("13800000001", "reader123");
     }
 

@@ -3,6 +3,7 @@ package com.solviro.reader.push;
 import android.app.Application;
 import android.content.Intent;
 
+import com.solviro.reader.AppHost;
 import com.solviro.reader.MessagesAreaSteps;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.welcome.WelcomeActivity;
@@ -26,7 +27,7 @@ public class MessagesUmengPushTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagesAreaSteps.start();
+        AppHost.start();
     }
 
     @After

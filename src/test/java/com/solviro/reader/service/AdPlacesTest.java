@@ -2,10 +2,8 @@ package com.solviro.reader.service;
 
 import com.alrizo.jysdk.JYSDK;
 import com.solviro.reader.AppHost;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.BitmapUtil;
 
 import org.junit.Before;
@@ -24,10 +22,7 @@ public class AdPlacesTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     @Test

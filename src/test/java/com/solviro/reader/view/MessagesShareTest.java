@@ -2,6 +2,7 @@ package com.solviro.reader.view;
 
 import android.content.pm.PackageInfo;
 
+import com.solviro.reader.AppHost;
 import com.solviro.reader.MessagesAreaSteps;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
@@ -25,7 +26,7 @@ public class MessagesShareTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagesAreaSteps.start();
+        AppHost.start();
     }
 
     @After

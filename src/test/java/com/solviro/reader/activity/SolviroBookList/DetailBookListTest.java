@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.solviro.reader.AppHost;
 import com.solviro.reader.DetailArea;
 import com.solviro.reader.R;
 
@@ -22,7 +23,7 @@ public class DetailBookListTest {
 
     @Before
     public void setUp() throws Exception {
-        DetailArea.start();
+        AppHost.start();
     }
 
     @Test

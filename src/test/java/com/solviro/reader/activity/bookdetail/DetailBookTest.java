@@ -28,7 +28,7 @@ public class DetailBookTest {
 
     @Before
     public void setUp() throws Exception {
-        DetailArea.start();
+        AppHost.start();
     }
 
     /** The store opens a book as ActivityUtils.openBook builds it. */

@@ -33,7 +33,7 @@ public class DetailSnDreamTest {
 
     @Before
     public void setUp() throws Exception {
-        DetailArea.start();
+        AppHost.start();
     }
 
     @Test

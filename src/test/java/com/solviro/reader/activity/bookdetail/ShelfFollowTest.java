@@ -4,13 +4,10 @@ import android.content.Intent;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookService;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.service.web.CheckClient;
 
 import org.json.JSONObject;
@@ -31,10 +28,7 @@ public class ShelfFollowTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     private static BookDetailActivity openBook(int bookId) throws Exception {

@@ -7,15 +7,12 @@ import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.mine.MineFragment;
 import com.solviro.reader.activity.read.ReadActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookHistoryService;
 import com.solviro.reader.model.service.BookmarkService;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.TabView;
 
 import org.junit.Before;
@@ -33,10 +30,7 @@ public class BookHistoryShelfTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     private static void read(int bookId, String name, int chapterId) throws Exception {

@@ -5,10 +5,8 @@ import android.widget.ExpandableListView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +23,7 @@ public class ChapterCatalogueTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     @Test

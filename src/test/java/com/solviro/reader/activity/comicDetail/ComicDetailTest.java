@@ -32,7 +32,7 @@ public class ComicDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        ComicSupport.start();
+        AppHost.start();
     }
 
     private static ComicDetailActivity openDetail(int comicId) throws Exception {

@@ -22,7 +22,7 @@ public class ComicListsTest {
 
     @Before
     public void setUp() throws Exception {
-        ComicSupport.start();
+        AppHost.start();
     }
 
     static String text(RecyclerView list, int position, int id) {

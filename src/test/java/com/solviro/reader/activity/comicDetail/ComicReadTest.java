@@ -25,7 +25,7 @@ public class ComicReadTest {
 
     @Before
     public void setUp() throws Exception {
-        ComicSupport.start();
+        AppHost.start();
     }
 
     private static ComicReadActivity openReader(int comicId, int chapterId) throws Exception {

@@ -37,7 +37,7 @@ public class DetailPeopleTest {
 
     @Before
     public void setUp() throws Exception {
-        DetailArea.start();
+        AppHost.start();
     }
 
     private static UserHomePageActivity openHomePage(int userId) throws Exception {

@@ -8,16 +8,13 @@ import android.widget.ListView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.shelf.ShelfBookAdapter;
 import com.solviro.reader.activity.home.shelf.ShelfFragment;
 import com.solviro.reader.activity.home.shelf.ShelfFragmentGrid;
 import com.solviro.reader.activity.read.LocalReadActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.dic.EnumBookType;
 import com.solviro.reader.model.domain.Book;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.model.service.LocalBookService;
 import com.solviro.reader.widget.TabView;
 
@@ -39,10 +36,7 @@ public class LocalBookImportTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
     }
 

@@ -29,7 +29,7 @@ public class MessagesWebPageTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagesAreaSteps.start();
+        AppHost.start();
     }
 
     @After

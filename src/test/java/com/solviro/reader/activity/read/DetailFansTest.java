@@ -32,7 +32,7 @@ public class DetailFansTest {
 
     @Before
     public void setUp() throws Exception {
-        DetailArea.start();
+        AppHost.start();
     }
 
     @Test

@@ -5,9 +5,6 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.solviro.reader.AppHost;
-import com.solviro.reader.StubServer;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +49,7 @@ public class LocalTxtReadTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     private static LocalReadFragment open(File file) throws Exception {

@@ -3,11 +3,9 @@ package com.solviro.reader.activity.read;
 import android.content.Intent;
 
 import com.solviro.reader.AppHost;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.model.service.ChapterService;
-import com.solviro.reader.model.service.ConfigService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +22,7 @@ public class OnlineReaderTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     /** The Intent BookDetailFragment.toRead builds. */

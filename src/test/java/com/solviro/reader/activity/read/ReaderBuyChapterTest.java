@@ -4,12 +4,9 @@ import android.content.Intent;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.setting.MoneyActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.dic.EnumErrorCodeType;
 import com.solviro.reader.model.service.ChapterService;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.ReadPageView;
 
 import org.junit.Before;
@@ -28,10 +25,7 @@ public class ReaderBuyChapterTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     private static void clickErrorButton(ReadFragment reader) throws Exception {

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.cache.StringHelper;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.page.Line;
@@ -35,10 +33,7 @@ public class ReaderCommentsTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
         AppHost.login("13800000001", "reader123");
     }
 

@@ -4,8 +4,6 @@ import android.view.KeyEvent;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ChapterService;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.constant.Constants;
@@ -25,10 +23,7 @@ public class ReaderPrefetchAndListenTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     @Test

@@ -6,8 +6,6 @@ import android.view.WindowManager;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.ReadFontView;
 
@@ -26,10 +24,7 @@ public class ReaderSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     @Test

@@ -23,7 +23,7 @@ public class DetailChapterReplyTest {
 
     @Before
     public void setUp() throws Exception {
-        DetailArea.start();
+        AppHost.start();
     }
 
     @Test

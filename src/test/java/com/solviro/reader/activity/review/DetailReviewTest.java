@@ -30,7 +30,7 @@ public class DetailReviewTest {
 
     @Before
     public void setUp() throws Exception {
-        DetailArea.start();
+        AppHost.start();
     }
 
     /** The detail page's "more reviews" opens the list with the book's id and name. */

@@ -31,7 +31,7 @@ public class MessagesFeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagesAreaSteps.start();
+        AppHost.start();
     }
 
     @After

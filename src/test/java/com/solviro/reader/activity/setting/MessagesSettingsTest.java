@@ -34,7 +34,7 @@ public class MessagesSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagesAreaSteps.start();
+        AppHost.start();
     }
 
     @After

@@ -7,7 +7,6 @@ import android.view.View;
 import com.solviro.reader.AccountSteps;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.setting.user.UserInfoActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
@@ -32,10 +31,7 @@ public class AccountPhoneTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     /** The profile row with that id, clicked: the screen it opens, built from the Intent it sent. */

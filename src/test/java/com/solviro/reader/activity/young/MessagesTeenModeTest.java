@@ -43,7 +43,7 @@ public class MessagesTeenModeTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagesAreaSteps.start();
+        AppHost.start();
         AppHost.login("13800000001", "reader123");
         // the bound phone, as the Mine tab stores it from /user/info
         ConfigService.saveValue("phone_number", "13800000001");

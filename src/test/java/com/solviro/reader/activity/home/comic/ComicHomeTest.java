@@ -36,7 +36,7 @@ public class ComicHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        ComicSupport.start();
+        AppHost.start();
     }
 
     /** The first row of list whose book name is name. */

@@ -11,9 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import com.solviro.reader.AccountSteps;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.setting.ConfigActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.cropper.CropImageActivity;
 
@@ -40,10 +38,7 @@ public class AccountSnDreamTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     @Test

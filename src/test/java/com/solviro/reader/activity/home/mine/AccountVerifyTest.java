@@ -5,10 +5,7 @@ import com.alibaba.security.realidentity.RPVerify;
 import com.solviro.reader.AccountSteps;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.HomeActivity;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.TabView;
 
 import org.junit.After;
@@ -27,10 +24,7 @@ public class AccountVerifyTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
         // the user goes through the face and ID capture to its end
         RPVerify.answer(RPResult.AUDIT_PASS);
     }

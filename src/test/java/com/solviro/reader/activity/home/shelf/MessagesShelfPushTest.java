@@ -35,7 +35,7 @@ public class MessagesShelfPushTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagesAreaSteps.start();
+        AppHost.start();
     }
 
     @After

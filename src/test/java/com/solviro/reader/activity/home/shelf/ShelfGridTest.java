@@ -9,10 +9,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.read.ReadActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookService;
@@ -40,10 +38,7 @@ public class ShelfGridTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     private static Book shelfBook(int bookId, String name, long position) {

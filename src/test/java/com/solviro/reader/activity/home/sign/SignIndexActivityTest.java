@@ -9,11 +9,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.booklistdetail.BookListDetailActivity;
 import com.solviro.reader.activity.lottery.LotteryActivity;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.mvp.presenter.GetSignInfoPresenter;
 import com.solviro.reader.view.ConfirmDialog;
 
@@ -38,10 +35,7 @@ public class SignIndexActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
         AppHost.login("13800000004", "morning456");
     }
 

@@ -11,11 +11,8 @@ import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.lottery.LotteryActivity;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.TabView;
 import com.solviro.reader.widget.dialog.NoviceTaskDialog;
 
@@ -38,10 +35,7 @@ public class WelfareCentreTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     private static void logIn() throws Exception {

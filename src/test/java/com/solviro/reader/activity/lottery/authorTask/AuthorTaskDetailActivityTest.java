@@ -29,7 +29,7 @@ public class AuthorTaskDetailActivityTest {
 
     @Test
     public void aTaskShowsItsBookRewardAndTimes() throws Exception {
-        DetailArea.start();
+        AppHost.start();
         AppHost.login("13800000001", "reader123");
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.openBook(store, 1002, "书城", "热门", 2);

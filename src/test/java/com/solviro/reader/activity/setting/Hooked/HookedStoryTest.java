@@ -3,9 +3,7 @@ package com.solviro.reader.activity.setting.Hooked;
 import android.content.Intent;
 
 import com.solviro.reader.AppHost;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.JsonUtil;
 
 import org.junit.Before;
@@ -22,10 +20,7 @@ public class HookedStoryTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     @Test

@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.setting.AppWallActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 
 import org.junit.Test;
@@ -47,10 +45,7 @@ public class OfferAndAppWallTest {
 
     @Test
     public void theAppWallListsThePartnerApps() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
         AppWallActivity wall = Robolectric.buildActivity(AppWallActivity.class).setup().get();
         AppHost.settle();
         ListView apps = wall.findViewById(R.id.appList);

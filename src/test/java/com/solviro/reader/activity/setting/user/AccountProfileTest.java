@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.solviro.reader.AccountSteps;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
-import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.homepage.UserHomePageActivity;
 import com.solviro.reader.activity.setting.LogoffActivity;
@@ -50,10 +49,7 @@ public class AccountProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppHost.prepare();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        AppHost.start();
     }
 
     private static HomeActivity mineTab() throws Exception {

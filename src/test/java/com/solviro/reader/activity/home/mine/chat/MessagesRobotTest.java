@@ -22,7 +22,7 @@ public class MessagesRobotTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagesAreaSteps.start();
+        AppHost.start();
     }
 
     @After
