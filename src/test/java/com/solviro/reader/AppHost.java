@@ -1,6 +1,8 @@
 package com.solviro.reader;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
@@ -80,6 +82,16 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         AccountSteps.click(login, R.id.tv_login_submit);
         return login;
+    }
+
+    /** The next screen the activity starts, waiting for replies and downloads up to about ten seconds; or null. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 10 && next == null; i++) {
+            settle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Lets replies from the server stand-in arrive and the main looper run what they post, for about a second. */

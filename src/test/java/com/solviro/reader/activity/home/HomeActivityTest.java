@@ -90,11 +90,7 @@ public class HomeActivityTest {
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent install = null;
-        for (int i = 0; i < 10 && install == null; i++) {
-            AppHost.settle();
-            install = shadowOf(home).getNextStartedActivity();
-        }
+        Intent install = AppHost.nextStarted(home);
         assertEquals("application/vnd.android.package-archive", install.getType());
 
         ShadowAlertDialog.reset();

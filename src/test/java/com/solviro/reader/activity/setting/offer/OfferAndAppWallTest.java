@@ -53,11 +53,7 @@ public class OfferAndAppWallTest {
         // a tap on an app asks, then downloads its apk and hands it to the installer
         shadowOf(apps).performItemClick(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent install = null;
-        for (int i = 0; i < 10 && install == null; i++) {
-            AppHost.settle();
-            install = shadowOf(wall).getNextStartedActivity();
-        }
+        Intent install = AppHost.nextStarted(wall);
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
