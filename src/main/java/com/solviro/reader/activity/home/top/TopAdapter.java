@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,11 +21,12 @@ import org.json.JSONObject;
 
 /**
  * 排行列表: a "group" entry is a ranking title row (its "name"), the entries after it are the
- * ranking's books, numbered from 1 within the group.
+ * ranking's books, numbered from 1 within the group; a "more" entry ends the ranking as its 更多 row.
  */
 public class TopAdapter extends BaseAdapter {
 	private static final int TYPE_BOOK = 0;
 	private static final int TYPE_GROUP = 1;
+	private static final int TYPE_MORE = 2;
 
 	private LayoutInflater inflater;
 	private int itemLayoutId;
@@ -55,12 +57,15 @@ public class TopAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 2;
+		return 3;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return JsonUtil.getBoolean(list.get(position), "group") ? TYPE_GROUP : TYPE_BOOK;
+		if (JsonUtil.getBoolean(list.get(position), "group")) {
+			return TYPE_GROUP;
+		}
+		return JsonUtil.getBoolean(list.get(position), "more") ? TYPE_MORE : TYPE_BOOK;
 	}
 
 	@Override
@@ -71,6 +76,13 @@ public class TopAdapter extends BaseAdapter {
 				convertView = inflater.inflate(groupLayoutId, parent, false);
 			}
 			((TextView) convertView.findViewById(R.id.title_name)).setText(JsonUtil.getString(json, "name"));
+			return convertView;
+		}
+		if (getItemViewType(position) == TYPE_MORE) {
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.list_item_top_more, parent, false);
+			}
+			moreOpensRanking(convertView, (AdapterView<?>) parent, position);
 			return convertView;
 		}
 		if (convertView == null) {
@@ -88,5 +100,20 @@ public class TopAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.rank_count_bg)).setText(String.valueOf(rank));
 		ImageLoader.getInstance().displayImage(book.iconUrlSmall, (ImageView) convertView.findViewById(R.id.book_img_icon), ImageLoaderOptUtils.getBookCoverOpt());
 		return convertView;
+	}
+
+	/** The 更多 row opens its ranking in full: a click on the ranking's title row, which opens the ranking of its "more" entry. */
+	private void moreOpensRanking(View row, final AdapterView<?> parent, int position) {
+		int group = position;
+		while (group > 0 && !JsonUtil.getBoolean(list.get(group), "group")) {
+			group--;
+		}
+		final int groupPosition = group;
+		row.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				parent.performItemClick(v, groupPosition, getItemId(groupPosition));
+			}
+		});
 	}
 }

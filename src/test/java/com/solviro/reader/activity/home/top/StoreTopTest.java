@@ -2,6 +2,7 @@ package com.solviro.reader.activity.home.top;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,13 +37,18 @@ public class StoreTopTest {
         StoreRoutes.agreedStart();
     }
 
+    private static ListView openTop(FragmentActivity activity, TopFragment top) throws Exception {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, top).commitNow();
+        ListView list = StoreRoutes.lists(top.getView()).get(0);
+        StoreRoutes.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
     @Test
     public void rankOverviewOpensARankedList() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TopFragment top = new TopFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, top).commitNow();
-        ListView list = StoreRoutes.lists(top.getView()).get(0);
-        StoreRoutes.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListView list = openTop(activity, top);
 
         ListAdapter rows = list.getAdapter();
         if (rows instanceof HeaderViewListAdapter) {
@@ -53,5 +62,21 @@ public class StoreTopTest {
         assertEquals(BookListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/rank/1", next.getStringExtra("bookListUrl"));
         assertTrue(rows.getCount() > 0);
+    }
+
+    /** A ranking ends in its 更多 row (the list's "more" entry), which opens the whole ranking. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void moreRowOpensTheWholeRanking() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = openTop(activity, new TopFragment());
+        ArrayList<View> more = new ArrayList<>();
+        list.findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(more.get(0).isShown() && more.get(0).getHeight() > 0);
+        more.get(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/rank/1", next.getStringExtra("bookListUrl"));
+        assertEquals("人气榜", next.getStringExtra("title"));
     }
 }
