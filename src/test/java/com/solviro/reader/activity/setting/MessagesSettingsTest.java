@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.setting;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.support.v4.app.Fragment;
@@ -89,15 +90,20 @@ public class MessagesSettingsTest {
         assertTrue(about.isFinishing());
     }
 
-    @Test
-    public void tappingTheAboutTitleOpensTheTestPanelWhoseNetworkTestReachesTheServer() throws Exception {
+    /** Taps the about title five times and the test entry that shows. */
+    private static TestActivity openTestPanel() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         for (int i = 0; i < 5; i++) {
             about.findViewById(R.id.textView).performClick();
         }
         assertEquals(View.VISIBLE, about.findViewById(R.id.layout_hidden).getVisibility());
         about.findViewById(R.id.button_test).performClick();
-        TestActivity test = Robolectric.buildActivity(TestActivity.class, next(about, TestActivity.class)).setup().get();
+        return Robolectric.buildActivity(TestActivity.class, next(about, TestActivity.class)).setup().get();
+    }
+
+    @Test
+    public void tappingTheAboutTitleOpensTheTestPanelWhoseNetworkTestReachesTheServer() throws Exception {
+        TestActivity test = openTestPanel();
 
         ListView rows = test.findViewById(R.id.listView_test);
         shadowOf(rows).performItemClick(0);
@@ -111,5 +117,14 @@ public class MessagesSettingsTest {
         String text = result.getText().toString();
         assertTrue(text, text.contains("/2/version  请求成功"));
         assertTrue(text, text.contains("检测完成"));
+    }
+
+    @Test
+    public void theTestPanelsTitleBarGoesBack() {
+        TestActivity test = openTestPanel();
+        assertEquals("测试", test.getActionBar().getTitle().toString());
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, test.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        shadowOf(test).clickMenuItem(android.R.id.home);
+        assertTrue(test.isFinishing());
     }
 }
