@@ -46,7 +46,8 @@ public class ReaderPrefetchAndListenTest {
     public void listeningReadsThePageAndHoldsTheVolumeKeys() throws Exception {
         ReadFragment reader = OnlineReaderTest.openReader(1009, 0);
         reader.middleTap();
-        reader.readView.getPopActionBarView().findViewById(R.id.read_top_btn_tts).performClick();
+        AppHost.settle();
+        OnlineReaderTest.tap(reader.readView.getPopActionBarView().findViewById(R.id.read_top_btn_tts));
         assertTrue(reader.isTTSOpened());
         AppHost.settle();
 
