@@ -63,18 +63,8 @@ public class ReaderCommentsTest {
 
     @Test
     public void anIdeaWrittenInItsWindowShowsItsCountAtTheParagraphEnd() throws Exception {
+        ConfigService.saveValue("config_read_show_para_comment", true);
         ReadFragment reader = OnlineReaderTest.openReader(1007, 0);
-        // 更多 in the reader's top bar, then 显示段评
-        reader.middleTap();
-        AppHost.settle();
-        OnlineReaderTest.tap(reader.readView.getPopActionBarView().findViewById(R.id.read_top_btn_more));
-        AppHost.settle();
-        // the more panel is laid out with the other part of this round; its 显示段评 is tapped on the screen there
-        reader.readView.getReadMoreView().findViewById(R.id.read_show_para_comment).performClick();
-        AppHost.settle();
-        assertTrue(ConfigService.getBooleanValue("config_read_show_para_comment", false));
-        reader.readView.dismiss();
-        AppHost.settle();
         Line first = null;
         for (Line line : reader.pageList.get(0).getList()) {
             if (line.isEnd() && line.getWlist().size() > 0 && line.getWlist().get(0).getContent().length() > 10) {
