@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +77,24 @@ public class HomeActivityTest {
             AppHost.settle();
             assertTrue("tab " + i, expected[i].isInstance(shown(home)));
         }
+    }
+
+    @Test
+    public void theOpenTabShowsItsColourAndTheOthersDont() throws Exception {
+        HomeActivity home = openHome(null);
+        TabView tabs = home.findViewById(R.id.tab_layout);
+        int open = words(tabs, 0).getCurrentTextColor();
+        assertTrue(tabs.getChildAt(1).isShown() && tabs.getChildAt(1).getWidth() > 0);
+        tabs.getChildAt(1).performClick();
+        AppHost.settle();
+        assertEquals(open, words(tabs, 1).getCurrentTextColor());
+        for (int i : new int[] {0, 2, 3}) {
+            assertNotEquals(open, words(tabs, i).getCurrentTextColor());
+        }
+    }
+
+    private static TextView words(TabView tabs, int tab) {
+        return (TextView) ((ViewGroup) tabs.getChildAt(tab)).getChildAt(0);
     }
 
     @Test
