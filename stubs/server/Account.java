@@ -46,6 +46,8 @@ final class Account {
     private final Map<String, byte[]> avatars = new HashMap<>();
     /** Users who log in with an outside account, by "<from>|<openid>": userId. */
     private final Map<String, Integer> outsideAccounts = new HashMap<>();
+    /** Captcha codes by the "t" of the image request that drew them. */
+    private final Map<String, String> captchas = new HashMap<>();
     /** Open real-name verifications: userId to token. */
     private final Map<Integer, String> verifications = new HashMap<>();
 
@@ -58,6 +60,8 @@ final class Account {
         s.post("apk1", "/2/accounts2/register/encode", this::registerPhone);
         s.post("apk1", "/2/accounts/register", this::registerEmail);
         s.post("apk1", "/2/mobile/modifypass", this::resetPassword);
+        s.get("captcha", "/ajax/auth/code", this::captcha);
+        s.post("apk1", "/2/accounts/forgot/encode", this::forgotByEmail);
         s.post("apk1", "/2/accounts/modifyPassword/encode", this::changePassword);
         s.post("apk1", "/2/mobile/bind", this::bindPhone);
         s.post("apk1", "/2/mobile/update", this::updatePhone);
@@ -237,6 +241,66 @@ final class Account {
             user.addProperty("passwordHash", hash(password));
         }
         return ok("密码修改成功");
+    }
+
+    /**
+     * GET http://captcha.example/ajax/auth/code?t=, on the plain HTTP port: a PNG of a new four-character code, kept
+     * for that t (the e-mail reset sends the same t). The code is also written to target/captcha/<t>, as the SMS
+     * outbox holds the SMS codes.
+     */
+    private StubServer.Reply captcha(StubServer.Request req) throws IOException {
+        String t = req.param("t", "");
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            code.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        synchronized (s) {
+            captchas.put(t, code.toString());
+        }
+        Path dir = Paths.get("target", "captcha");
+        Files.createDirectories(dir);
+        Files.write(dir.resolve(t.replaceAll("[^0-9A-Za-z]", "_")), code.toString().getBytes(StandardCharsets.UTF_8));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(90, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xE0E0E0));
+        g.fillRect(0, 0, 90, 36);
+        g.setColor(new java.awt.Color(0x333333));
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 24));
+        g.drawString(code.toString(), 15, 27);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return new StubServer.Reply(200, "image/png", png.toByteArray());
+    }
+
+    /**
+     * POST /2/accounts/forgot/encode, form email (RSA), code and t: the code of the captcha drawn for t (good once)
+     * and a user with that e-mail; the reset mail is "sent" to target/mail-outbox/<email>.
+     */
+    private StubServer.Reply forgotByEmail(StubServer.Request req) throws IOException {
+        String email = s.decrypt(req.form().get("email"));
+        String code = req.form().getOrDefault("code", "").trim();
+        synchronized (s) {
+            String drawn = captchas.remove(req.form().getOrDefault("t", ""));
+            if (drawn == null || !drawn.equalsIgnoreCase(code)) {
+                return fail("验证码错误");
+            }
+            JsonObject user = null;
+            for (JsonObject u : s.users()) {
+                if (email != null && email.trim().equalsIgnoreCase(StubServer.string(u, "email"))) {
+                    user = u;
+                }
+            }
+            if (user == null) {
+                return fail("该邮箱未注册");
+            }
+            Path outbox = Paths.get("target", "mail-outbox");
+            Files.createDirectories(outbox);
+            Files.write(outbox.resolve(email.trim().toLowerCase()), (StubServer.string(user, "name")
+                    + "，您好：我们收到了您找回密码的申请。").getBytes(StandardCharsets.UTF_8));
+        }
+        return ok("邮件已发送");
     }
 
     /**

@@ -39,6 +39,25 @@ public final class AccountSteps {
         return sms.isFile() ? new String(Files.readAllBytes(sms.toPath()), StandardCharsets.UTF_8).trim() : null;
     }
 
+    /** The code of the captcha image drawn after the one in after (target/captcha/<t>, newest), once it is loaded. */
+    public static File nextCaptcha(File after) throws Exception {
+        File[] newest = new File[1];
+        waitFor(() -> {
+            File[] drawn = new File("target/captcha").listFiles();
+            for (File f : drawn == null ? new File[0] : drawn) {
+                if (newest[0] == null || f.getName().compareTo(newest[0].getName()) > 0) {
+                    newest[0] = f;
+                }
+            }
+            return newest[0] != null && (after == null || newest[0].getName().compareTo(after.getName()) > 0);
+        });
+        return newest[0];
+    }
+
+    public static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+    }
+
     /**
      * Taps the view and lets the reply arrive: until the screen closes or shows a toast, for some seconds at most
      * (the first requests of a test JVM are slow).

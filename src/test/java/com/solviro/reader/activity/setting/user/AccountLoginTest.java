@@ -175,4 +175,35 @@ public class AccountLoginTest {
         assertFalse(AppHost.tryLogin(phone, "before12").isFinishing());
         AppHost.login(phone, "after123");
     }
+
+    @Test
+    public void anEmailResetNeedsTheCaptchaShownAndAKnownAddress() throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_forget).performClick();
+        PasswordForgetActivity forget = Robolectric.buildActivity(PasswordForgetActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        forget.findViewById(R.id.radio_btn_verify_email).performClick();
+        java.io.File shown = AccountSteps.nextCaptcha(null);
+        android.widget.ImageView image = forget.findViewById(R.id.img_verify);
+        AccountSteps.waitFor(() -> image.getDrawable() != null);
+        assertTrue(image.isShown());
+        assertTrue(String.valueOf(image.getDrawable()), image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+        type(forget, R.id.edit_email, "night@solviro.example");
+        type(forget, R.id.edit_verify, "0000");
+        AccountSteps.click(forget, R.id.btn_send);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        shown = AccountSteps.nextCaptcha(shown);
+
+        type(forget, R.id.edit_email, "nobody@solviro.example");
+        type(forget, R.id.edit_verify, AccountSteps.read(shown));
+        AccountSteps.click(forget, R.id.btn_send);
+        assertEquals("该邮箱未注册", ShadowToast.getTextOfLatestToast());
+        shown = AccountSteps.nextCaptcha(shown);
+
+        type(forget, R.id.edit_email, "night@solviro.example");
+        type(forget, R.id.edit_verify, AccountSteps.read(shown));
+        AccountSteps.click(forget, R.id.btn_send);
+        assertTrue(forget.findViewById(R.id.layout_success).isShown());
+    }
 }
