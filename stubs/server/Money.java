@@ -77,6 +77,9 @@ final class Money {
         s.get("apk1", "/2/config", this::config);
         s.post("apk1", "/2/accounts/alipay4client", this::alipayOrder);
         s.post("apk1", "/2/accounts/alipay/notify", this::alipayNotify);
+        s.post("apk1", "/2/pingan/accounts/wxpay4clientV2", this::wxpayOrder);
+        s.get("apk1", "/2/pingan/pay", this::wxpayPage);
+        s.post("apk1", "/2/accounts/wftpay4client", this::wftpayOrder);
         s.get("apk1", "/2/accounts/pay/history", this::dealList);
         s.get("apk1", "/2/accounts/order/list", this::orderList);
         s.get("apk1", "/2/accounts/pay/history/{type}/detail", this::dealDetail);
@@ -169,15 +172,7 @@ final class Money {
             return failed("请选择充值金额");
         }
         synchronized (s) {
-            JsonObject order = new JsonObject();
-            String orderId = String.format("A%s%04d", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), nextOrder++);
-            order.addProperty("orderId", orderId);
-            order.addProperty("amount", amount);
-            order.addProperty("coins", amount * data().get("ratio").getAsInt());
-            order.addProperty("paid", false);
-            order.addProperty("createTime", LocalDateTime.now().format(TIME));
-            order.addProperty("bookId", toInt(req.form().get("bookId")));
-            wallet(user).orders.add(0, order);
+            String orderId = placeOrder(req, user, amount);
             String orderInfo = "app_id=solviro&out_trade_no=" + orderId
                     + "&total_amount=" + amount + ".00"
                     + "&subject=" + enc("账户充值")
@@ -185,6 +180,78 @@ final class Money {
             JsonObject js = ok();
             js.addProperty("orderInfo", orderInfo);
             js.addProperty("payUrl", "");
+            return StubServer.Reply.json(js);
+        }
+    }
+
+    /** A new unpaid order of amount yuan (and the coins it is worth) in the user's records; its id. Call with s locked. */
+    private String placeOrder(StubServer.Request req, JsonObject user, int amount) throws IOException {
+        JsonObject order = new JsonObject();
+        String orderId = String.format("A%s%04d", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), nextOrder++);
+        order.addProperty("orderId", orderId);
+        order.addProperty("amount", amount);
+        order.addProperty("coins", amount * data().get("ratio").getAsInt());
+        order.addProperty("paid", false);
+        order.addProperty("createTime", LocalDateTime.now().format(TIME));
+        order.addProperty("bookId", toInt(req.form().get("bookId")));
+        wallet(user).orders.add(0, order);
+        return orderId;
+    }
+
+    /**
+     * POST /2/pingan/accounts/wxpay4clientV2 (amount in yuan, bookId, chapterId, chapterIds, discountId): a new unpaid
+     * order; message is the address of its WeChat H5 pay page, which MoneyActivity opens.
+     */
+    private StubServer.Reply wxpayOrder(StubServer.Request req) throws IOException {
+        JsonObject user = s.sessionUser(req);
+        if (user == null) {
+            return StubServer.Reply.notLoggedIn();
+        }
+        int amount = toInt(req.form().get("amount"));
+        if (amount <= 0) {
+            return failed("请选择充值金额");
+        }
+        synchronized (s) {
+            JsonObject js = ok();
+            js.addProperty("message", req.url("apk1", "/2/pingan/pay?orderId=" + placeOrder(req, user, amount)));
+            return StubServer.Reply.json(js);
+        }
+    }
+
+    /**
+     * GET /2/pingan/pay?orderId=: the H5 pay page of a WeChat order. WeChat can't be reached from it, so it says the
+     * order is unpaid.
+     */
+    private StubServer.Reply wxpayPage(StubServer.Request req) throws IOException {
+        synchronized (s) {
+            for (JsonObject user : s.users()) {
+                for (JsonObject order : wallet(user).orders) {
+                    if (StubServer.string(order, "orderId").equals(req.param("orderId", ""))) {
+                        return StubServer.Reply.html("微信支付", "<p>订单 " + StubServer.escape(req.param("orderId", "")) + "，"
+                                + order.get("amount").getAsInt() + " 元：" + (order.get("paid").getAsBoolean() ? "已支付" : "未支付") + "</p>");
+                    }
+                }
+            }
+        }
+        return StubServer.Reply.html("微信支付", "<p>订单不存在</p>");
+    }
+
+    /**
+     * POST /2/accounts/wftpay4client?amount= (form bookId, chapterId, chapterIds): a new unpaid order; token_id is
+     * what the SwiftPass SDK is given to pay it.
+     */
+    private StubServer.Reply wftpayOrder(StubServer.Request req) throws IOException {
+        JsonObject user = s.sessionUser(req);
+        if (user == null) {
+            return StubServer.Reply.notLoggedIn();
+        }
+        int amount = toInt(req.param("amount", ""));
+        if (amount <= 0) {
+            return failed("请选择充值金额");
+        }
+        synchronized (s) {
+            JsonObject js = ok();
+            js.addProperty("token_id", placeOrder(req, user, amount));
             return StubServer.Reply.json(js);
         }
     }

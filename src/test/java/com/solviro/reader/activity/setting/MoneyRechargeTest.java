@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs G1 (recharge through Alipay; an unpaid one changes nothing) and G2 (the wallet overview). */
@@ -87,5 +88,26 @@ public class MoneyRechargeTest {
         wallet.findViewById(R.id.layout_wallet_monthly).performClick();
         assertEquals(MonthlyDetailActivity.class.getName(),
                 shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatPayLeavesAnUnpaidOrderAndTheBalance() throws Exception {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        MoneyActivity money = openRecharge();
+        int before = balance(money);
+        ((TabView) money.findViewById(R.id.select_money)).getChildAt(0).performClick();
+        money.findViewById(R.id.pay_wx).performClick();
+        AppHost.settle();
+        Intent page = shadowOf(money).getNextStartedActivity();
+        assertTrue(page.getStringExtra("loadUrl").contains("/2/pingan/pay?orderId="));
+
+        // the channel through SwiftPass, as the server's switch use.wft.weixin.pay sets it
+        com.solviro.reader.model.service.ConfigService.saveValue("config_weixin_pay_use_wft", true);
+        money.findViewById(R.id.pay_wx).performClick();
+        AppHost.settle();
+        assertEquals("未支付", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance(money));
     }
 }
