@@ -461,12 +461,13 @@ final class Money {
 
     // ---------------------------------------------------------------- monthly VIP (G7)
 
-    /** GET /2/monthly/detail: the VIP tiers (type, money, desc, discount, discountDes, originalPrice). */
+    /** GET /2/monthly/detail: the VIP tiers (type, money, desc, discount = originalPrice - money, discountDes, originalPrice). */
     private StubServer.Reply monthlyDetail(StubServer.Request req) throws IOException {
         JsonArray vips = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("vips")) {
             JsonObject tier = e.getAsJsonObject().deepCopy();
             tier.remove("months");
+            tier.addProperty("discount", tier.get("originalPrice").getAsInt() - tier.get("money").getAsInt());
             vips.add(tier);
         }
         JsonObject shelf = new JsonObject();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job G7: the wallet's monthly row shows the VIP tiers, and buying one moves the VIP end date on a month. */
+/** Job G7: the wallet's monthly row shows the VIP tiers with their saving, and buying one moves the VIP end date on a month. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyMonthlyTest {
 
@@ -51,6 +51,8 @@ public class MoneyMonthlyTest {
         tiers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         tiers.layout(0, 0, 1080, 1920);
+        // the 1500 tier of original price 1800 saves 300
+        assertEquals("立省300岩币", ((android.widget.TextView) tiers.getChildAt(0).findViewById(R.id.textView_monthly_recommend)).getText().toString());
         tiers.getChildAt(0).performClick();
         monthly.findViewById(R.id.tv_monthly_commit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
