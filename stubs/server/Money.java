@@ -2,7 +2,7 @@
  * Stand-in of the app's backend (stubs/server), area: money: recharge, wallet, records, gift coins, exchange codes, VIP, bundles, coupons, cards, donations, withdrawals.
  * Registered by StubServer.routes(); see StubServer.java for how requests reach a handler.
  *
- * Balances live on the users of the core (money as a string of coins, coin = gift coins, shell = beans / 100,
+ * Balances live on the users of the core (money as a string of coins, coin = gift coins, shell = beans (黑豆),
  * cards, vipUntil); what only this area keeps (orders, the account log, gift-coin history, redeemed codes,
  * tickets, bought bundles, donations, the cash of withdrawals) is held here per user, in memory, seeded from
  * data/money.json. Every purchase checks the session and the balance and changes them.
@@ -110,7 +110,7 @@ final class Money {
 
     // ---------------------------------------------------------------- recharge (G1)
 
-    /** GET /2/userinfo?operators=true: the recharge page's balances (name, money, monthly, icon, shell). */
+    /** GET /2/userinfo?operators=true: the recharge page's balances (name, money, monthly, icon, shell in hundreds of beans: the page shows shell × 100). */
     private StubServer.Reply userInfo(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
@@ -122,7 +122,7 @@ final class Money {
             js.addProperty("money", StubServer.string(user, "money"));
             js.addProperty("monthly", wallet(user).monthly);
             js.addProperty("icon", StubServer.absolute(req, "img", StubServer.string(user, "icon")));
-            js.addProperty("shell", user.get("shell").getAsDouble());
+            js.addProperty("shell", beans(user) / 100.0);
             return StubServer.Reply.json(js);
         }
     }
@@ -839,7 +839,7 @@ final class Money {
     // ---------------------------------------------------------------- beans and withdrawals (G12)
 
     /**
-     * GET /2/beans/balance: status, result {totalShell (beans = shell × 100), totalMoney (cash to withdraw),
+     * GET /2/beans/balance: status, result {totalShell (the beans, shell), totalMoney (cash to withdraw),
      * ratio, transMoney, leftShell, canModify, name, account, types {money}}.
      */
     private StubServer.Reply beansBalance(StubServer.Request req) throws IOException {
@@ -887,7 +887,7 @@ final class Money {
             if (yuan <= 0) {
                 return failed("黑豆不足" + ratio + "个，不能转换");
             }
-            user.addProperty("shell", (shell - yuan * ratio) / 100.0);
+            user.addProperty("shell", shell - yuan * ratio);
             Wallet w = wallet(user);
             w.cash += yuan;
             w.forwards.add(0, forward(3, yuan));
@@ -977,7 +977,7 @@ final class Money {
     }
 
     private static int beans(JsonObject user) {
-        return (int) Math.round(user.get("shell").getAsDouble() * 100);
+        return (int) Math.round(user.get("shell").getAsDouble());
     }
 
     // ---------------------------------------------------------------- state

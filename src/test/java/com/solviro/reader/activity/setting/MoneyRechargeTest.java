@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G1 (recharge through Alipay; an unpaid one changes nothing) and G2 (the wallet overview). */
+/** Jobs G1 (recharge through Alipay or WeChat; an unpaid one changes nothing) and G2 (the wallet overview, its beans as the recharge page's). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyRechargeTest {
 
@@ -109,5 +109,15 @@ public class MoneyRechargeTest {
         AppHost.settle();
         assertEquals("未支付", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(before, balance(money));
+    }
+
+    @Test
+    public void walletAndRechargeShowTheSameBeans() throws Exception {
+        MoneyActivity money = openRecharge();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        AppHost.settle();
+        String beans = ((TextView) wallet.findViewById(R.id.textView_hd)).getText().toString();
+        assertTrue(Integer.parseInt(beans) > 0);
+        assertEquals(beans, ((TextView) money.findViewById(R.id.shell_text_view)).getText().toString());
     }
 }
