@@ -761,23 +761,37 @@ final class Welfare {
         return js;
     }
 
-    /** The users ranked by the lottery cards they hold (what supporting an author's task earns). */
+    /**
+     * The users and the other supporters of data/welfare.json ranked by the lottery cards they hold (what supporting
+     * an author's task earns).
+     */
     private JsonArray rankList(StubServer.Request req) throws IOException {
-        List<JsonObject> users;
+        List<JsonObject> rows = new ArrayList<>();
         synchronized (s) {
-            users = new ArrayList<>(s.users());
+            for (JsonObject u : s.users()) {
+                JsonObject js = new JsonObject();
+                js.addProperty("userId", userId(u));
+                js.addProperty("userName", StubServer.string(u, "name"));
+                js.addProperty("iconUrlSmall", StubServer.absolute(req, "img", StubServer.string(u, "icon")));
+                js.addProperty("num", lotteryCards(u));
+                rows.add(js);
+            }
         }
-        users.removeIf(u -> lotteryCards(u) <= 0);
-        users.sort((a, b) -> lotteryCards(b) - lotteryCards(a));
-        JsonArray list = new JsonArray();
-        for (JsonObject u : users) {
+        for (JsonElement e : data().getAsJsonArray("supporters")) {
+            JsonObject p = e.getAsJsonObject();
             JsonObject js = new JsonObject();
-            js.addProperty("rank", list.size() + 1);
-            js.addProperty("userId", userId(u));
-            js.addProperty("userName", StubServer.string(u, "name"));
-            js.addProperty("iconUrlSmall", StubServer.absolute(req, "img", StubServer.string(u, "icon")));
-            js.addProperty("num", lotteryCards(u));
-            list.add(js);
+            js.addProperty("userId", p.get("userId").getAsInt());
+            js.addProperty("userName", StubServer.string(p, "name"));
+            js.addProperty("iconUrlSmall", StubServer.absolute(req, "img", StubServer.string(p, "icon")));
+            js.addProperty("num", p.get("cards").getAsInt());
+            rows.add(js);
+        }
+        rows.removeIf(r -> r.get("num").getAsInt() <= 0);
+        rows.sort((a, b) -> b.get("num").getAsInt() - a.get("num").getAsInt());
+        JsonArray list = new JsonArray();
+        for (JsonObject r : rows) {
+            r.addProperty("rank", list.size() + 1);
+            list.add(r);
         }
         return list;
     }

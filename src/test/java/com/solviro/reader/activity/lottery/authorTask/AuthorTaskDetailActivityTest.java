@@ -20,9 +20,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job H8: an author's task, as the book detail page's task strip opens it (on a phone's screen, where the strip is laid out). */
+/** Jobs H (the supporters' rank of the task list) and H8: an author's task, as the book detail page's task strip opens it (on a phone's screen, where the strip is laid out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AuthorTaskDetailActivityTest {
@@ -48,5 +49,22 @@ public class AuthorTaskDetailActivityTest {
         AppHost.settle();
         assertEquals("5张推荐票=1张刮刮卡", ((TextView) detail.findViewById(R.id.tv_jiangli)).getText().toString());
         assertEquals("12-01 00:00 至 01-31 23:59", ((TextView) detail.findViewById(R.id.task_detail_time)).getText().toString());
+    }
+
+    @Test
+    public void theSupportRankOrdersTheSupportersByTheirCards() throws Exception {
+        AppHost.start();
+        AuthorTaskActivityNew tasks = Robolectric.buildActivity(AuthorTaskActivityNew.class).setup().get();
+        DetailArea.settleUntil(() -> tasks.findViewById(R.id.tv_task_support_rank) != null);
+        View link = tasks.findViewById(R.id.tv_task_support_rank);
+        assertTrue(link.isShown() && link.getWidth() > 0);
+        link.performClick();
+        AuthorTaskRankActivity rank = Robolectric.buildActivity(AuthorTaskRankActivity.class,
+                shadowOf(tasks).getNextStartedActivity()).setup().get();
+        AppHost.settle();
+        assertEquals(View.GONE, rank.findViewById(R.id.empty_view).getVisibility());
+        // the third is 书友小林 or 半夏, by the cards 书友小林 has left
+        String head = ((TextView) rank.findViewById(R.id.tv_rank_head)).getText().toString();
+        assertTrue(head, head.startsWith("1. 青灯夜读  5\n2. 北川  3\n3. "));
     }
 }
