@@ -268,10 +268,7 @@ final class Detail {
 
     // ---------------------------------------------------------------- book detail
 
-    /**
-     * A book row (others, recommendations, shelf): bookId, id, name, author, iconUrlSmall, introduce, sort, finished
-     * (a boolean, as BookDetailAdapter and OneBookViewPager read the author's other books).
-     */
+    /** A book row (others, recommendations, shelf): bookId, id, name, author, iconUrlSmall, introduce, sort, finished. */
     private JsonObject bookRow(StubServer.Request req, JsonObject book) {
         JsonObject js = new JsonObject();
         js.addProperty("bookId", book.get("bookId").getAsInt());
@@ -281,7 +278,7 @@ final class Detail {
         js.addProperty("iconUrlSmall", StubServer.absolute(req, "img", StubServer.string(book, "cover")));
         js.addProperty("introduce", StubServer.string(book, "content"));
         js.addProperty("sort", StubServer.string(book, "sort"));
-        js.addProperty("finished", book.get("finished").getAsBoolean());
+        js.addProperty("finished", book.get("finished").getAsBoolean() ? 1 : 0);
         js.addProperty("updateTimeStr", StubServer.string(book, "updateTime"));
         return js;
     }
@@ -304,8 +301,6 @@ final class Detail {
             JsonObject stats = bookStats(bookId);
             int authorId = authorId(book);
             JsonObject b = bookRow(req, book);
-            // the detail fragments read their own book's finished as 1/0
-            b.addProperty("finished", book.get("finished").getAsBoolean() ? 1 : 0);
             b.addProperty("authorId", authorId);
             b.addProperty("words", book.get("words").getAsLong());
             b.addProperty("dianjiNum", book.get("dianjiNum").getAsLong());
@@ -328,10 +323,7 @@ final class Detail {
                 if (StubServer.string(other, "authorName").equals(StubServer.string(book, "authorName"))) {
                     others.add(bookRow(req, other));
                 } else if (StubServer.string(other, "sort").equals(StubServer.string(book, "sort"))) {
-                    // the recommendations become Books (BookService.getBook), which read finished as 1/0
-                    JsonObject row = bookRow(req, other);
-                    row.addProperty("finished", other.get("finished").getAsBoolean() ? 1 : 0);
-                    recommend.add(row);
+                    recommend.add(bookRow(req, other));
                 }
             }
 

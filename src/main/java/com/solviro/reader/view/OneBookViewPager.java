@@ -128,8 +128,9 @@ public class OneBookViewPager extends LinearLayout {
             }else {
                 sort.setVisibility(GONE);
             }
-            // The book row's boolean "finished"; a missing value shows as still running.
-            if(JsonUtil.getBoolean(object, "finished")){
+            // Only a value of exactly 1 counts as finished; a missing or other value shows as
+            // still running.
+            if(JsonUtil.getInt(object, "finished") == 1){
                 finished.setText("已完结");
             }else{
                 finished.setText("连载中");

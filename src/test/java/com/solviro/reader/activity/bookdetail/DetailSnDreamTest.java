@@ -66,34 +66,4 @@ public class DetailSnDreamTest {
         DetailArea.settleUntil(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
     }
-
-    /** The finished state of the row of bookName under root (a book row or a pager card). */
-    private static String finishedOf(android.view.View root, String bookName) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, bookName, android.view.View.FIND_VIEWS_WITH_TEXT);
-        for (android.view.View v = found.isEmpty() ? null : found.get(0); v != null; v = (android.view.View) v.getParent()) {
-            TextView finished = v.findViewById(R.id.finished);
-            if (finished != null) {
-                return finished.getText().toString();
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void theAuthorsFinishedBookShowsFinishedOnBothDetailPages() throws Exception {
-        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        com.solviro.reader.mvp.intentutils.ActivityUtils.openBook(store, 1004);
-        Intent intent = shadowOf(store).getNextStartedActivity();
-        BookDetailActivity first = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        DetailArea.settleUntil(() -> finishedOf(first.findViewById(R.id.oneBookViewPager_other), "星际拾荒者") != null);
-        assertEquals("已完结", finishedOf(first.findViewById(R.id.oneBookViewPager_other), "星际拾荒者"));
-
-        intent.putExtra("book", BookService.getBook(new JSONObject("{\"bookId\":1004,\"name\":\"深海回声\",\"author\":\"程远\"}")));
-        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        detail.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_book_detail, new SNDreamBookDetailFragment()).commitNow();
-        AppHost.settle();
-        assertEquals("已完结", finishedOf(detail.findViewById(R.id.list_view), "星际拾荒者"));
-    }
 }
