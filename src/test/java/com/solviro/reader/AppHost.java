@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,5 +104,23 @@ public final class AppHost {
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
+    }
+
+    /**
+     * Taps a control as a person does: after the frame is laid out it must be shown, with a size, inside its window,
+     * and show words (a TextView) or art (an ImageView).
+     */
+    public static void tap(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect r = new Rect();
+        View window = control.getRootView();
+        boolean onScreen = control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && control.getGlobalVisibleRect(r)
+                && r.left < window.getWidth() && r.right > 0 && r.top < window.getHeight() && r.bottom > 0;
+        boolean shows = control instanceof TextView ? ((TextView) control).getText().length() > 0
+                : !(control instanceof ImageView) || ((ImageView) control).getDrawable() != null;
+        String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
+        assertTrue(name + " on the screen at " + r.toShortString()
+                + " " + control.getWidth() + "x" + control.getHeight(), onScreen && shows);
+        control.performClick();
     }
 }

@@ -51,19 +51,20 @@ public class ChapterBulkDownloadTest {
         assertEquals(5, adapter.getChildrenCount(0));
         TextView button = activity.findViewById(R.id.textView_chapter_download);
 
-        activity.findViewById(R.id.text_toolbar_all).performClick();
+        AppHost.tap(activity.findViewById(R.id.text_toolbar_all));
         assertEquals("余额不足，去充值", button.getText().toString());
-        button.performClick();
+        AppHost.tap(button);
         Intent recharge = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoneyActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals(1011, recharge.getIntExtra("config_recharge_bookid", 0));
 
-        activity.findViewById(R.id.text_toolbar_all).performClick();
-        for (int i = 0; i < 3; i++) {
-            adapter.getChildView(0, i, false, null, list).performClick();
+        AppHost.tap(activity.findViewById(R.id.text_toolbar_all));
+        // the volume's row, then its first three chapters' rows
+        for (int i = 1; i <= 3; i++) {
+            AppHost.tap(list.getChildAt(i));
         }
         assertEquals("免费下载", button.getText().toString());
-        button.performClick();
+        AppHost.tap(button);
         Intent download = shadowOf(activity).getNextStartedService();
         while (!ChapterDownloadService.class.getName().equals(download.getComponent().getClassName())) {
             download = shadowOf(activity).getNextStartedService();

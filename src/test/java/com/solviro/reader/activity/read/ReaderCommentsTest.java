@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.read;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.common.cache.StringHelper;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.page.Line;
@@ -18,12 +20,14 @@ import com.solviro.reader.util.constant.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs D6 (chapter danmaku and chapter-end comments) and D7 (paragraph ideas) in the reader, with text measured as drawn. */
@@ -47,7 +51,7 @@ public class ReaderCommentsTest {
         reader.layout_sendDanmaku.performClick();
         android.view.View panel = reader.readView.getPopSendDanmakuWindow().getContentView();
         ((EditText) panel.findViewById(R.id.editText_danmaku)).setText(text);
-        panel.findViewById(R.id.button_send).performClick();
+        AppHost.tap(panel.findViewById(R.id.button_send));
         AppHost.settle();
     }
 
@@ -96,5 +100,21 @@ public class ReaderCommentsTest {
             }
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void theMorePanelsParagraphCommentsRowIsTappedOnTheScreenAndShowsItsMark() throws Exception {
+        // the book's page first, as a person comes to the reader: the more panel shares that book
+        Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("bookId", 1007)).setup();
+        AppHost.settle();
+        ReadFragment reader = OnlineReaderTest.openReader(1007, 0);
+        reader.middleTap();
+        // 更多 of the top bar (its handler; the bar is laid out in the other part of this round)
+        reader.clickMore();
+        View panel = reader.readView.getReadMoreView();
+        assertFalse(panel.findViewById(R.id.read_show_para_img).isSelected());
+        AppHost.tap(panel.findViewById(R.id.read_show_para_comment));
+        assertTrue(ConfigService.getBooleanValue("config_read_show_para_comment", false));
+        assertTrue(panel.findViewById(R.id.read_show_para_img).isSelected());
     }
 }

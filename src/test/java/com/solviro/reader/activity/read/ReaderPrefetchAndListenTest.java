@@ -57,7 +57,9 @@ public class ReaderPrefetchAndListenTest {
         assertEquals(page, reader.readView.getCurrentIndex());
         assertEquals(100901, reader.currChapterId);
 
-        reader.onClickTTSQuit();
+        // a tap on the page's middle brings the listening panel; its 退出朗读 stops
+        reader.middleTap();
+        AppHost.tap(reader.readView.getTtsView().findViewById(R.id.tts_quit));
         assertFalse(reader.isTTSOpened());
     }
 }

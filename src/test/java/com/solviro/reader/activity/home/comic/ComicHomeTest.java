@@ -104,7 +104,7 @@ public class ComicHomeTest {
         // a long press opens the edit menu with the comic selected; deleting takes it off the server's shelf too
         rowNamed(list, "猫咪侦探社").performLongClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.findViewById(R.id.layout_popup_book_shelf_del).performClick();
+        AppHost.tap(menu.findViewById(R.id.layout_popup_book_shelf_del));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle();
         assertNull(ComicService.getComic(203));

@@ -113,10 +113,10 @@ public class ShelfGridTest {
         RecyclerView list = list(grid);
         ShelfBookAdapter adapter = (ShelfBookAdapter) list.getAdapter();
         list.findViewHolderForAdapterPosition(position(adapter, 1006)).itemView.performLongClick();
-        grid.popupShelfMenu.getContentView().findViewById(R.id.layout_popup_book_shelf_mode).performClick();
+        AppHost.tap(grid.popupShelfMenu.getContentView().findViewById(R.id.layout_popup_book_shelf_mode));
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(ShelfFragmentGrid.RECYCLER_MODEL_LIST, ConfigService.getIntValue("config_shelf_model", 0));
-        grid.popupShelfMenu.getContentView().findViewById(R.id.layout_popup_book_shelf_ok).performClick();
+        AppHost.tap(grid.popupShelfMenu.getContentView().findViewById(R.id.layout_popup_book_shelf_ok));
         assertFalse(adapter.isEditMode());
     }
 
@@ -146,7 +146,7 @@ public class ShelfGridTest {
         int position = position(adapter, 1007);
         list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
         assertTrue(adapter.isEditMode());
-        grid.popupShelfMenu.getContentView().findViewById(R.id.layout_popup_book_shelf_del).performClick();
+        AppHost.tap(grid.popupShelfMenu.getContentView().findViewById(R.id.layout_popup_book_shelf_del));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
