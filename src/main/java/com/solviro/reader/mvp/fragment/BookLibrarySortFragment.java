@@ -170,8 +170,8 @@ public class BookLibrarySortFragment extends BaseFragment implements IBookLibrar
         bookLibrarySortAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // true asks for a further page, which bindAdapter then appends.
-                bookLibrarySortPresenter.loadData(true);
+                // Asks for the next page, which bindAdapter then appends, or marks the list as fully loaded.
+                bookLibrarySortPresenter.tryToLoadMore();
             }
         }, book_recycler_view);
         // The adapter is set only after load-more has been tied to this recycler view.

@@ -179,9 +179,9 @@ public class ClassifyDatailsFragment extends BaseFragment implements IClassifyDa
         bookLibrarySortAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // true asks the presenter for the next page, to be appended. false in loadData
-                // requests a fresh first page.
-                bookLibrarySortPresenter.loadData(true);
+                // Asks the presenter for the next page, to be appended, or marks the list as fully
+                // loaded. false in loadData requests a fresh first page.
+                bookLibrarySortPresenter.tryToLoadMore();
             }
         }, book_recycler_view);
 

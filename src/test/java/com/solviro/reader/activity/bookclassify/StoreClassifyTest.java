@@ -1,8 +1,10 @@
 package com.solviro.reader.activity.bookclassify;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.AppHost;
@@ -81,5 +83,26 @@ public class StoreClassifyTest {
         AppHost.settle();
         assertEquals(0, books(library).size());
         assertEquals(View.VISIBLE, library.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void aCategoryListsEachBookOnce() throws Exception {
+        HomeActivity home = StoreRoutes.home();
+        home.findViewById(R.id.btn_toolbar_library).performClick();
+        BookClassifyDetialActivity library = StoreRoutes.open(BookClassifyDetialActivity.class, shadowOf(home).getNextStartedActivity());
+        TabLayout tabs = library.findViewById(R.id.tab_sort);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("科幻".equals(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tag)).getText().toString())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        AppHost.settle();
+        AppHost.settle();
+        assertEquals(Arrays.asList("深海回声", "星际拾荒者"), books(library));
+
+        library.findViewById(R.id.tv_type_over).performClick();
+        AppHost.settle();
+        AppHost.settle();
+        assertEquals(Arrays.asList("星际拾荒者"), books(library));
     }
 }

@@ -116,7 +116,7 @@ public class CardFragment extends BaseFragment implements ICardFragmentContact.I
         cardValidAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                cardValidPresenter.loadData(true);
+                cardValidPresenter.tryToLoadMore(currentPagePosition);
             }
         },recycler_view);
         recycler_view.setAdapter(cardValidAdapter);

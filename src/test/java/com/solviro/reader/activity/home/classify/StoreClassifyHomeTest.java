@@ -9,6 +9,7 @@ import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
 import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.bookstorenew.StoreRoutes;
+import com.solviro.reader.mvp.entry.ClassifyDetailsBean;
 import com.solviro.reader.mvp.presenter.ClassifyFragment_Parent_Activity;
 
 import org.junit.Before;
@@ -17,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job B13: the category home (MVP variant); nothing in the program creates it, so a plain activity hosts it. */
@@ -51,6 +55,12 @@ public class StoreClassifyHomeTest {
         ClassifyFragment_Parent_Activity details = Robolectric.buildActivity(ClassifyFragment_Parent_Activity.class, next).setup().get();
         RecyclerView books = details.findViewById(R.id.book_recycler_view);
         StoreRoutes.settleUntil(() -> ((BaseQuickAdapter) books.getAdapter()).getData().size() > 0);
-        assertTrue(((BaseQuickAdapter) books.getAdapter()).getData().size() > 0);
+        books.scrollToPosition(books.getAdapter().getItemCount() - 1);
+        AppHost.settle();
+        List<String> names = new ArrayList<>();
+        for (Object book : ((BaseQuickAdapter) books.getAdapter()).getData()) {
+            names.add(((ClassifyDetailsBean.DataBean) book).getBookName());
+        }
+        assertEquals(Arrays.asList("城南有雨", "豪门千金归来"), names);
     }
 }

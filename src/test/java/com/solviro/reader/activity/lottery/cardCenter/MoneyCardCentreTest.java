@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +80,21 @@ public class MoneyCardCentreTest {
         assertEquals(count, String.valueOf(valid));
         assertTrue(valid > 0);
         assertTrue(states.subList(valid, states.size()).containsAll(Arrays.asList("LOTTERY:USED", "AUTHOR_LOTTERY:VOID")));
+    }
+
+    @Test
+    public void aListLongerThanOnePageShowsEachCardOnce() throws Exception {
+        RecyclerView list = allCards(cardCentre(wallet()));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHost.settle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHost.settle();
+        Set<Integer> ids = new HashSet<>();
+        for (Object card : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            ids.add(((JSONObject) card).optInt("id"));
+        }
+        assertEquals(11, ids.size());
+        assertEquals(11, states(list).size());
     }
 
     @SuppressWarnings("unchecked")
