@@ -106,9 +106,9 @@ public class NewRankListFragment extends BaseFragment {
                     // pageNo advances only on a non-empty reply, so a failed or empty page is not
                     // skipped.
                     pageNo++;
-                    // With hasNext true the adapter is told loading has ended, and with false that
+                    // With hasNext false the adapter is told loading has ended, and with true that
                     // this page is done; isHasNext only becomes false on an empty reply.
-                    if (jsonObject.getBoolean("hasNext")) {
+                    if (!jsonObject.getBoolean("hasNext")) {
                         newRankListAdapter.loadMoreEnd();
                     } else {
                         newRankListAdapter.loadMoreComplete();

@@ -2,6 +2,7 @@ package com.solviro.reader.activity.home.rank;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,8 +45,14 @@ public class StoreRankTest {
         }
         assertEquals(10, first.newRankListAdapter.getData().size());
         assertEquals("都市小神医", first.newRankListAdapter.getData().get(0).getBookName());
-        first.loadMore();
-        AppHost.settle();
+        // scrolled to its end, the list loads its last page and says there is no more
+        RecyclerView list = first.getView().findViewById(R.id.new_rank_recycler);
+        for (int i = 0; i < 3; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppHost.settle();
+        }
         assertEquals(12, first.newRankListAdapter.getData().size());
+        TextView footer = (TextView) list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        assertEquals("没有更多数据", footer.getText().toString());
     }
 }
