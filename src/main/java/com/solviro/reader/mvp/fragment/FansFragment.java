@@ -157,7 +157,7 @@ public class FansFragment extends BaseFragment implements IBookFansContact.IFans
         smartRefreshLayout.setDisableContentWhenRefresh(false);
         smartRefreshLayout.setEnableHeaderTranslationContent(false);
         smartRefreshLayout.setEnableOverScrollBounce(false);
-        // Every callback is empty; the listener is installed without reacting to any event.
+        // Only a refresh is answered: it loads the list again.
         smartRefreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
             public void onHeaderPulling(RefreshHeader header, final float percent, int offset, int headerHeight, int extendHeight) {
@@ -198,6 +198,11 @@ public class FansFragment extends BaseFragment implements IBookFansContact.IFans
             @Override
             public void onLoadmoreReleased(RefreshLayout refreshLayout, int footerHeight, int extendHeight) {
 
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                loadData();
             }
 
             @Override

@@ -248,6 +248,11 @@ public class FollowFansFragment extends BaseFragment implements IFollowContact.I
             }
 
             @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                followPresenter.loadData(false);
+            }
+
+            @Override
             public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
             }

@@ -16,6 +16,7 @@ import com.solviro.reader.activity.homepage.bookshelf.BookShelfActivity;
 import com.solviro.reader.activity.homepage.wall.FansWallActivity;
 import com.solviro.reader.activity.homepage.wall.WallBean;
 import com.solviro.reader.mvp.intentutils.ActivityUtils;
+import com.solviro.reader.widget.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -104,11 +105,10 @@ public class DetailPeopleTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_follow_state).performClick();
-        AppHost.settle();
-        // the list opened again is empty
-        FansListActivity again = follow(openHomePage(10003), R.id.ll_care, FansListActivity.class);
-        DetailArea.settleUntil(() -> again.findViewById(R.id.empty_follow).getVisibility() == View.VISIBLE);
-        assertEquals(0, rows(again, R.id.recycler_view).size());
+        // the list reloads without him and its refresh ends
+        DetailArea.settleUntil(() -> cares.findViewById(R.id.empty_follow).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(cares, R.id.recycler_view).size());
+        assertFalse(((SmartRefreshLayout) cares.findViewById(R.id.refresh_root)).isRefreshing());
 
         FansListActivity fans = follow(openHomePage(10002), R.id.ll_fans, FansListActivity.class);
         DetailArea.settleUntil(() -> !rows(fans, R.id.recycler_view).isEmpty());

@@ -3,6 +3,7 @@ package com.solviro.reader.activity.read;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -12,6 +13,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.mvp.activity.ReadRankingActivity;
 import com.solviro.reader.mvp.entry.BookFansData;
 import com.solviro.reader.mvp.intentutils.ActivityUtils;
+import com.solviro.reader.widget.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +56,18 @@ public class DetailFansTest {
         assertEquals("夜读人", ((TextView) board.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("3位", ((TextView) board.findViewById(R.id.tv_top_num)).getText().toString());
         assertEquals("600", ((TextView) board.findViewById(R.id.tv_fans_count)).getText().toString());
+
+        // pulled down, the board reloads and its refresh ends
+        SmartRefreshLayout refresh = board.findViewById(R.id.refresh_root);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 100; y <= 700; y += 300) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertTrue(refresh.isRefreshing());
+        DetailArea.settleUntil(() -> !refresh.isRefreshing());
+        assertFalse(refresh.isRefreshing());
+        assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     @Test
