@@ -49,6 +49,16 @@ public class AuthorTaskViewPager extends LinearLayout {
         addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
+    /**
+     * WrapHeightViewPager measures its pages before ViewPager adds them, so the first pass leaves
+     * it 0 high: measured once more, it takes the height of the page it now holds.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setOnTaskClickListener(AuthorTaskClickListener listener) {
         onTaskClickListener = listener;
     }

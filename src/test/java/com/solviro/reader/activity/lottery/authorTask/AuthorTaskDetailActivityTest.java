@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job H8: an author's task, as the book detail page's task strip opens it (on a phone's screen, where the strip is laid out). */
@@ -40,7 +41,11 @@ public class AuthorTaskDetailActivityTest {
             strip.findViewsWithText(task, "为本书投出5张推荐票，即得1张刮刮卡", View.FIND_VIEWS_WITH_TEXT);
             return strip.isShown() && !task.isEmpty();
         });
-        ((View) task.get(0).getParent()).performClick();
+        View card = (View) task.get(0).getParent();
+        AppHost.settle();
+        // the strip shows its card, words and all, to be tapped
+        assertTrue(card.getWidth() > 0 && card.getHeight() >= task.get(0).getBottom() && task.get(0).getHeight() > 0);
+        card.performClick();
 
         Intent intent = shadowOf(book).getNextStartedActivity();
         assertEquals(501, intent.getIntExtra("missionId", 0));
