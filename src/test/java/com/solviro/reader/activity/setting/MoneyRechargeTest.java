@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.setting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
 import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.monthly.MonthlyDetailActivity;
+import com.solviro.reader.mvp.intentutils.ActivityUtils;
 import com.solviro.reader.widget.TabView;
 
 import org.junit.After;
@@ -16,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs G1 (recharge through Alipay; an unpaid one changes nothing) and G2 (the wallet overview). */
@@ -74,6 +78,24 @@ public class MoneyRechargeTest {
         Intent next = shadowOf(money).getNextStartedActivity();
         assertEquals(before, balance(money));
         assertEquals("com.solviro.reader.activity.setting.detail.OrderCheckActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void rechargeAsksTheHighlightedAmountAndTheNoviceOne() throws Exception {
+        MoneyActivity money = openRecharge();
+        assertTrue(money.findViewById(R.id.money_part2).isSelected());
+        money.findViewById(R.id.pay_zfb).performClick();
+        AppHost.settle();
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+
+        Activity task = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.goNoviceMoneyActivity(task);
+        MoneyActivity novice = Robolectric.buildActivity(MoneyActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
+        AppHost.settle();
+        novice.findViewById(R.id.rl_alipay).performClick();
+        novice.findViewById(R.id.tv_right_charger).performClick();
+        AppHost.settle();
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
