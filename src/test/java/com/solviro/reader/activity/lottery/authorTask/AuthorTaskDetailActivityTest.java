@@ -41,7 +41,11 @@ public class AuthorTaskDetailActivityTest {
             strip.findViewsWithText(task, "为本书投出5张推荐票，即得1张刮刮卡", View.FIND_VIEWS_WITH_TEXT);
             return strip.isShown() && !task.isEmpty();
         });
-        ((View) task.get(0).getParent()).performClick();
+        View card = (View) task.get(0).getParent();
+        AppHost.settle();
+        // the strip shows its card, words and all, to be tapped
+        assertTrue(card.getWidth() > 0 && card.getHeight() >= task.get(0).getBottom() && task.get(0).getHeight() > 0);
+        card.performClick();
 
         Intent intent = shadowOf(book).getNextStartedActivity();
         assertEquals(501, intent.getIntExtra("missionId", 0));
