@@ -1,11 +1,6 @@
 package com.solviro.reader.activity.read;
 
 import android.content.Intent;
-import android.graphics.Rect;
-import android.util.DisplayMetrics;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.application.ReaderApplication;
@@ -40,18 +35,6 @@ public class OnlineReaderTest {
         AppHost.settle();
         AppHost.settle();
         return activity.readFragment;
-    }
-
-    /** Taps a control of the reader's bars as a person does: shown on the screen, with a size and words or art. */
-    static void tap(View control) {
-        Rect r = new Rect();
-        DisplayMetrics screen = control.getResources().getDisplayMetrics();
-        boolean onScreen = control.isShown() && control.getGlobalVisibleRect(r) && control.getWidth() > 0 && control.getHeight() > 0
-                && r.left < screen.widthPixels && r.right > 0 && r.top < screen.heightPixels && r.bottom > 0;
-        boolean shows = control instanceof TextView ? ((TextView) control).getText().length() > 0
-                : !(control instanceof ImageView) || ((ImageView) control).getDrawable() != null;
-        assertTrue(control.getResources().getResourceEntryName(control.getId()) + " on the screen at " + r.toShortString(), onScreen && shows);
-        control.performClick();
     }
 
     @Test

@@ -109,8 +109,7 @@ public class ReaderCommentsTest {
         AppHost.settle();
         ReadFragment reader = OnlineReaderTest.openReader(1007, 0);
         reader.middleTap();
-        // 更多 of the top bar (its handler; the bar is laid out in the other part of this round)
-        reader.clickMore();
+        AppHost.tap(reader.readView.getPopActionBarView().findViewById(R.id.read_top_btn_more));
         View panel = reader.readView.getReadMoreView();
         assertFalse(panel.findViewById(R.id.read_show_para_img).isSelected());
         AppHost.tap(panel.findViewById(R.id.read_show_para_comment));

@@ -47,7 +47,7 @@ public class ReaderPrefetchAndListenTest {
         ReadFragment reader = OnlineReaderTest.openReader(1009, 0);
         reader.middleTap();
         AppHost.settle();
-        OnlineReaderTest.tap(reader.readView.getPopActionBarView().findViewById(R.id.read_top_btn_tts));
+        AppHost.tap(reader.readView.getPopActionBarView().findViewById(R.id.read_top_btn_tts));
         assertTrue(reader.isTTSOpened());
         AppHost.settle();
 

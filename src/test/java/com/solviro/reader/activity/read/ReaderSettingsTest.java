@@ -32,7 +32,7 @@ public class ReaderSettingsTest {
         ReadFragment reader = OnlineReaderTest.openReader(1001, 0);
         reader.middleTap();
         AppHost.settle();
-        OnlineReaderTest.tap(reader.readView.getPopFooterView().findViewById(R.id.footer_font_config));
+        AppHost.tap(reader.readView.getPopFooterView().findViewById(R.id.footer_font_config));
         AppHost.settle();
         assertTrue(reader.readView.getPopFontWindow().isShowing());
         ViewPager pages = reader.readView.getPopFontWindow().getContentView().findViewById(R.id.viewPager_font);
@@ -40,19 +40,19 @@ public class ReaderSettingsTest {
         View panel2 = pages.getChildAt(1);
 
         int size = reader.fontSize;
-        OnlineReaderTest.tap(panel.findViewById(R.id.button2));
+        AppHost.tap(panel.findViewById(R.id.button2));
         assertEquals(size + 3, reader.fontSize);
         assertEquals(size + 3, ConfigService.getIntValue("config_read_font_size"));
         assertTrue(reader.pageList.size() > 0);
 
-        OnlineReaderTest.tap(panel.findViewById(R.id.read_theme2));
+        AppHost.tap(panel.findViewById(R.id.read_theme2));
         assertEquals(ReadFontView.EnumReadTheme.THEME2.getId(), ConfigService.getIntValue("config_read_theme"));
         // the panel's second page, as a swipe shows it
         pages.setCurrentItem(1, false);
         AppHost.settle();
-        OnlineReaderTest.tap(panel2.findViewById(R.id.font_view_effect_3));
+        AppHost.tap(panel2.findViewById(R.id.font_view_effect_3));
         assertEquals(ReadFontView.EnumReadEffect.EFFECT3, reader.effect);
-        OnlineReaderTest.tap(panel2.findViewById(R.id.font_view_time_3));
+        AppHost.tap(panel2.findViewById(R.id.font_view_time_3));
         assertNotEquals(0, reader.getActivity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }
