@@ -769,22 +769,12 @@ final class Welfare {
         List<JsonObject> rows = new ArrayList<>();
         synchronized (s) {
             for (JsonObject u : s.users()) {
-                JsonObject js = new JsonObject();
-                js.addProperty("userId", userId(u));
-                js.addProperty("userName", StubServer.string(u, "name"));
-                js.addProperty("iconUrlSmall", StubServer.absolute(req, "img", StubServer.string(u, "icon")));
-                js.addProperty("num", lotteryCards(u));
-                rows.add(js);
+                rows.add(rankRow(req, userId(u), StubServer.string(u, "name"), StubServer.string(u, "icon"), lotteryCards(u)));
             }
         }
         for (JsonElement e : data().getAsJsonArray("supporters")) {
             JsonObject p = e.getAsJsonObject();
-            JsonObject js = new JsonObject();
-            js.addProperty("userId", p.get("userId").getAsInt());
-            js.addProperty("userName", StubServer.string(p, "name"));
-            js.addProperty("iconUrlSmall", StubServer.absolute(req, "img", StubServer.string(p, "icon")));
-            js.addProperty("num", p.get("cards").getAsInt());
-            rows.add(js);
+            rows.add(rankRow(req, p.get("userId").getAsInt(), StubServer.string(p, "name"), StubServer.string(p, "icon"), p.get("cards").getAsInt()));
         }
         rows.removeIf(r -> r.get("num").getAsInt() <= 0);
         rows.sort((a, b) -> b.get("num").getAsInt() - a.get("num").getAsInt());
@@ -794,6 +784,16 @@ final class Welfare {
             list.add(r);
         }
         return list;
+    }
+
+    /** A row of the support ranking: userId, userName, iconUrlSmall, num (the lottery cards). */
+    private static JsonObject rankRow(StubServer.Request req, int userId, String name, String icon, int cards) {
+        JsonObject js = new JsonObject();
+        js.addProperty("userId", userId);
+        js.addProperty("userName", name);
+        js.addProperty("iconUrlSmall", StubServer.absolute(req, "img", icon));
+        js.addProperty("num", cards);
+        return js;
     }
 
     /** GET /2/apk/author/mission/list?pageNo=&pageSize=: the running tasks (data) and the supporters' ranks. */

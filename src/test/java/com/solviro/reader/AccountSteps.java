@@ -36,7 +36,7 @@ public final class AccountSteps {
     /** The last SMS code the stand-in sent to mobile (its outbox), or null. */
     public static String smsCode(String mobile) throws Exception {
         File sms = new File("target/sms-outbox/" + mobile);
-        return sms.isFile() ? new String(Files.readAllBytes(sms.toPath()), StandardCharsets.UTF_8).trim() : null;
+        return sms.isFile() ? read(sms) : null;
     }
 
     /** The code of the captcha image drawn after the one in after (target/captcha/<t>, newest), once it is loaded. */
