@@ -164,9 +164,15 @@ public class MoreActivity  extends BaseFragmentActivity implements TextWatcher,O
 				
 				public void onClick(View v) {
 
-					// Only the highlight changes on click; type, dType and the texts keep their
-					// earlier values.
+					// The tapped gift becomes the one shown and sent.
 					setSelection(finalIndex);
+					MoreActivity.this.type = typeList.get(finalIndex);
+					dType = EnumDonateType.getEnum(MoreActivity.this.type);
+					((ImageView) headerView.findViewById(R.id.img)).setImageResource(dType.getLargeResId());
+					donateName.setText(dType.getClazz());
+					contentText.setText(dType.getDesc());
+					textView_rechange.setText("(" + dType.getPrice() + ReaderApplication.getContext().getString(R.string.money_danwei) + "/" + dType.getUnit() + ")");
+					showRechangeTxt(editText.getText().toString());
 
 				}
 			});

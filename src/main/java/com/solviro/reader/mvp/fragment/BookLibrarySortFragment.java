@@ -374,6 +374,7 @@ public class BookLibrarySortFragment extends BaseFragment implements IBookLibrar
                 // Switching to a tab changes the category and reloads from the first page.
                 BookClassifyData.DataBean sortBean = sortList.get(position);
                 bookLibrarySortPresenter.setSortId(sortBean.getSortId() + "");
+                bookLibrarySortPresenter.setPage(1);
                 bookLibrarySortPresenter.loadData(false);
             }
 

@@ -220,8 +220,8 @@ public class ClassifyDatailsPresenter extends IClassifyDatailsContact.IBookLibra
                 }
                 break;
         }
-        // page is not reset here, so after scrolling a new filter loads from the current page
-        // number.
+        // Any change of filter starts again from the first page and replaces the list.
+        page = 1;
         loadData(false);
     }
 }

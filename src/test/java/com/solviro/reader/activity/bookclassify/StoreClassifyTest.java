@@ -14,11 +14,13 @@ import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.bookstorenew.StoreRoutes;
 import com.solviro.reader.activity.home.sort.SearchActivity;
 import com.solviro.reader.mvp.entry.BookLibrarySortResult;
+import com.solviro.reader.mvp.presenter.BookLibrarySortPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +47,17 @@ public class StoreClassifyTest {
             names.add(((BookLibrarySortResult.DataBean.ContentBean) o).getName());
         }
         return names;
+    }
+
+    private static void selectTab(BookClassifyDetialActivity library, String name) throws InterruptedException {
+        TabLayout tabs = library.findViewById(R.id.tab_sort);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (name.equals(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tag)).getText().toString())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        AppHost.settle();
+        AppHost.settle();
     }
 
     @Test
@@ -90,19 +103,26 @@ public class StoreClassifyTest {
         HomeActivity home = StoreRoutes.home();
         home.findViewById(R.id.btn_toolbar_library).performClick();
         BookClassifyDetialActivity library = StoreRoutes.open(BookClassifyDetialActivity.class, shadowOf(home).getNextStartedActivity());
-        TabLayout tabs = library.findViewById(R.id.tab_sort);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if ("科幻".equals(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tag)).getText().toString())) {
-                tabs.getTabAt(i).select();
-            }
-        }
-        AppHost.settle();
-        AppHost.settle();
+        selectTab(library, "科幻");
         assertEquals(Arrays.asList("深海回声", "星际拾荒者"), books(library));
 
         library.findViewById(R.id.tv_type_over).performClick();
         AppHost.settle();
         AppHost.settle();
         assertEquals(Arrays.asList("星际拾荒者"), books(library));
+    }
+
+    @Test
+    public void aTabAfterPagingListsItsFirstPage() throws Exception {
+        HomeActivity home = StoreRoutes.home();
+        home.findViewById(R.id.btn_toolbar_library).performClick();
+        BookClassifyDetialActivity library = StoreRoutes.open(BookClassifyDetialActivity.class, shadowOf(home).getNextStartedActivity());
+        // the stand-in's twelve books fill one page of 20: the list stands where scrolling to page 3 would leave it
+        BookLibrarySortPresenter presenter = ReflectionHelpers.getField(
+                library.getSupportFragmentManager().findFragmentById(R.id.fragment_container), "bookLibrarySortPresenter");
+        presenter.setPage(3);
+        selectTab(library, "科幻");
+        assertEquals("1", presenter.getParams().get("page"));
+        assertEquals(Arrays.asList("深海回声", "星际拾荒者"), books(library));
     }
 }

@@ -82,4 +82,16 @@ public class MoneyDonateTest {
         assertEquals(before, balance(donate));
         assertEquals(rows, list.getAdapter().getCount());
     }
+
+    @Test
+    public void aTappedGiftIsTheOneShownAndSent() throws Exception {
+        MoneyAccounts.login("13800000002", "author456");
+        MoreActivity donate = open(1005);
+        int before = balance(donate);
+        AppHost.tap(donate.findViewById(R.id.imageView_donate_2));
+        assertEquals("小鱼干", ((TextView) donate.findViewById(R.id.donate_name)).getText().toString());
+        assertEquals("(500岩币/条)", ((TextView) donate.findViewById(R.id.rechange)).getText().toString());
+        donate(donate, "2");
+        assertEquals(before - 1000, balance(donate));
+    }
 }

@@ -10,6 +10,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.bookstorenew.StoreRoutes;
 import com.solviro.reader.mvp.entry.ClassifyDetailsBean;
+import com.solviro.reader.mvp.presenter.ClassifyDatailsPresenter;
 import com.solviro.reader.mvp.presenter.ClassifyFragment_Parent_Activity;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,10 +59,23 @@ public class StoreClassifyHomeTest {
         StoreRoutes.settleUntil(() -> ((BaseQuickAdapter) books.getAdapter()).getData().size() > 0);
         books.scrollToPosition(books.getAdapter().getItemCount() - 1);
         AppHost.settle();
+        assertEquals(Arrays.asList("城南有雨", "豪门千金归来"), names(books));
+
+        // a filter after paging lists its first page (the stand-in's two 言情 books fill one page of 10: page 2 stands in)
+        ClassifyDatailsPresenter presenter = ReflectionHelpers.getField(
+                details.getSupportFragmentManager().findFragmentById(R.id.fragment_content), "bookLibrarySortPresenter");
+        presenter.setPage(2);
+        details.findViewById(R.id.tv_type_serializ).performClick();
+        AppHost.settle();
+        assertEquals("1", presenter.getParams().get("page"));
+        assertEquals(Arrays.asList("城南有雨", "豪门千金归来"), names(books));
+    }
+
+    private static List<String> names(RecyclerView books) {
         List<String> names = new ArrayList<>();
         for (Object book : ((BaseQuickAdapter) books.getAdapter()).getData()) {
             names.add(((ClassifyDetailsBean.DataBean) book).getBookName());
         }
-        assertEquals(Arrays.asList("城南有雨", "豪门千金归来"), names);
+        return names;
     }
 }
