@@ -76,7 +76,6 @@ final class Money {
         s.get("apk1", "/2/advertise/check", this::check);
         s.get("apk1", "/2/config", this::config);
         s.post("apk1", "/2/accounts/alipay4client", this::alipayOrder);
-        s.post("apk1", "/2/accounts/alipay/notify", this::alipayNotify);
         s.post("apk1", "/2/pingan/accounts/wxpay4clientV2", this::wxpayOrder);
         s.get("apk1", "/2/pingan/pay", this::wxpayPage);
         s.post("apk1", "/2/accounts/wftpay4client", this::wftpayOrder);
@@ -160,7 +159,7 @@ final class Money {
 
     /**
      * POST /2/accounts/alipay4client (amount in yuan, bookId, chapterId, chapterIds, discountId): a new unpaid
-     * order; orderInfo is what the Alipay SDK is given, with the address Alipay tells of the payment.
+     * order; orderInfo is what the Alipay SDK is given.
      */
     private StubServer.Reply alipayOrder(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
@@ -175,8 +174,7 @@ final class Money {
             String orderId = placeOrder(req, user, amount);
             String orderInfo = "app_id=solviro&out_trade_no=" + orderId
                     + "&total_amount=" + amount + ".00"
-                    + "&subject=" + enc("账户充值")
-                    + "&notify_url=" + enc(req.url("apk1", "/2/accounts/alipay/notify"));
+                    + "&subject=" + enc("账户充值");
             JsonObject js = ok();
             js.addProperty("orderInfo", orderInfo);
             js.addProperty("payUrl", "");
@@ -254,35 +252,6 @@ final class Money {
             js.addProperty("token_id", placeOrder(req, user, amount));
             return StubServer.Reply.json(js);
         }
-    }
-
-    /**
-     * POST /2/accounts/alipay/notify (out_trade_no, total_amount, trade_status): Alipay's word that an order
-     * was paid. An unpaid order of that amount becomes paid once, and its coins go to the balance.
-     */
-    private StubServer.Reply alipayNotify(StubServer.Request req) throws IOException {
-        Map<String, String> form = req.form();
-        synchronized (s) {
-            for (JsonObject user : s.users()) {
-                for (JsonObject order : wallet(user).orders) {
-                    if (!StubServer.string(order, "orderId").equals(form.get("out_trade_no"))) {
-                        continue;
-                    }
-                    if (!"TRADE_SUCCESS".equals(form.get("trade_status"))
-                            || Math.round(toDouble(form.get("total_amount")) * 100) != order.get("amount").getAsInt() * 100L) {
-                        return text("fail");
-                    }
-                    if (!order.get("paid").getAsBoolean()) {
-                        order.addProperty("paid", true);
-                        int coins = order.get("coins").getAsInt();
-                        addMoney(user, coins);
-                        deal(user, "账户充值", coins, 0, "", 0);
-                    }
-                    return text("success");
-                }
-            }
-        }
-        return text("fail");
     }
 
     // ---------------------------------------------------------------- records (G3, G4)
@@ -1105,11 +1074,6 @@ final class Money {
         return StubServer.Reply.json(js);
     }
 
-    /** No session: code ac-62, which makes the app log out and open the login screen. */
-    private static StubServer.Reply text(String body) {
-        return new StubServer.Reply(200, "text/plain;charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-    }
-
     private static String time(long millis) {
         return Instant.ofEpochMilli(millis).atZone(ZONE).toLocalDateTime().format(TIME);
     }
@@ -1127,14 +1091,6 @@ final class Money {
     private static int toInt(String text) {
         try {
             return (int) Double.parseDouble(text == null ? "" : text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static double toDouble(String text) {
-        try {
-            return Double.parseDouble(text == null ? "" : text.trim());
         } catch (NumberFormatException e) {
             return 0;
         }

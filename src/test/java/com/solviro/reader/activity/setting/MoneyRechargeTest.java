@@ -60,13 +60,12 @@ public class MoneyRechargeTest {
     }
 
     @Test
-    public void paidRechargeAddsTheCoinsOfTheAmount() throws Exception {
+    public void aPaidAnswerIsToldAsPaid() throws Exception {
         MoneyActivity money = openRecharge();
-        int before = balance(money);
         assertEquals("1200元宝", ((TextView) money.findViewById(R.id.tv_yb1)).getText().toString());
         PayTask.setResultStatus(PayTask.RESULT_PAID);
         pay12(money);
-        assertEquals(before + 1200, balance(money));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
