@@ -25,6 +25,15 @@ public class TabView extends ItemsView {
         super(context, attrs);
     }
 
+    /**
+     * The tab that starts selected (0) is marked as soon as the tabs are inflated.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        setTabSelected(tabSelected);
+    }
+
     public void setListener(TabViewListener listener) {
         this.tabViewListener = listener;
     }

@@ -140,6 +140,13 @@ public class MessagesTeenModeTest {
     }
 
     @Test
+    public void theTeenHomeOpensWithItsStoreTabMarked() throws Exception {
+        TabView tabs = teenHome().findViewById(R.id.tab_layout);
+        assertTrue(tabs.getChildAt(0).isSelected());
+        assertFalse(tabs.getChildAt(1).isSelected());
+    }
+
+    @Test
     public void theRightSmsCodeLeavesTeenMode() throws Exception {
         YoungHomeActivity home = teenHome();
         Dialog dialog = askToLeave(home);
