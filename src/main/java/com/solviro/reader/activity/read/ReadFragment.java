@@ -221,7 +221,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
     }
 
     /**
-     * 从目录中选择章节：已下载的章节直接显示，否则从服务端加载(/chapter1)
+     * 从目录或底部的上一章/下一章选择章节：已下载的章节直接显示，否则从服务端加载(/chapter1)
      */
     private void showChapter(int chapterId) {
         if (loading) {
@@ -353,6 +353,14 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
     }
 
     /**
+     * 章节名称，取自该章节的缓存
+     */
+    private String getChapterTitle(int chapterId) {
+        ChapterCacheExtras extras = getChapterExtras(chapterId);
+        return extras != null ? extras.getTitle() : "";
+    }
+
+    /**
      * 用已下载的章节分页，没有下载时返回空的分页
      */
     private List<Page> dealChapter(PageWorker pageWorker, int chapterId) {
@@ -363,9 +371,8 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
         }
         ChapterResult chapterResult = ChapterService.getChapterContent(bookId, chapterId);
         String content = chapterResult.getState() == 1 ? chapterResult.getData() : null;
-        chapterName = extras.getTitle();
         int replyCount = JsonUtil.getInt(JsonUtil.getJSONObject(StringHelper.loadCacheString(getReviewCountUrl(chapterId), false)), "replyCount");
-        return PageManager.newDealContent(pageWorker, chapterName, replyCount, content, extras.getAdditional(),
+        return PageManager.newDealContent(pageWorker, extras.getTitle(), replyCount, content, extras.getAdditional(),
                 width, height, vSpacing, fontSize, getEndAdBitmap(), fontColor, theme);
     }
 
@@ -417,11 +424,14 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
             case WHAT_BOOK_VOTE_RECOMMEDN:
                 dismissProgressDialog();
                 json = JsonUtil.getJSONObject((String) msg.obj);
+                //投票成功时 message 是书的新票数，失败时是服务端的说明
                 String message = JsonUtil.getString(json, "message");
-                if (StringUtil.strNotNull(message)) {
+                if (JsonUtil.getBoolean(json, "result")) {
+                    showToast(R.string.vote_success);
+                } else if (StringUtil.strNotNull(message)) {
                     showToast(message);
                 } else {
-                    showToast(JsonUtil.getBoolean(json, "result") ? R.string.vote_success : R.string.vote_error);
+                    showToast(R.string.vote_error);
                 }
                 return true;
             case WHAT_AUTO_READ:
@@ -511,22 +521,25 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
     @Override
     public void drawOnView(View view, int index, boolean isContentFistPage) {
         PageWorker pageWorker;
+        int chapterId = currChapterId;
         if (index < 0) {
             pageWorker = getUnuseWorker();
-            tempPageList = dealChapter(pageWorker, getPreChapterId());
+            chapterId = getPreChapterId();
+            tempPageList = dealChapter(pageWorker, chapterId);
             index = isContentFistPage || tempPageList.size() == 0 ? 0 : tempPageList.size() - 1;
         } else if (index < pageList.size()) {
             tempPageList = pageList;
             pageWorker = getCurrWorker();
         } else {
             pageWorker = getUnuseWorker();
-            tempPageList = dealChapter(pageWorker, getNextChapterId());
+            chapterId = getNextChapterId();
+            tempPageList = dealChapter(pageWorker, chapterId);
             index = 0;
         }
-        drawView(pageWorker, view, tempPageList, index);
+        drawView(pageWorker, view, tempPageList, index, getChapterTitle(chapterId));
     }
 
-    private void drawView(PageWorker pageWorker, View view, List<Page> list, int index) {
+    private void drawView(PageWorker pageWorker, View view, List<Page> list, int index, String name) {
         ReadPageView readPageView = (ReadPageView) view;
         if (list == null || list.size() <= index) {
             showLoading(readPageView);
@@ -535,7 +548,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
             readView.hideLogoText(false);
             readView.hideErrorView(false);
             readView.setTTSEnabled(true);
-            readPageView.getNameText().setText(index == 0 ? "" : chapterName);
+            readPageView.getNameText().setText(index == 0 ? "" : name);
             readPageView.getNumText().setText((index + 1) + "/" + list.size());
             readPageView.setTag(index);
             readPageView.getPageView().setPageContent(pageWorker, list.get(index));
@@ -568,7 +581,6 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
             pageList = tempPageList;
             changeCurrWorker();
             isLastPage = !isNext;
-            readView.setChapterName(chapterName);
             loadReviewCountData(currChapterId);
             loadParagraphCommentCount();
             //预加载下一章节
@@ -581,6 +593,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
             tempPageList = pageList;
         }
         isUpdateOrReuse = false;
+        readView.setChapterName(getChapterTitle(currChapterId));
         chapterJson = JsonUtil.getJSONObject(new Gson().toJson(getChapterExtras(currChapterId)));
         if (pageList.size() > 0) {
             BookmarkService.updateBookmark(bookId, currChapterId, ReadService.getPositionByIndex(pageList, readView.getCurrentIndex()));
@@ -1080,17 +1093,16 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 
     @Override
     public void clickPreChapter() {
-        if (isChapterLoadFinished && !loading) {
-            showFirstPage = true;
-            readView.showPage(0, false, true, false, false);
+        if (hasPrev(0)) {
+            showChapter(getPreChapterId());
         }
     }
 
     @Override
     public void clickNextChapter() {
-        if (isChapterLoadFinished && !loading) {
-            //超出本章页数，即翻到下一章
-            readView.showPage(pageList.size(), true, true, false, false);
+        //超出本章页数仍可翻页，即有下一章
+        if (hasNext(pageList.size())) {
+            showChapter(getNextChapterId());
         }
     }
 

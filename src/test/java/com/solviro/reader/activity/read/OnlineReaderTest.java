@@ -1,22 +1,32 @@
 package com.solviro.reader.activity.read;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.model.service.ChapterService;
+import com.solviro.reader.widget.ReadPageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs D1 (read an online book chapter by chapter) and D4 (the place read is kept as a bookmark). */
+/**
+ * Jobs D1 (read an online book chapter by chapter, also by the footer's chapter buttons, under the chapter's name) and D4
+ * (the place read is kept as a bookmark); a vote from the reader's footer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineReaderTest {
 
@@ -65,5 +75,77 @@ public class OnlineReaderTest {
         // BookDetailFragment's "阅读" passes the bookmark's chapter
         ReadFragment again = openReader(1004, BookmarkService.getBookmark(1004).getChapterId());
         assertEquals(100402, again.currChapterId);
+    }
+
+    private static String shownTitle(ReadFragment reader) {
+        return reader.getCurrentPage().getList().get(0).getWlist().get(0).getContent();
+    }
+
+    /** Text measured as drawn, here and below, so that a chapter runs over several pages. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFootersChapterButtonsOpenTheNextAndThePreviousChapter() throws Exception {
+        ReadFragment reader = openReader(1001, 0);
+        reader.middleTap();
+        View footer = reader.readView.getPopFooterView();
+        AppHost.tap(footer.findViewById(R.id.footer_next_chapter));
+        AppHost.settle();
+        assertEquals(100102, reader.currChapterId);
+        assertEquals("第2章 风起", shownTitle(reader));
+
+        // from the chapter's second page (the first turn closes the footer)
+        reader.showNext();
+        reader.showNext();
+        AppHost.settle();
+        assertEquals(1, reader.readView.getCurrentIndex());
+        reader.middleTap();
+        AppHost.tap(footer.findViewById(R.id.footer_pre_chapter));
+        AppHost.settle();
+        assertEquals(100101, reader.currChapterId);
+        assertEquals("第1章 初入", shownTitle(reader));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFooterAndThePageHeaderNameTheChapterRead() throws Exception {
+        ReadFragment reader = openReader(1001, 0);
+        reader.showNext();
+        AppHost.settle();
+        TextView header = ((ReadPageView) reader.readView.getReadViewPager().getCurrentView()).getNameText();
+        assertEquals("第1章 初入", header.getText().toString());
+        reader.middleTap();
+        assertEquals("第1章 初入", ((TextView) reader.readView.getPopFooterView().findViewById(R.id.footer_chapter_name)).getText().toString());
+
+        // on the chapter's last page a drag toward the next chapter, let go, draws that chapter's first page
+        reader.showNext();
+        while (reader.readView.getCurrentIndex() < reader.pageList.size() - 1) {
+            reader.showNext();
+            AppHost.settle();
+        }
+        reader.readView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 500, 0));
+        reader.readView.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 300, 500, 0));
+        reader.readView.onTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 300, 500, 0));
+        AppHost.settle();
+        assertEquals(100101, reader.currChapterId);
+        reader.showPrev();
+        AppHost.settle();
+        header = ((ReadPageView) reader.readView.getReadViewPager().getCurrentView()).getNameText();
+        assertEquals("第1章 初入", header.getText().toString());
+    }
+
+    @Test
+    public void aVoteFromTheFooterIsThankedOrRefusedInTheServersWords() throws Exception {
+        AppHost.login("13800000001", "reader123");
+        ReadFragment reader = openReader(1004, 0);
+        reader.middleTap();
+        View footer = reader.readView.getPopFooterView();
+        AppHost.tap(footer.findViewById(R.id.footer_vote));
+        // the reader holds one diamond ticket
+        AppHost.tap(footer.findViewById(R.id.footer_diamond));
+        AppHost.settle();
+        assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+        AppHost.tap(footer.findViewById(R.id.footer_diamond));
+        AppHost.settle();
+        assertEquals("您的钻石票不足", ShadowToast.getTextOfLatestToast());
     }
 }
