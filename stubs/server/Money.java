@@ -110,7 +110,7 @@ final class Money {
 
     // ---------------------------------------------------------------- recharge (G1)
 
-    /** GET /2/userinfo?operators=true: the recharge page's balances (name, money, monthly, icon, shell in hundreds of beans: the page shows shell × 100). */
+    /** GET /2/userinfo?operators=true: the recharge and download pages' balances (name, money, gift coin, monthly, icon, shell in hundreds of beans: the page shows shell × 100). */
     private StubServer.Reply userInfo(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
@@ -120,6 +120,7 @@ final class Money {
             JsonObject js = ok();
             js.addProperty("name", StubServer.string(user, "name"));
             js.addProperty("money", StubServer.string(user, "money"));
+            js.addProperty("coin", user.get("coin").getAsInt());
             js.addProperty("monthly", wallet(user).monthly);
             js.addProperty("icon", StubServer.absolute(req, "img", StubServer.string(user, "icon")));
             js.addProperty("shell", beans(user) / 100.0);

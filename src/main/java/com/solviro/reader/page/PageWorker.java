@@ -8,7 +8,9 @@ import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 
+import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.widget.ReadFontView;
+import com.spreada.utils.chinese.ZHConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,7 @@ import java.util.List;
  * 分页工具：先把一章的文字切成行(cutLines、addLine...)，再按页面高度把行分到各页(cutPages)，
  * 最后由 PageView 调用 drawPage 画出一页。
  * 每次切行得到的最后一行先留在 currLine 中，linefeed 时才作为段尾加入。
- * 分隔线、空行、图片和 view 的行也带一个空 Word，所以每行的 getWlist() 都不为空。
+ * 分隔线、空行、图片和 view 的行也带一个不显示的 Word(段落是一个空格)，所以每行的 getWlist() 和每页第一行的段落都不为空。
  */
 public class PageWorker {
     private List<Line> lineList = new ArrayList<Line>();//切好的所有行
@@ -58,11 +60,14 @@ public class PageWorker {
 
     /**
      * 把一段文字按宽度切成行。粗体的是标题；indent 时去掉段首空白，首行缩进两个字；
-     * isAuthorWord 时是作者的话。
+     * isAuthorWord 时是作者的话。阅读语言为繁体(config_read_language 为 zh_tw)时先转成繁体。
      */
     public void cutLines(String text, Paint paint, int w, boolean indent, boolean isAuthorWord) {
         linefeed();
         String content = text == null ? "" : text.replace("\r", "").replace("\n", "");
+        if (ConfigService.getStringValue("config_read_language", "").equals("zh_tw")) {
+            content = ZHConverter.convert(content, ZHConverter.TRADITIONAL);
+        }
         int indentWidth = 0;
         if (indent) {
             int blank = 0;
@@ -121,7 +126,7 @@ public class PageWorker {
         linefeed();
         Line line = new Line();
         line.init(w);
-        line.addWord(new Word("", 0, 0, spacePaint));
+        line.addWord(new Word(" ", 0, 0, spacePaint));
         line.setType(Line.TYPE_LINE);
         line.setHeight(2);
         line.setLineWidth(w);
@@ -136,7 +141,7 @@ public class PageWorker {
         linefeed();
         Line line = new Line();
         line.init(w);
-        line.addWord(new Word("", 0, 0, spacePaint));
+        line.addWord(new Word(" ", 0, 0, spacePaint));
         line.setHeight(height);
         line.setLineHeight(height);
         currLine = line;
@@ -149,7 +154,7 @@ public class PageWorker {
         linefeed();
         Line line = new Line();
         line.init(w);
-        line.addWord(new Word("", 0, 0, spacePaint));
+        line.addWord(new Word(" ", 0, 0, spacePaint));
         line.setType(Line.TYPE_VIEW_LIST);
         line.setViewList(viewList);
         line.setGravity(gravity);
@@ -172,7 +177,7 @@ public class PageWorker {
         linefeed();
         Line line = new Line();
         line.init(w);
-        line.addWord(new Word("", 0, 0, spacePaint));
+        line.addWord(new Word(" ", 0, 0, spacePaint));
         line.setType(Line.TYPE_IMAGE_LIST);
         line.setImageList(imageList);
         line.setGravity(gravity);

@@ -41,6 +41,14 @@ public class ChapterBulkDownloadTest {
     }
 
     @Test
+    public void theUsersGiftCoinsShow() throws Exception {
+        Intent intent = new Intent(ReaderApplication.getContext(), ChapterDownloadActivity.class).putExtra("bookId", 1011);
+        ChapterDownloadActivity activity = Robolectric.buildActivity(ChapterDownloadActivity.class, intent).setup().get();
+        AppHost.settle();
+        assertEquals("5", ((TextView) activity.findViewById(R.id.textView_chapter_download_coin)).getText().toString());
+    }
+
+    @Test
     public void paidChaptersAskForARechargeAndFreeOnesDownload() throws Exception {
         // the Intent BookDetailFragment builds for "下载"
         Intent intent = new Intent(ReaderApplication.getContext(), ChapterDownloadActivity.class).putExtra("bookId", 1011);

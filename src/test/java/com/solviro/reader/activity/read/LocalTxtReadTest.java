@@ -52,7 +52,7 @@ public class LocalTxtReadTest {
         AppHost.start();
     }
 
-    private static LocalReadFragment open(File file) throws Exception {
+    static LocalReadFragment open(File file) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalReadActivity.class)
                 .putExtra("bookUri", Uri.fromFile(file).toString());
         LocalReadActivity activity = Robolectric.buildActivity(LocalReadActivity.class, intent).setup().get();

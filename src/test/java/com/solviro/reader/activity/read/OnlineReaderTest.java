@@ -7,13 +7,16 @@ import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.model.service.ChapterService;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs D1 (read an online book chapter by chapter) and D4 (the place read is kept as a bookmark). */
@@ -65,5 +68,22 @@ public class OnlineReaderTest {
         // BookDetailFragment's "阅读" passes the bookmark's chapter
         ReadFragment again = openReader(1004, BookmarkService.getBookmark(1004).getChapterId());
         assertEquals(100402, again.currChapterId);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBookmarkOnAChaptersEndPageReachesTheServer() throws Exception {
+        AppHost.login("13800000001", "reader123");
+        ReadFragment reader = openReader(1001, 100102);
+        while (reader.readView.getCurrentIndex() < reader.pageList.size() - 1) {
+            reader.showNext();
+            AppHost.settle();
+        }
+        // the chapter's last page begins below its text, with the spacer before the comment entry
+        ReadFragment again = openReader(1001, BookmarkService.getBookmark(1001).getChapterId());
+        assertNotNull("no bookmark sync asked", again.bookMarkSyncTread);
+        JSONObject reply = new JSONObject(again.bookMarkSyncTread.get());
+        assertTrue(reply.toString(), reply.getBoolean("result"));
+        assertEquals(100102, reply.getJSONObject("data").getInt("chapterId"));
     }
 }

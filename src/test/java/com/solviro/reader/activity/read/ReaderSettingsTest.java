@@ -55,4 +55,21 @@ public class ReaderSettingsTest {
         AppHost.tap(panel2.findViewById(R.id.font_view_time_3));
         assertNotEquals(0, reader.getActivity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
+
+    @Test
+    public void traditionalCharactersShowInBothReadersUntilSimplifiedIsChosen() throws Exception {
+        ReadFragment reader = OnlineReaderTest.openReader(1006, 0);
+        reader.middleTap();
+        AppHost.settle();
+        View language = reader.readView.getPopActionBarView().findViewById(R.id.text_language);
+        AppHost.tap(language);
+        String page = reader.pageList.get(0).getPageString();
+        assertTrue(page, page.contains("山莊") && page.contains("作者的話"));
+        // a book of the device, read after it
+        LocalReadFragment local = LocalTxtReadTest.open(LocalTxtReadTest.writeTxt("雨夜来客.txt", new byte[0], "GBK"));
+        assertTrue(local.pageList.get(0).getPageString(), local.pageList.get(0).getPageString().contains("雨夜來客"));
+        AppHost.tap(language);
+        page = reader.pageList.get(0).getPageString();
+        assertTrue(page, page.contains("山庄") && page.contains("作者的话"));
+    }
 }
