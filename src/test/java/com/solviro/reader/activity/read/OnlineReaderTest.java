@@ -12,6 +12,7 @@ import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.model.service.ChapterService;
 import com.solviro.reader.widget.ReadPageView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -147,5 +149,22 @@ public class OnlineReaderTest {
         AppHost.tap(footer.findViewById(R.id.footer_diamond));
         AppHost.settle();
         assertEquals("您的钻石票不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBookmarkOnAChaptersEndPageReachesTheServer() throws Exception {
+        AppHost.login("13800000001", "reader123");
+        ReadFragment reader = openReader(1001, 100102);
+        while (reader.readView.getCurrentIndex() < reader.pageList.size() - 1) {
+            reader.showNext();
+            AppHost.settle();
+        }
+        // the chapter's last page begins below its text, with the spacer before the comment entry
+        ReadFragment again = openReader(1001, BookmarkService.getBookmark(1001).getChapterId());
+        assertNotNull("no bookmark sync asked", again.bookMarkSyncTread);
+        JSONObject reply = new JSONObject(again.bookMarkSyncTread.get());
+        assertTrue(reply.toString(), reply.getBoolean("result"));
+        assertEquals(100102, reply.getJSONObject("data").getInt("chapterId"));
     }
 }
