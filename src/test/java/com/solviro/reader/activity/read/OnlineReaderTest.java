@@ -137,8 +137,8 @@ public class OnlineReaderTest {
 
     @Test
     public void aVoteFromTheFooterIsThankedOrRefusedInTheServersWords() throws Exception {
-        AppHost.login("13800000001", "reader123");
-        ReadFragment reader = openReader(1004, 0);
+        AppHost.login("night@solviro.example", "night789");
+        ReadFragment reader = openReader(1009, 0);
         reader.middleTap();
         View footer = reader.readView.getPopFooterView();
         AppHost.tap(footer.findViewById(R.id.footer_vote));
