@@ -26,11 +26,10 @@ public class PayTask {
 
     /** Pays the signed order; blocks, so it is called off the main thread. */
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
-        String status = resultStatus;
         Map<String, String> result = new HashMap<String, String>();
-        result.put("resultStatus", status);
+        result.put("resultStatus", resultStatus);
         result.put("result", "");
-        result.put("memo", RESULT_CANCELLED.equals(status) ? "用户取消" : "");
+        result.put("memo", RESULT_CANCELLED.equals(resultStatus) ? "用户取消" : "");
         return result;
     }
 

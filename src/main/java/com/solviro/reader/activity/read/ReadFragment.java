@@ -593,8 +593,9 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
             tempPageList = pageList;
         }
         isUpdateOrReuse = false;
-        readView.setChapterName(getChapterTitle(currChapterId));
-        chapterJson = JsonUtil.getJSONObject(new Gson().toJson(getChapterExtras(currChapterId)));
+        ChapterCacheExtras extras = getChapterExtras(currChapterId);
+        readView.setChapterName(extras != null ? extras.getTitle() : "");
+        chapterJson = JsonUtil.getJSONObject(new Gson().toJson(extras));
         if (pageList.size() > 0) {
             BookmarkService.updateBookmark(bookId, currChapterId, ReadService.getPositionByIndex(pageList, readView.getCurrentIndex()));
             BookHistoryService.addOrUpdateHistory(currentBook != null ? currentBook : BookService.getBook(bookId));
