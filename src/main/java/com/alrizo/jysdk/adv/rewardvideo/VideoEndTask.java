@@ -20,14 +20,14 @@ class VideoEndTask implements Runnable {
     @Override
     public void run() {
         // End time and video time are videoReallyDuration in seconds; the end timestamp is that
-        // value divided by 1000, so 15 gives "0".
+        // value in milliseconds, so 15 gives "15000".
         URLReplaceParams.Builder builder = new URLReplaceParams.Builder()
                 .setClickBean(completionListener.activity.mClickBean)
                 .setTS(System.currentTimeMillis() / 1000 + "")
                 .setTimestamp(System.currentTimeMillis() + "")
                 .setCarrier(PhoneInfoUtils.getOperator())
                 .setEndTime(completionListener.activity.videoReallyDuration + "")
-                .setEndTimestamp((completionListener.activity.videoReallyDuration / 1000) + "")
+                .setEndTimestamp((completionListener.activity.videoReallyDuration * 1000L) + "")
                 .setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(completionListener.activity)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(completionListener.activity))
                 .setDeviceLanip(PhoneInfoUtils.getLocalIpAddress())
                 .setVideoBeginTime("0")
