@@ -20,6 +20,7 @@ final class ExposureWebViewClient extends WebViewClient {
     final JYNativeExpressADView jyNativeExpressADView;
     final AdvBean mAdvBean;
     final Activity activity;
+    private boolean exposureReported;
 
     ExposureWebViewClient(ADNativeExpressADListener listener, JYNativeExpressADView jyNativeExpressADView, AdvBean advBean, Activity activity) {
         this.listener = listener;
@@ -37,7 +38,8 @@ final class ExposureWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Without a listener the exposure report below is skipped as well.
-        if (listener!=null) {
+        if (listener!=null && !exposureReported) {
+            exposureReported = true;
             // Exposure is sent before render success; each callback receives its own wrapper
             // object.
             listener.onADExposure(ADNativeExpressADView.createFromJY(jyNativeExpressADView));
