@@ -179,7 +179,7 @@ public class FileDownloader {
             }
             final InputStream inputStream = conn.getInputStream();
             int tempProgress = 1;
-            long oneP = length / 100;
+            long oneP = Math.max(1, length / 100);
             byte[] buffer = new byte[2 * 1024 * 1024];
             int len;
             JyLog.v("JYSDK--Download==> start download filePath = " + getFilePath());
@@ -223,7 +223,7 @@ public class FileDownloader {
             JyLog.e("JYSDK--Download==> downloadFile SocketTimeoutException : " + e);
             if (retryTimes++ <= 2) {
                 JyLog.i("JYSDK--Download==> Retry timeout download File the times = " + retryTimes);
-                downloadFile();
+                return downloadFile();
             }
             notifyError("下载失败");
         } catch (IOException e) {
