@@ -201,6 +201,9 @@ public abstract class BaseNetListFragment extends BaseFragment implements Adapte
 
             retResult = true;
         }
+        if (!retResult && listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
         if (errorView != null) {
             errorView.setVisibility(!retResult ? View.VISIBLE : View.INVISIBLE);
         }
