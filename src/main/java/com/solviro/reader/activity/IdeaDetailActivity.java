@@ -197,6 +197,7 @@ public class IdeaDetailActivity extends SolviroBaseFragmentActivity implements B
                 // stopped above for page 1, but the load-more indicator is still running at this
                 // return.
                 if (result == null) {
+                    adapter.notifyDataSetChanged();
                     setErrorVisibility(View.VISIBLE);
                     return;
                 }
@@ -213,9 +214,12 @@ public class IdeaDetailActivity extends SolviroBaseFragmentActivity implements B
                     }
                 }
                 JSONArray jsonArray = JsonUtil.getJSONArray(result, "items");
-                // An empty page shows the empty view even when earlier pages are already listed.
+                // An empty page shows the empty view only when no rows are listed.
                 if (jsonArray == null || jsonArray.length() == 0) {
-                    setEmptyVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
+                    if (ideaList.isEmpty()) {
+                        setEmptyVisibility(View.VISIBLE);
+                    }
                     return;
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -228,7 +232,10 @@ public class IdeaDetailActivity extends SolviroBaseFragmentActivity implements B
             @Override
             public void onFail(String code) {
                 // Both indicators are stopped because a failure can come from either a refresh or
-                // a load-more. page is not rolled back after a failed load-more.
+                // a load-more. page is rolled back after a failed load-more.
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishLoadmore();
                 smartRefreshLayout.finishRefresh();
 
