@@ -131,6 +131,7 @@ public class MineIdeaListActivity extends SolviroBaseFragmentActivity
                 // previous rows from the list.
                 ideaList.clear();
                 if (jsonArray == null || jsonArray.length() == 0) {
+                    adapter.notifyDataSetChanged();
                     setEmptyVisibility(View.VISIBLE);
                     return;
                 }
