@@ -466,10 +466,12 @@ public class BookDetailAdapter extends BaseAdapter implements BookBaleRecyclerAd
         fansViewHolder.changeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index grows by four on each tap and never wraps, so tapping past the end of
-                // friendBooks throws in getDisplayFriendList. It is a field, so every friend row
-                // shares it.
+                // The index grows by four on each tap and goes back to 0 once it reaches the end
+                // of friendBooks. It is a field, so every friend row shares it.
                 displayIndex = displayIndex + 4;
+                if (displayIndex >= friendBooks.size()) {
+                    displayIndex = 0;
+                }
 
                 adapter.setDisplayList(getDisplayFriendList(displayIndex));
                 adapter.notifyDataSetChanged();
