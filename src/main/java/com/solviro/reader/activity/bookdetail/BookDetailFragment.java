@@ -572,8 +572,8 @@ public class BookDetailFragment extends BaseNetListFragment implements DialogInt
             return;
           }
 
-          layout_header.getBackground().setColorFilter(rgb, PorterDuff.Mode.CLEAR);
-          toolBarBg.getBackground().setColorFilter(rgb, PorterDuff.Mode.CLEAR);
+          layout_header.getBackground().setColorFilter(rgb, PorterDuff.Mode.SRC_ATOP);
+          toolBarBg.getBackground().setColorFilter(rgb, PorterDuff.Mode.SRC_ATOP);
         }
 
         @Override
