@@ -149,7 +149,7 @@ public class SNDreamBookDetailFragment extends BaseNetListFragment implements Di
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The book may be passed in the Intent. The cache URL is built from it through getUrl(),
-        // so a null book here would fail in getUrl() before the fallback branch below is reached.
+        // or from the stored bookId when no book was passed.
         book = (Book) getActivity().getIntent().getSerializableExtra(
                 "book");
         String url = getUrl();
@@ -564,9 +564,8 @@ public class SNDreamBookDetailFragment extends BaseNetListFragment implements Di
 
     private void setFollowStatus() {
         TextView followButton = (TextView) rootView.findViewById(R.id.follow_button);
-        // Follow state is true when the book exists in the local database. A null Intent book
-        // would throw here.
-        Book b = BookService.getBook(book.getBookId());
+        // Follow state is true when the book exists in the local database.
+        Book b = BookService.getBook(bookId);
         followButton.setSelected(b != null);
         followButton.setText(b != null ? "取消收藏" : "收藏");
     }
@@ -675,10 +674,10 @@ public class SNDreamBookDetailFragment extends BaseNetListFragment implements Di
     }
 
     /**
-     * The detail cache key depends on the Intent book, so it must be non-null.
+     * The detail cache key depends on the Intent book, or on the stored bookId without one.
      */
     private String getUrl() {
-        return "/book/" + book.getBookId();
+        return "/book/" + (book != null ? book.getBookId() : bookId);
     }
 
     @Override
@@ -748,6 +747,10 @@ public class SNDreamBookDetailFragment extends BaseNetListFragment implements Di
         } else if (v.getId() == R.id.read_button) { //阅读
             disableClick();
             loading();
+            Bookmark readMark = BookmarkService.getBookmark(bid);
+            toRead(bid, readMark != null ? readMark.getChapterId() : 0, 0);
+            disLoading();
+            enableClick();
         } else if (v.getId() == R.id.book_chapter_list) {  //目录
             Intent intent = new Intent(getActivity(), ChapterListActivity.class);
             Bookmark bookmark = BookmarkService.getBookmark(bid);
