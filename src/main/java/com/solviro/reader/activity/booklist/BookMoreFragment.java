@@ -41,7 +41,8 @@ public class BookMoreFragment extends BasePullListFragment {
                     mList.add(b);
                 }
             }
-            mAdapter.notifyLoadMoreToLoading();
+            mAdapter.notifyDataSetChanged();
+            mAdapter.loadMoreComplete();
         }
     }
 
