@@ -99,7 +99,8 @@ public class ComicDetailAdapter extends BaseAdapter  implements ComicDetailRecyc
                     viewHolderRecycler.recyclerView = (RecyclerView) convertView.findViewById(R.id.recommend_book_recyclerview);
                     viewHolderRecycler.moreBtn = (LinearLayout) convertView.findViewById(R.id.moreText);
                     // recomChapters is filled only when a grid row is first inflated; each new
-                    // inflation appends every "chapter" item's list again, so entries can repeat.
+                    // inflation rebuilds it from every "chapter" item's list.
+                    recomChapters.clear();
                     getRecomAllList();
                     setRecyclerView(viewHolderRecycler);
                     convertView.setTag(viewHolderRecycler);
