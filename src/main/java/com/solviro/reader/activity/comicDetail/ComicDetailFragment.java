@@ -190,9 +190,10 @@ public class ComicDetailFragment extends BaseNetListFragment implements View.OnC
         //漫画打赏模块
         donateView = new ComicDonateView(getActivity());
         donateView.setComicDonateListener(this);
-        // A width of -1 is MATCH_PARENT. Unlike the share popup, no background drawable is set
+        // A width of -1 is MATCH_PARENT. Like the share popup, a background drawable is set
         // here.
         donatePopupWindow = new PopupWindow(donateView, -1, LinearLayout.LayoutParams.WRAP_CONTENT);
+        donatePopupWindow.setBackgroundDrawable(new BitmapDrawable());
         donatePopupWindow.setOutsideTouchable(true);
         donatePopupWindow.setFocusable(true);
         donatePopupWindow.setAnimationStyle(R.style.BookShareBottomBarAnim);
@@ -387,6 +388,7 @@ public class ComicDetailFragment extends BaseNetListFragment implements View.OnC
                         JsonUtil.put(itemFans,"fans",true);
                         JsonUtil.put(itemFans,"fansList",fansArray);
                         jsonList.add(itemFans);
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -465,8 +467,8 @@ public class ComicDetailFragment extends BaseNetListFragment implements View.OnC
 
         }
 
-        // The adapter is refreshed here only. The fans case adds its entries without calling
-        // notifyDataSetChanged, so they show up on the next refresh.
+        // The adapter is refreshed here for the chapter entry. The fans case calls
+        // notifyDataSetChanged for its own entries.
         adapter.notifyDataSetChanged();
     }
 
