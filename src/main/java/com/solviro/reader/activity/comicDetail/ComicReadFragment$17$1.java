@@ -12,6 +12,8 @@ class ComicReadFragment$17$1 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.listener.fragment.getActivity().finish();
+        if (this.listener.fragment.getActivity() != null) {
+            this.listener.fragment.getActivity().finish();
+        }
     }
 }
