@@ -384,12 +384,12 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
      * at that index. isNopay adds pay=one to request purchase of the chapter.
      */
     final void getData(int mode, int position, boolean isNopay) {
-        // The URL is built before the zero fallback below. When currChapterId starts at 0, the
-        // request therefore still uses 0, while the field takes the last read chapter id.
-        String url = Constants.ANDROID_URL_COMIC + "chapter/content/" + this.comicId + "/" + this.currChapterId;
-        if (this.currChapterId == 0) {
+        // The zero fallback runs before the URL is built. When currChapterId starts at 0, the
+        // request and the field both use the last read chapter id.
+        if (this.currChapterId == 0 && this.comic != null) {
             this.currChapterId = this.comic.getLastReadChapterId();
         }
+        String url = Constants.ANDROID_URL_COMIC + "chapter/content/" + this.comicId + "/" + this.currChapterId;
         if (isNopay) {
             url = url + "?pay=one";
         }
@@ -891,6 +891,9 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
 
     @Override // com.solviro.reader.widget.ErrorView.IErrorViewListener
     public void clickRefresh() {
+        this.currPosition = 0;
+        this.chapterSet.clear();
+        this.noPaySet.clear();
         this.list.clear();
         this.adapter.notifyDataSetChanged();
         this.loadingView.setVisibility(0);
