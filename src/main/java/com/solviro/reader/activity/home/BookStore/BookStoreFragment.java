@@ -216,7 +216,9 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
             });
         }
         initView();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getActivity().registerReceiver(localReceiver, new IntentFilter("local_notify"));
         if (EnumSiteType.HEI_YAN == Constants.SITE_TYPE) {
             noviceTaskPresenter = new NoviceTaskPresenter();
@@ -231,6 +233,9 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
         new NetModel().doGet(SolviRoApi.ANDROID_URL_SPECIAL_SUBJECT, new HashMap<String, String>(), new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 boolean show = JsonUtil.getBoolean(response, "show");
                 boolean showPopup = JsonUtil.getBoolean(response,"showPopup");
                 boolean showTeenager = JsonUtil.getBoolean(response,"showTeenager");
