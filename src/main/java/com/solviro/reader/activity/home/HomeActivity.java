@@ -257,8 +257,12 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
         tabLayout = (TabView) findViewById(R.id.tab_layout);
         tabLayout.setListener(this);
         boolean showShelf = getIntent().getBooleanExtra("showShelf", false);
-        int position = showShelf ? 3 : 0;
-        tabLayout.setTabSelected(position);
+        int position = showShelf ? 1 : 0;
+        if (showShelf) {
+            clickItem(position, null);
+        } else {
+            tabLayout.setTabSelected(position);
+        }
 
         if (Constants.SITE_TYPE == EnumSiteType.RUO_CHU) {
             tabLayout.setTabSelected(1);
@@ -459,7 +463,11 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
                 String bookId = uri.getQueryParameter("bookId");
 
                 Log.i("webRead", "bookId=" + bookId);
-                ActivityUtils.goBookDetailActivity(this, Integer.parseInt(bookId));
+                try {
+                    ActivityUtils.goBookDetailActivity(this, Integer.parseInt(bookId));
+                } catch (NumberFormatException e) {
+                    LogUtil.logd(TAG, "invalid bookId=" + bookId);
+                }
             }
 
         } else {
