@@ -91,10 +91,11 @@ public class BookArrayAdapterNew extends BaseAdapter {
     private EnumBookArrayLayoutType mBookArrayLayoutType;
 
     /**
-     * This constructor keeps no list or layout type, so getCount is 0 and getItemViewType fails on
-     * the null type until the type is set.
+     * This constructor keeps no layout type, so getItemViewType fails on the null type until the
+     * type is set.
      */
     public BookArrayAdapterNew(Context context, int resource, List<Book> objects) {
+        bookList = objects;
         mInflater = LayoutInflater.from(context);
     }
 
