@@ -122,12 +122,14 @@ public abstract class BasePullListFragment extends Fragment implements OnLoadmor
         errorView.setListener(new ErrorView.ErrorListener() {
             @Override
             public void onError() {
+                pageNo = 1;
                 getDataList();
             }
         });
         emptyView.setOnClickListener(new View.OnClickListener() {//空布局点击事件
             @Override
             public void onClick(View v) {
+                pageNo = 1;
                 getDataList();
             }
         });
@@ -157,15 +159,22 @@ public abstract class BasePullListFragment extends Fragment implements OnLoadmor
         new NetModel().doGet(url, paramMap, new NetModel.NetResultListener() {
             @Override
             public void onSuccess(JSONObject rs) {
+                if (smartRefreshLayout == null) {
+                    return;
+                }
                 onRefreshDataCallBack(rs);
                 // The loading view is hidden only after the subclass has filled the list.
                 loadingView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
 
                 smartRefreshLayout.finishRefresh();
             }
 
             @Override
             public void onErrorCode(int errorCode, String msg) {
+                if (smartRefreshLayout == null) {
+                    return;
+                }
                 // Only the two network codes show the error view; other codes just end the refresh
                 // and leave the screen as it is.
                 if (errorCode == HttpUrlConnectUtil.NETWORK_ERROR_CODE || errorCode == HttpUrlConnectUtil.BAD_NETWORK_ERROR_CODE) {
@@ -194,6 +203,9 @@ public abstract class BasePullListFragment extends Fragment implements OnLoadmor
         new NetModel().doGet(url, paramMap, new NetModel.NetResultListener() {
             @Override
             public void onSuccess(JSONObject rs) {
+                if (smartRefreshLayout == null) {
+                    return;
+                }
                 onLoadMoreDataCallBack(rs);
 
                 smartRefreshLayout.finishLoadmore();
@@ -201,6 +213,10 @@ public abstract class BasePullListFragment extends Fragment implements OnLoadmor
 
             @Override
             public void onErrorCode(int errorCode, String msg) {
+                if (smartRefreshLayout == null) {
+                    return;
+                }
+                pageNo -= 1;
                 if (errorCode == HttpUrlConnectUtil.NETWORK_ERROR_CODE || errorCode == HttpUrlConnectUtil.BAD_NETWORK_ERROR_CODE) {
                     //网络错误页面
                     errorView.setVisibility(View.VISIBLE);
@@ -232,8 +248,8 @@ public abstract class BasePullListFragment extends Fragment implements OnLoadmor
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        // pageNo is raised before the request and is not lowered if the request fails, so a retry
-        // asks for the next page.
+        // pageNo is raised before the request and is lowered again if the request fails, so a retry
+        // asks for the same page.
         pageNo += 1;
         loadMoreDate();
     }
