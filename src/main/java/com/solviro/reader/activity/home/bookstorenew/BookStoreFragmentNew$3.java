@@ -60,8 +60,10 @@ class BookStoreFragmentNew$3 implements INetCallBack<JSONObject> {
         monthlyFragmentNew.setArguments(args);
         fragment.tabs.add(new TabBean("包月", 0));
         fragment.fragments.add(monthlyFragmentNew);
-        fragment.tabs.add(new TabBean(dynamicTitle, 0));
-        fragment.fragments.add(dynamicFg);
+        if (dynamicFg != null) {
+            fragment.tabs.add(new TabBean(dynamicTitle, 0));
+            fragment.fragments.add(dynamicFg);
+        }
         fragment.createFragmentPage();
 
     }
