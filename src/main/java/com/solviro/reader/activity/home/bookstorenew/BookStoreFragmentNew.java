@@ -677,6 +677,8 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
             sharePopupWindow.setOutsideTouchable(true);
             sharePopupWindow.setFocusable(true);
             sharePopupWindow.setAnimationStyle(R.style.BookShareBottomBarAnim);
+        } else {
+            sharePopupWindow.setContentView(mShareView);
         }
         sharePopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
