@@ -81,6 +81,7 @@ public class HistorySubjectFragment extends BasePullListFragment {
                 for (int i = 0; i < items.length(); i++) {
                     mList.add(JsonUtil.getJSONObject(items, i));
                 }
+                mAdapter.notifyDataSetChanged();
             }
             mAdapter.notifyLoadMoreToLoading();
         }
