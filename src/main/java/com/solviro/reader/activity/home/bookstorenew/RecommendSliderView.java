@@ -48,13 +48,13 @@ public class RecommendSliderView extends BaseSliderView {
         String url = null;
         // A relative imageUrl is put after the image host; an empty imageUrl falls back to
         // iconUrlSmall.
-        if (StringUtil.strNotNull(book.imageUrl)) {
+        if (book != null && StringUtil.strNotNull(book.imageUrl)) {
             if (book.imageUrl.startsWith("http")) {
                 url = book.imageUrl;
             } else {
                 url = "https://images.example"+book.imageUrl ;
             }
-        } else {
+        } else if (book != null) {
             url = book.iconUrlSmall;
         }
 
