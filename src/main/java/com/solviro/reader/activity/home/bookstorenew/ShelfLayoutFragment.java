@@ -266,8 +266,11 @@ public class ShelfLayoutFragment extends BaseFragment implements
         delegateAdapter.setAdapters(viewAdapterCreator.createAdapters(shelfList));
         delegateAdapter.notifyDataSetChanged();
 
-        // Precondition: shelfList holds at least one shelf, or this throws. Only a trailing shelf
-        // whose layoutType is "url" goes on to load the paged recommendation list.
+        // An empty shelfList stops here. Only a trailing shelf whose layoutType is "url" goes on
+        // to load the paged recommendation list.
+        if (shelfList.isEmpty()) {
+            return;
+        }
         BaseShelf shelf1 = shelfList.get(shelfList.size() - 1);
         if (null == shelf1.layoutType || !shelf1.layoutType.equals("url"))
             return;
@@ -285,6 +288,7 @@ public class ShelfLayoutFragment extends BaseFragment implements
             String shelfType = JsonUtil.getString(obj, "shelfType");
             if(shelfType.equals("apk")){
                 recommendUrl = JsonUtil.getString(obj, "url");
+                recommendPage = 1;
                 getRecommendList();
                 break;
             }
@@ -321,13 +325,13 @@ public class ShelfLayoutFragment extends BaseFragment implements
                 shelfList.add(shelf);
             }
         }
-        // The local four-button shelf goes at index 1, just after the first server shelf. This
-        // needs at least one parsed shelf, or add(1, …) throws.
+        // The local four-button shelf goes at index 1, just after the first server shelf, or at
+        // index 0 when no server shelf was parsed.
         if(isRecommend){
             BaseShelf shelf = new BaseShelf();
             shelf.sLayoutId = "local_1";
             shelf.shelfId = "fourButtonLayout";
-            shelfList.add(1, shelf);
+            shelfList.add(Math.min(1, shelfList.size()), shelf);
         }
     }
 
@@ -393,6 +397,7 @@ public class ShelfLayoutFragment extends BaseFragment implements
                         shelf.list.put(JsonBook);
                     }
                 }
+                recommendPage++;
 
                 // The view is refreshed only when the last sub-adapter is a ViewAdapter1.
                 // Otherwise the shelf data changes without a redraw.
@@ -406,6 +411,9 @@ public class ShelfLayoutFragment extends BaseFragment implements
             @Override
             public void onFail(String errorCode) {
                 LogUtil.logd("ShelfLayoutFragment", errorCode);
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishLoadmore();
+                }
             }
         });
     }
