@@ -46,6 +46,10 @@ public class ComicBookFragment extends BaseHomeListFragmentNew {
     }
 
     public void sendUpdateRequest() {
+        if (thread != null) {
+            cancelThread(thread);
+        }
+        mHandler.removeMessages(WHAT_UPDATE);
         thread = new StringSyncThread(mHandler, Constants.ANDROID_URL_COMIC_UPDATE, WHAT_UPDATE);
         thread.execute();
     }
@@ -90,9 +94,11 @@ public class ComicBookFragment extends BaseHomeListFragmentNew {
     @Override
     public boolean refreshListView(Message msg) {
         super.refreshListView(msg);
+        updated = true;
+        updateJson = null;
         sendUpdateRequest();
-        // The request sent just above completes asynchronously, so this applies the response
-        // stored from an earlier request, not the new one.
+        // The request sent just above completes asynchronously; its response is applied by the
+        // handler when it arrives.
         if (updateJson != null) {
             handleUpdate(updateJson, true);
         }
@@ -117,8 +123,11 @@ public class ComicBookFragment extends BaseHomeListFragmentNew {
             JSONObject jsonObject = JsonUtil.getJSONObject((String) msg.obj);
             switch (msg.what) {
                 case WHAT_UPDATE:
-                    // Only stores the response. It is shown on the next refreshListView call.
+                    // Stores the response and shows it once the list has been shown.
                     updateJson = jsonObject;
+                    if (updated) {
+                        handleUpdate(jsonObject, true);
+                    }
                     break;
             }
         }
