@@ -719,6 +719,7 @@ public class ComicShelfFragment extends BaseFragment implements View.OnClickList
 				if (!ReaderApplication.getInstance().userIsLogin()) {
 					LogUtil.logd(TAG, "--->删除图书发现用户未登录");
 					showToast(NOT_LOGIN_CANT_DEL_BOOK);
+					isDelNetBookShelfCompleted = true;
 
 					// ---
 				} else {
@@ -743,6 +744,8 @@ public class ComicShelfFragment extends BaseFragment implements View.OnClickList
 								// 删除其他剩余的书
 								delBooksFromNet_Rest(booksToBeDeletedIds);
 							}
+						} else {
+							booksDeleteFailedIds.add(bookId);
 						}
 
 					} else {
@@ -756,6 +759,9 @@ public class ComicShelfFragment extends BaseFragment implements View.OnClickList
 						// 删除图书成功之后重新注册书架推送的Tags
 						PushUtil.registerComicTags(getActivity(), ComicService.listBookShelf());
 
+					} else if (booksToBeDeletedIds.size() == booksDeletedIds.size() + booksDeleteFailedIds.size()
+							|| booksDeleteFailedIds.contains(booksToBeDeletedIds.get(0))) {
+						isDelNetBookShelfCompleted = true;
 					}
 
 				}
