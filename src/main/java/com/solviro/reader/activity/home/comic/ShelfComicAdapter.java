@@ -254,8 +254,9 @@ public class ShelfComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	public void removeFooter() {
 		if (footViewList.size() == 1) {
+			int footerPosition = this.getItemCount() - 1;
 			footViewList.clear();
-			notifyItemRemoved(this.getItemCount() - 1);
+			notifyItemRemoved(footerPosition);
 		}
 	}
 
@@ -795,9 +796,9 @@ public class ShelfComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	 */
 	@Override
 	public void onItemDismiss(int position) {
-		// The position is used directly as a shelfBooks index, with no offset for recommended
+		// The adapter position is converted to a shelfBooks index by subtracting the recommended
 		// rows.
-		shelfBooks.remove(position);
+		shelfBooks.remove(position - getRecommmdBookSize());
 		notifyItemRemoved(position);
 	}
 
