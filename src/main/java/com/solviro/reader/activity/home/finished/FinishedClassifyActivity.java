@@ -46,6 +46,8 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
     private RadioGroup radioGroupSort, radioGroupWords, radioGroupOrder;
 
     private static final int WHAT_BOOK_LIST = 7878574;
+    // Message id for the current filter; each refresh moves on so older replies can be told apart.
+    private int bookListWhat = WHAT_BOOK_LIST;
     private static final int TYPE_ADD = 1225;//上拉加载更多
     private static final int TYPE_REFRESH = 1228;//刷新
     private static final int PAGE_SIZE = 20;
@@ -135,11 +137,12 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
     public boolean handleMessage(Message msg) {
         // Replies arriving after the screen is torn down are dropped so no view is touched.
         if (onDestory) return false;
+        if (msg.what >= WHAT_BOOK_LIST && msg.what < bookListWhat) return true;
         String str = (String) msg.obj;
         if (!TextUtils.isEmpty(str)) {
             errorView.setVisibility(View.INVISIBLE);
             load_view.setVisibility(View.INVISIBLE);
-            if (WHAT_BOOK_LIST == msg.what) {
+            if (bookListWhat == msg.what) {
                 BookLibrarySortResult result = JsonUtil.JsonToBean(str, BookLibrarySortResult.class);
                 if (result != null && result.getData() != null) {
                     // First page came back empty: show the empty layout instead of appending
@@ -197,7 +200,7 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
         lock = sort + words + order;
         // 封装请求参数
         bookListThread = new StringSyncThread(handler, SolviRoApi.SEARCH_DOMAIN + "all?sale=true&size=" + PAGE_SIZE + "&page=" + page_current + "&words=" + words + "&sort=" + sort + "&order=" + order,
-                WHAT_BOOK_LIST);
+                bookListWhat);
         bookListThread.execute(new EnumMethodType[0]);
     }
 
@@ -210,6 +213,7 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
     private void onRefuse(){
         books.clear();
         page_current = 1;
+        bookListWhat++;
         load_view.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
         GetBookListData();
