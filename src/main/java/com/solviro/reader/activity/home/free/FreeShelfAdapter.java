@@ -101,14 +101,14 @@ public class FreeShelfAdapter extends BaseAdapter implements AdapterView.OnItemC
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         Shelf shelf = getItem(position);
-        // The book list is rebuilt on every call but is only used when a new row is inflated. A
-        // recycled row keeps the books it was first built with, and only its title is refreshed
-        // below.
+        // The book list is rebuilt on every call. Sort rows are rebound with it on every call; other
+        // rows use it only when a new row is inflated, and a recycled one keeps the books it was
+        // first built with, and only its title is refreshed below.
         List<FreeShelfAdapter$Book> books = new ArrayList<FreeShelfAdapter$Book>();
         for (int i = 0; i < shelf.bookArray.length(); i++) {
             books.add(new FreeShelfAdapter$Book(this, JsonUtil.getJSONObject(shelf.bookArray, i)));
         }
-        if (convertView == null) {
+        if (convertView == null || type == SHELF_VERTICAL_SORT) {
 
             switch (type) {
                 case SHELF_HORIZONTAL:
@@ -126,7 +126,9 @@ public class FreeShelfAdapter extends BaseAdapter implements AdapterView.OnItemC
                     adapter.addAllBook(books);
                     break;
                 case SHELF_VERTICAL_SORT:
-                    convertView = inflater.inflate(R.layout.shelf_free_layout_f, null);
+                    if (convertView == null) {
+                        convertView = inflater.inflate(R.layout.shelf_free_layout_f, null);
+                    }
                     DisScrollListView listView = (DisScrollListView) convertView
                             .findViewById(R.id.shelf_free_layout_f_listview);
                     listView.setOnItemClickListener(this);
