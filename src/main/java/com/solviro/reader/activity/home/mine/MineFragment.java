@@ -794,6 +794,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         String userName = ConfigService.getStringValue("userName");
         String userIcon = ConfigService.getStringValue("userIcon");
 
+        mineExchangeCommand.setVisibility(View.VISIBLE);
+        mineExchangeCommandLine.setVisibility(View.VISIBLE);
+
 
         //用户名
         if (StringUtil.strNotNull(userName) && userId != 0) {
