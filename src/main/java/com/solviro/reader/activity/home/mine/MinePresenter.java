@@ -29,7 +29,7 @@ class MinePresenter extends BasePresenter<MineView, MineModel> {
             public void onSuccess(JSONObject json) {
                 // The share view is only notified when status is true; failures are ignored
                 // silently, as onFail is empty.
-                if (JsonUtil.getBoolean(json,"status")){
+                if (baseView != null && JsonUtil.getBoolean(json,"status")){
                     String title = JsonUtil.getString(json,"title");
                     String desc = JsonUtil.getString(json,"desc");
                     baseView.getShareInfoSuccess(title,desc);
