@@ -59,11 +59,12 @@ public class MonthBookAdapter extends BaseMultiItemQuickAdapter<ItemEntity, Base
                 baseViewHolder.setText(R.id.introduce, data.getIntroduce());
 
                 String sort = data.getSortname();
-                // The sort label is only made visible, never hidden, so a recycled row may show
-                // its last sort for an item with none.
+                // The sort label is shown for an item with a sort and hidden for an item with none.
                 if (StringUtil.strNotNull(sort)) {
                     baseViewHolder.setText(R.id.sort, sort);
                     baseViewHolder.setVisible(R.id.sort, true);
+                } else {
+                    baseViewHolder.setVisible(R.id.sort, false);
                 }
 
                 iconUrl = data.getIconUrlSmall();
