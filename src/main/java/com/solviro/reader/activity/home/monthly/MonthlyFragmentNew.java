@@ -96,6 +96,7 @@ public class MonthlyFragmentNew extends BaseFragment implements View.OnClickList
                     // new ones are appended.
                     if (page_current == 1) {
                         mList.clear();
+                        monthlyAdapter.notifyDataSetChanged();
                     }
                     // The empty view shows only when nothing is shown and the page is empty; a
                     // short later page keeps the existing rows.
@@ -103,6 +104,8 @@ public class MonthlyFragmentNew extends BaseFragment implements View.OnClickList
                         if (monthlyAdapter.getEmptyView() != null) {
                             monthlyAdapter.getEmptyView().setVisibility(View.VISIBLE);
                         }
+                    } else if (monthlyBean.getData() == null) {
+                        monthlyAdapter.loadMoreEnd();
                     } else {
                         mList.addAll(monthlyBean.getData().getContent());
                         monthlyAdapter.notifyDataSetChanged();
