@@ -88,7 +88,7 @@ public class MonthlySearchActivity extends BaseFragmentActivity implements TextW
 
             @Override
             public void loadMore() {
-                // The page is advanced before the request, and is not rolled back if the request
+                // The page is advanced before the request, and is rolled back if the request
                 // fails.
                 ++page_current;
                 getMonthlySearchData(editText.getText().toString());
@@ -163,11 +163,17 @@ public class MonthlySearchActivity extends BaseFragmentActivity implements TextW
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                // A missing or unparsable body hides the list and shows the query-error text.
-                list.clear();
-                recyclerView.setVisibility(View.INVISIBLE);
-                emptyView.setVisibility(View.VISIBLE);
-                emptyView.setText(getString(R.string.query_book_error));
+                // A missing or unparsable body for a later page keeps the loaded results; for the
+                // first page it hides the list and shows the query-error text.
+                if (page_current > 1) {
+                    --page_current;
+                    recyclerView.loadMoreComplete();
+                } else {
+                    list.clear();
+                    recyclerView.setVisibility(View.INVISIBLE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setText(getString(R.string.query_book_error));
+                }
             }
         }
         return super.handleMessage(msg);
@@ -256,6 +262,7 @@ public class MonthlySearchActivity extends BaseFragmentActivity implements TextW
             viewLine.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             page_current = 1;
+            cancelThread(searchThread);
             getMonthlySearchData(text);
         } else {
             viewLine.setVisibility(View.INVISIBLE);
