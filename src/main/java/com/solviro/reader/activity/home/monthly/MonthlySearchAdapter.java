@@ -88,15 +88,17 @@ public class MonthlySearchAdapter extends DelegateAdapter.Adapter<RecyclerView.V
         holder1.author.setText(bean.getAuthorname());
         holder1.introduce.setText(bean.getIntroduce());
         String sortName = bean.getSortname();
-        // Rows with no category leave the previous visibility of the sort label in place, since
-        // recycled rows are not hidden here.
+        // Rows with no category hide the sort label, since a recycled row may still show
+        // another book's category.
         if (StringUtil.strNotNull(sortName)) {
             holder1.sortName.setText(sortName);
             holder1.sortName.setVisibility(View.VISIBLE);
+        } else {
+            holder1.sortName.setText("");
+            holder1.sortName.setVisibility(View.GONE);
         }
-        // The icon path is prefixed before the http check, so the check below never adds
-        // IMG_SERVER_DOMAIN.
-        String url = "https://images.example" + bean.getIconUrlSmall();
+        // A relative icon path is prefixed with IMG_SERVER_DOMAIN; an absolute one is kept.
+        String url = bean.getIconUrlSmall();
         if (StringUtil.strNotNull(url)
                 && !url.startsWith("http")) {
             url = Constants.IMG_SERVER_DOMAIN + url;
