@@ -59,8 +59,7 @@ public class MonthlySortActivity extends BaseFragmentActivity implements View.On
     protected ErrorView errorView;
 
     /**
-     * TYPE_ADD is never passed to GetBookListData here. Both first loads and load-more use
-     * TYPE_REFRESH.
+     * First loads use TYPE_REFRESH. Load-more passes TYPE_ADD after advancing page_current.
      */
     private static final int TYPE_ADD = 1225;
     private static final int TYPE_REFRESH = 1228;
@@ -116,9 +115,9 @@ public class MonthlySortActivity extends BaseFragmentActivity implements View.On
         recyclerView.setLoadingListener(new SRecyclerView.OnLoadingMoreListener() {
             @Override
             public void onLoadingMoreListener() {
-                // Load-more sends TYPE_REFRESH, which resets page_current to 1 and clears the list
-                // on reply. Scrolling therefore reloads the first page rather than appending.
-                GetBookListData(TYPE_REFRESH);
+                // Load-more requests the next page with TYPE_ADD, so the reply is appended.
+                page_current++;
+                GetBookListData(TYPE_ADD);
             }
         });
 
@@ -148,6 +147,7 @@ public class MonthlySortActivity extends BaseFragmentActivity implements View.On
                 // pull-down does not keep spinning.
                 swipeRefreshLayout.setRefreshing(false);
                 if (JsonUtil.getBoolean(obj, "result")) {
+                    errorView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     JSONArray data = JsonUtil.getJSONArray(obj, "data");
                     int totalPage = JsonUtil.getInt(obj, "totalPage");
@@ -165,13 +165,20 @@ public class MonthlySortActivity extends BaseFragmentActivity implements View.On
                     }
                     delegateAdapter.notifyDataSetChanged();
 
-                    // page_current is never increased here, so it stays 1. Paging ends only when
-                    // totalPage is 1 or less, for example totalPage 1 gives setNoMore.
+                    // page_current advances with each load-more. Paging ends when it reaches
+                    // totalPage, for example totalPage 1 gives setNoMore.
                     if (page_current >= totalPage) {
                         recyclerView.setNoMore(true);
                     } else
                         recyclerView.loadMoreComplete();
 
+                } else {
+                    recyclerView.loadMoreComplete();
+                    if (msg.arg1 == TYPE_ADD) {
+                        page_current--;
+                    } else {
+                        errorView.setVisibility(View.VISIBLE);
+                    }
                 }
                 break;
             default:
