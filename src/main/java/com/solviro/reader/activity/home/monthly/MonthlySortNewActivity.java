@@ -51,6 +51,7 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
     private static final int PAGE_SIZE = 20;        //页面大小
 
     private static final int WHAT_BOOK_LIST = 7878574;
+    private int bookListWhat = WHAT_BOOK_LIST;      //当前列表请求
     private StringSyncThread bookListThread;
 
     private static final int TYPE_ADD = 1225;               //添加书本
@@ -76,13 +77,17 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
         if (onDestory) {
             return false;
         }
+        // A reply to a list request made before the last reset belongs to old filters.
+        if (msg.what >= WHAT_BOOK_LIST && msg.what < bookListWhat) {
+            return true;
+        }
         String response = (String) msg.obj;
         // An empty or null response is treated as a network failure and goes to the else branch.
         if (!TextUtils.isEmpty(response)) {
             errorView.setVisibility(View.INVISIBLE);
             load_view.setVisibility(View.INVISIBLE);
             int requestWhat = msg.what;
-            if (WHAT_BOOK_LIST == requestWhat) {
+            if (bookListWhat == requestWhat) {
                 BookLibrarySortResult bookLibrarySortResult = (BookLibrarySortResult) JsonUtil.JsonToBean(response, BookLibrarySortResult.class);
                 if (bookLibrarySortResult != null && bookLibrarySortResult.getData() != null) {
                     // The empty layout is shown only when nothing is loaded yet and the new page
@@ -206,7 +211,7 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
         // The "&vip=true" parameter limits this search endpoint to monthly books. page_current
         // starts at 1.
         bookListThread = new StringSyncThread(handler, SolviRoApi.SEARCH_DOMAIN + "all?size=" + PAGE_SIZE + "&page="
-                + page_current + "&words=" + words + "&sort=" + sort + "&order=" + order + "&vip=true", WHAT_BOOK_LIST);
+                + page_current + "&words=" + words + "&sort=" + sort + "&order=" + order + "&vip=true", bookListWhat);
         bookListThread.execute();
     }
 
@@ -230,6 +235,7 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
     private void onRefuse() {
         contentList.clear();
         page_current = 1;
+        bookListWhat++;
         load_view.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
         GetBookListData();
