@@ -51,8 +51,8 @@ public class NewRankFragment extends BaseFragment implements View.OnClickListene
     private List<NewRankOutEntry.DataBean> dataList = new ArrayList<>();
     private NewRankPresenter newRankPresenter;
     /**
-     * True from view creation until the first request is sent, so data loads at most once per
-     * view.
+     * True from view creation until a request is sent, and again after a request fails, so data
+     * loads once per view unless a request fails.
      */
     private boolean isInit;
 
@@ -163,6 +163,7 @@ public class NewRankFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void modelFail() {
+        isInit = true;
         error_view.setVisibility(View.VISIBLE);
     }
 
