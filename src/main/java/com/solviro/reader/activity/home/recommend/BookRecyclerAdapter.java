@@ -44,10 +44,10 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	// 1: footer, 3: book
 	@Override
 	public int getItemViewType(int i) {
-		// Position 0 always maps to type 1 and every other position maps to type 3.
+		// Positions within the book list map to type 3 and the position after them maps to type 1.
 		// onCreateViewHolder builds holders only for these two types and returns null for any
 		// other.
-		return i == 0 ? 1 : 3;
+		return i < books.size() ? 3 : 1;
 	}
 	
 	@Override
@@ -109,9 +109,9 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     	// 只有一个footer时移除
     	if(footers.size() == 1){
     		footers.clear();
-    		// footers is already empty here, so getItemCount() counts only books. With 5 books the
-    		// notified index is 4.
-    		notifyItemRemoved(getItemCount()-1);
+    		// footers is already empty here, so getItemCount() counts only books, which is the
+    		// footer's former index. With 5 books the notified index is 5.
+    		notifyItemRemoved(getItemCount());
     	}
     }
 	
