@@ -42,6 +42,7 @@ import org.json.JSONObject;
 public class SelectedFragment extends BaseHomeListFragmentNew {
     private Book historyBook;
     private boolean hasData;
+    private ScheduledThreadPoolExecutor service;
 
     @Override
     public void onAttach(Context context) {
@@ -55,10 +56,10 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
 
     /**
      * Polls the lottery list once an hour, with the first run an hour after the call; each call
-     * makes a new single-thread executor, and nothing in this class ever shuts one down.
+     * makes a new single-thread executor, which onDestroy shuts down.
      */
     private void timeDown() {
-        ScheduledThreadPoolExecutor service = new ScheduledThreadPoolExecutor(1);
+        service = new ScheduledThreadPoolExecutor(1);
         // 1 * 60 * 60 * 1000 = 3,600,000 ms, which is one hour.
         long initialDelay = 1 * 60 * 60 * 1000;//一小时后
         long delayPeriod = 1 * 60 * 60 * 1000;//一小时后
@@ -208,6 +209,15 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (service != null) {
+            service.shutdownNow();
+            service = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Adds an empty notices placeholder at index 1 before the adapters are built, so the lottery
      * response can fill it later. With one shelf or none, no placeholder is added.
@@ -224,6 +234,7 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
 
         delegateAdapter.setAdapters(viewAdapterCreator.createAdapters(shelfList, isRecommend()));
         delegateAdapter.notifyDataSetChanged();
+        hasData = true;
         // The refresh spinner and the loading view are cleared only in the lottery callbacks, so
         // this request also ends the page's loading state.
         getLotteryList();
