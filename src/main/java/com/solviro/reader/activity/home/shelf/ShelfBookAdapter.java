@@ -187,8 +187,8 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // Footer positions are never reported as TYPE_FOOTER here; any position past the banner
-        // and recommend slots comes back as TYPE_ITEM.
+        // Positions past the banner, recommend and shelf slots are reported as TYPE_FOOTER; the
+        // other positions past the banner and recommend slots come back as TYPE_ITEM.
         int mastCount = recommendBooks.size();
         int bannerSize = bannerBooks.size()>0?1:0;
         if(position<bannerSize){
@@ -198,6 +198,9 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // 3 are headers, and position 4 onward are items.
         if (position < (bannerSize + mastCount)) {
             return TYPE_HEADER;
+        }
+        if (position >= bannerSize + mastCount + shelfBooks.size()) {
+            return TYPE_FOOTER;
         }
         return TYPE_ITEM;
     }
@@ -341,10 +344,11 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void removeFooter() {
         if (footViewList.size() == 1) {
+            // Read before clear, while getItemCount still includes the footer, so getItemCount() -
+            // 1 is the footer's position. On an empty adapter this notifies position -1.
+            int footerPosition = getItemCount() - 1;
             footViewList.clear();
-            // Runs after clear, so getItemCount no longer includes the footer and getItemCount() -
-            // 1 is the footer's former position. On an empty adapter this notifies position -1.
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(footerPosition);
         }
     }
 
@@ -403,13 +407,18 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void resetBanner(List<Book> banners){
+        boolean hadBanner = hasBanner();
         if (bannerBooks != null) {
             bannerBooks.clear();
             bannerBooks.addAll(banners);
         }
         // The banner always sits at position 0 once one exists. This refreshes only that slot,
-        // even if the banner slot itself appears or disappears.
-        notifyItemChanged(0);
+        // unless the banner slot itself appears or disappears, which refreshes everything.
+        if (hadBanner != hasBanner()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemChanged(0);
+        }
     }
 
     public boolean hasBanner(){
@@ -440,10 +449,10 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
             // New shelf books go in front of the shelf section. Their adapter position equals the
-            // size of the recommended section, without counting the banner slot.
+            // banner slot, if any, plus the size of the recommended section.
             if (shelfBooks.size() == 0) {
                 shelfBooks.add(book);
-                notifyItemInserted(getRecommmdBookSize());
+                notifyItemInserted((hasBanner() ? 1 : 0) + getRecommmdBookSize());
                 return true;
             }
 
@@ -464,7 +473,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (!isExisted) {
                 shelfBooks.add(0, book);
-                notifyItemInserted(getRecommmdBookSize());
+                notifyItemInserted((hasBanner() ? 1 : 0) + getRecommmdBookSize());
             }
 
             return true;
@@ -728,7 +737,10 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
         // Recommended headers cannot be dragged, and no book can be dropped among them. The
-        // positions checked here ignore the banner offset.
+        // banner offset is removed before the positions are checked.
+        int bannerSize = hasBanner() ? 1 : 0;
+        fromPosition -= bannerSize;
+        toPosition -= bannerSize;
         if (fromPosition<0||toPosition<0 || recommendBooks != null && (fromPosition < recommendBooks.size() || toPosition < recommendBooks.size()) ) {
             return;
         }
@@ -774,15 +786,15 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             fromPosition += recommendBooks.size();
         }
 
-        notifyItemMoved(fromPosition, toPosition);
+        notifyItemMoved(fromPosition + bannerSize, toPosition + bannerSize);
 
     }
 
     @Override
     public void onItemDismiss(int position) {
-        // The position is used as a shelfBooks index and as an adapter index unchanged, which
-        // matches only when there are no banner or recommended items.
-        shelfBooks.remove(position);
+        // The position is an adapter index; the banner slot and recommended items are skipped to
+        // get the shelfBooks index.
+        shelfBooks.remove(position - (hasBanner() ? 1 : 0) - getRecommmdBookSize());
         notifyItemRemoved(position);
     }
 
@@ -851,7 +863,6 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onAnimationStart(Animator animation) {
                         isAnimationFirstEnd = false;
-                        isAnimationSecondEnd = false;
                     }
 
                     @Override
@@ -885,7 +896,6 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                         isAnimationFirstEnd = false;
-                        isAnimationSecondEnd = false;
                     }
 
                     @Override
@@ -928,7 +938,6 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 aX.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        isAnimationFirstEnd = false;
                         isAnimationSecondEnd = false;
                     }
 
@@ -959,7 +968,6 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 aX.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
-                        isAnimationFirstEnd = false;
                         isAnimationSecondEnd = false;
                     }
 
