@@ -441,10 +441,13 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 
 					booksDeleteFailedIds.add(bookId);
 					LogUtil.logd(TAG, "--->删除图书失败:"+booksDeleteFailedIds.size()+"个,bookId="+bookId);
+					if (booksToBeDeletedIds.size() > 0 && bookId == booksToBeDeletedIds.get(0)) {
+						isDelNetBookShelfCompleted = true;
+					}
 
 				}
 
-				if (booksToBeDeletedIds.size() == booksDeletedIds.size()) {
+				if (booksToBeDeletedIds.size() == booksDeletedIds.size() + booksDeleteFailedIds.size()) {
 					isDelNetBookShelfCompleted = true;
 					LogUtil.logd(TAG, "--->删除全部图书成功:"+booksDeletedIds.size()+"个");
 					PushUtil.registerBookTags(getActivity(), BookService.listBookShelf());
@@ -746,7 +749,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
     }
 
     private void delBooksFromNet(List<Integer> booksToBeDeletedIds) {
-        isDelNetBookShelfCompleted = false;
+        isDelNetBookShelfCompleted = booksToBeDeletedIds == null || booksToBeDeletedIds.isEmpty();
 
         if (booksDeletedIds == null) {
             booksDeletedIds = new ArrayList<>();
