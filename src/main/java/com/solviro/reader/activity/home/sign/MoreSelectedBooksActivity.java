@@ -105,6 +105,7 @@ public class MoreSelectedBooksActivity extends BaseFragmentActivity implements I
                 // Refresh reloads from page 1 and replaces the data instead of appending.
                 pageNo = 1;
                 loadMore = false;
+                loadAll = false;
                 loadData();
             }
         });
@@ -139,6 +140,7 @@ public class MoreSelectedBooksActivity extends BaseFragmentActivity implements I
                     // loadAll is set once an empty page arrives, and after that no more requests
                     // are sent.
                     signSelectedBooksAdapter.loadMoreEnd(true);
+                    swipeRefreshLayout.setEnabled(true);
                 }
             }
         }, rvSelectedBooks);
@@ -174,6 +176,7 @@ public class MoreSelectedBooksActivity extends BaseFragmentActivity implements I
         // loadMore stays true after a load-more until a refresh resets it, so later retries also
         // append.
         if (loadMore) {//加载更多
+            swipeRefreshLayout.setEnabled(true);
             // An empty page ends paging and keeps the loaded items.
             if (shelfListBeans.size() > 0) {
                 signSelectedBooksAdapter.addData(shelfListBeans);
