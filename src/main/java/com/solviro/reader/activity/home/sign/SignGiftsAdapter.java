@@ -77,8 +77,8 @@ public class SignGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * Recycled holders keep earlier colors, images and click listeners, because only the
-         * branch that matches the current state sets them.
+         * Recycled holders keep earlier colors and images, because only the branch that matches
+         * the current state sets them; the click listener is cleared before each bind.
          */
         private void bindData(final int i) {
             final GetSignInfoData.ResultBean.AllAwardBean allAwardBean = allAwardBeans.get(i);
@@ -86,6 +86,7 @@ public class SignGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tvSignedDays.setText(allAwardBean.getDesc());
             tvMoney.setText(allAwardBean.getDescription());
             String text = "";
+            tvReceive.setOnClickListener(null);
             if (allAwardBean.getObtain() == -1) {
                 text = "已领取";
                 tvReceive.setBackgroundResource(R.drawable.shape_grey_bg);
