@@ -76,6 +76,7 @@ public class ShelfViewCreator {
 
 	public ShelfViewCreator(FragmentActivity mContext, ShelfViewClickListener clickListener) {
 		this.mContext = mContext;
+		this.mInflater = LayoutInflater.from(mContext);
 		this.clickListener = clickListener;
 	}
 
@@ -507,6 +508,7 @@ public class ShelfViewCreator {
 		ImageView img;
 		LinearLayout.LayoutParams params;
 		dots = new ArrayList<View>();
+		final ArrayList<View> pageDots = dots;
 		for (i = 0; i < dotCount; i++) {
 			img = new ImageView(layoutDot.getContext());
 			params = new LinearLayout.LayoutParams(
@@ -539,13 +541,13 @@ public class ShelfViewCreator {
 			@Override
 			public void onPageSelected(int position) {
 				// the dot of the current page is the enabled one
-				for (int i = 0; i < dots.size(); i++) {
-					dots.get(i).setEnabled(false);
+				for (int i = 0; i < pageDots.size(); i++) {
+					pageDots.get(i).setEnabled(false);
 				}
-				// The position indexes straight into dots, which relies on having exactly one dot
-				// per page. The dots field is shared by layouts 8 and 10, so the list built last
-				// is the one this listener updates.
-				dots.get(position).setEnabled(true);
+				// The position indexes straight into pageDots, which relies on having exactly one
+				// dot per page. The dots field is shared by layouts 8 and 10, so this listener
+				// keeps its own list.
+				pageDots.get(position).setEnabled(true);
 			}
 		});
 		return view;
@@ -697,6 +699,7 @@ public class ShelfViewCreator {
 		ImageView img;
 		LinearLayout.LayoutParams params;
 		dots = new ArrayList<View>();
+		final ArrayList<View> sliderDots = dots;
 		for (i = 0; i < dotCount; i++) {
 			img = new ImageView(layoutDot.getContext());
 			params = new LinearLayout.LayoutParams(
@@ -739,10 +742,10 @@ public class ShelfViewCreator {
 			@Override
 			public void onPageSelected(int position) {
 				// the dot of the current page is the enabled one
-				for (int i = 0; i < dots.size(); i++) {
-					dots.get(i).setEnabled(false);
+				for (int i = 0; i < sliderDots.size(); i++) {
+					sliderDots.get(i).setEnabled(false);
 				}
-				dots.get(position).setEnabled(true);
+				sliderDots.get(position).setEnabled(true);
 			}
 		});
 
