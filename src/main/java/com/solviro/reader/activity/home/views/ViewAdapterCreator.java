@@ -395,7 +395,7 @@ public class ViewAdapterCreator {
                             adapter = new ViewAdapter50(context, item, onShelfViewClickListener);
                             adapterMap.put(itemId, adapter);
                         } else {
-                            ((ViewAdapter1) adapter).setData(item);
+                            ((ViewAdapter50) adapter).setData(item);
                         }
                     }
                     break;
