@@ -111,6 +111,9 @@ public class ViewAdapter13 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder1) {
             // 一列数据
+            if (position >= bookList.size()) {
+                return;
+            }
             Book book = bookList.get(position);
             if (book == null) {
                 return;
