@@ -115,8 +115,8 @@ public class ViewAdapter2 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
 	@Override
 	public int getItemViewType(int position) {
 		// Position 0 is the detailed card, positions 1..size-1 compact rows, position size the
-		// footer. With an empty list position 0 still maps to the card type.
-		if (position == 0) {
+		// footer. With an empty list position 0 maps to the footer type.
+		if (position == 0 && !bookList.isEmpty()) {
 			return 2;
 		} else if (position != bookList.size()) {
 			return 3;
