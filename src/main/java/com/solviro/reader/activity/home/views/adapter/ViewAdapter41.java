@@ -89,9 +89,13 @@ public class ViewAdapter41 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Books map to rows as 0 -> row 0, 1 and 2 -> row 1, 3 and 4 -> row 2. The list needs at
-        // least five books, or the get at row 2 throws.
-        Book book = bookList.get(position == 0 ? position : position * 2 - 1);
+        // Books map to rows as 0 -> row 0, 1 and 2 -> row 1, 3 and 4 -> row 2. A row whose first
+        // book is missing from the list is left unbound.
+        int index = position == 0 ? position : position * 2 - 1;
+        if (index >= bookList.size()) {
+            return;
+        }
+        Book book = bookList.get(index);
         if (book == null) {
             return;
         }
