@@ -56,8 +56,8 @@ public class ViewAdapter43 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
     private ViewHolder43 viewHolder43;
 
     /**
-     * Size of the list when the adapter was built; setData compares against it to decide whether
-     * the pager pages must be rebuilt.
+     * Size of the list the current pages were built for; setData compares against it to decide
+     * whether the pager pages must be rebuilt.
      */
     private int oldBookCount;//用于对比是否更新布局
 
@@ -69,8 +69,8 @@ public class ViewAdapter43 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
             // as parsed.
             bookList = checkBookCount(bookList);//过滤数据
         }
-        // Only set here, so every later setData compares against the size at construction, not
-        // against the previous setData.
+        // Updated again by setData, so each setData compares against the size used for the
+        // current pages.
         oldBookCount = bookList == null ? 0 : bookList.size();
         this.onShelfViewClickListener=onShelfViewClickListener;
     }
@@ -88,6 +88,7 @@ public class ViewAdapter43 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         }
         //如果个数不一样，重新创建一个布局
         if ((bookList == null ? 0 : bookList.size()) != oldBookCount && viewHolder43 != null) viewHolder43.initView();
+        oldBookCount = bookList == null ? 0 : bookList.size();
         notifyDataSetChanged();
     }
 
