@@ -112,13 +112,13 @@ public class ViewAdapter51 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
             relLayoutParams.setMargins(DensityUtil.dip2px(context,18),0,0,DensityUtil.dip2px(context,6));
 
             vh.nameView.setText(book.bookName);
-            // Tags are only ever set VISIBLE here, never hidden again, so a recycled row may still
-            // show a tag from an earlier book.
-            if(book.xianMian && vh.freeTag != null){
-                vh.freeTag.setVisibility(View.VISIBLE);
+            // Tags are shown or hidden on every bind, so a recycled row never keeps a tag from an
+            // earlier book.
+            if(vh.freeTag != null){
+                vh.freeTag.setVisibility(book.xianMian ? View.VISIBLE : View.GONE);
             }
-            if(book.daZhe && vh.discountTag != null){
-                vh.discountTag.setVisibility(View.VISIBLE);
+            if(vh.discountTag != null){
+                vh.discountTag.setVisibility(book.daZhe ? View.VISIBLE : View.GONE);
             }
             ImageLoader.getInstance().displayImage(book.iconUrlSmall, vh.coverView, ImageLoaderOptUtils.getBookCoverOpt());
         }
