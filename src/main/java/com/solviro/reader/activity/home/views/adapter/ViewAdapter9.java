@@ -57,12 +57,13 @@ public class ViewAdapter9 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyViewHolder) {
             final MyViewHolder h = (MyViewHolder) holder;
-            // When there is no data the whole row is hidden. Nothing sets it back to VISIBLE, so a
-            // recycled holder stays hidden even after setData supplies a list.
+            // When there is no data the whole row is hidden. It is set back to VISIBLE on any
+            // bind where setData has supplied a list.
             if (itemData == null || itemData.list == null) {
                 h.itemLayout.setVisibility(View.GONE);
                 return;
             }
+            h.itemLayout.setVisibility(View.VISIBLE);
             String iconUrl = itemData.iconUrl;
             JSONArray array = itemData.list;
             if (array == null) {
