@@ -62,13 +62,13 @@ public class ViewAdapterList51 extends BaseQuickAdapter<Book,BaseViewHolder> {
             return;
         }
         bookNameView.setText(book.bookName);
-        // The badge is only ever made VISIBLE and never hidden again. A recycled view can keep a
+        // Each badge is shown or hidden on every bind, so a recycled view does not keep a
         // badge from an earlier book.
-        if (book.xianMian && limitFreeImage != null) {
-            limitFreeImage.setVisibility(View.VISIBLE);
+        if (limitFreeImage != null) {
+            limitFreeImage.setVisibility(book.xianMian ? View.VISIBLE : View.GONE);
         }
-        if (book.daZhe && limitDiscountImage != null) {
-            limitDiscountImage.setVisibility(View.VISIBLE);
+        if (limitDiscountImage != null) {
+            limitDiscountImage.setVisibility(book.daZhe ? View.VISIBLE : View.GONE);
         }
         ImageLoader.getInstance().displayImage(book.iconUrlSmall, bookImage, ImageLoaderOptUtils.getBookCoverOpt());
         parent.setOnClickListener(new View.OnClickListener() {
