@@ -169,6 +169,11 @@ public class WelfareFragment extends BaseFragment implements IWelfareView, Error
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        scrollHandler.removeMessages(200);
         if (unbinder != null)
             unbinder.unbind();
     }
@@ -432,11 +437,17 @@ public class WelfareFragment extends BaseFragment implements IWelfareView, Error
         recyclerViewCommend.setAdapter(adapter);
         recyclerViewCommend.setCurrentItem(0);
 
-        // Each call builds a fresh Timer but reuses the same autoScrollTask field. A TimerTask can
-        // be scheduled only once, so a second call to this method (after a refresh or a login or
-        // logout broadcast) throws IllegalStateException from schedule.
+        // Each call cancels the previous Timer and schedules a fresh task that delegates to
+        // autoScrollTask, because a TimerTask can be scheduled only once.
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
-        timer.schedule(autoScrollTask, 3000, 3000);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                autoScrollTask.run();
+            }
+        }, 3000, 3000);
 
 
     }
