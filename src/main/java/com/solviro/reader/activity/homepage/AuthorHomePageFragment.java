@@ -311,8 +311,7 @@ public class AuthorHomePageFragment
                     break;
                 case REQUEST_ADD:
                     // Releasing the lock here lets the follow button be pressed again once a
-                    // response arrives. Note that an empty response takes the else branch and
-                    // never clears it.
+                    // response arrives. An empty response clears it in the else branch below.
                     add_lock = false;
                     AddFollowBean bean2 = (AddFollowBean) JsonUtil.JsonToBean(result, AddFollowBean.class);
                     if (bean2.isResult()) {
@@ -348,6 +347,9 @@ public class AuthorHomePageFragment
                 svLayout.setVisibility(View.INVISIBLE);
             }
             loadingView.setVisibility(View.INVISIBLE);
+            if (message.what == REQUEST_ADD) {
+                add_lock = false;
+            }
             if (message.what == REQUEST_COMMENT) {
                 tvCommentError.setVisibility(View.VISIBLE);
                 tvCommentError.setText("加载失败，点击重新获取");
@@ -686,7 +688,7 @@ public class AuthorHomePageFragment
                 break;
             case R.id.cv_add:
                 // add_lock blocks repeat presses while a follow request is in flight. It is set
-                // after the request starts, and the handler clears it on a non-empty response.
+                // after the request starts, and the handler clears it when any response arrives.
                 if (ReaderApplication.getInstance().userIsLogin()) {
                     if (!add_lock) {
                         addFollow(userId, add_b);
