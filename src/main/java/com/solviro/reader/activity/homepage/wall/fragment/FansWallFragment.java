@@ -228,6 +228,7 @@ public class FansWallFragment extends BaseFragment implements SwipeRefreshLayout
     public void onRefresh() {
         // Clearing resets paging; the adapter shares wallList, so it shows the reload from page 1.
         wallList.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         getListData(false);
     }
