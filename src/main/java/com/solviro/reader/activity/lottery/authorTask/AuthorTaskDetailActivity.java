@@ -297,14 +297,15 @@ public class AuthorTaskDetailActivity extends BaseFragmentActivity implements Vi
 
                         detailToast.setText(s3);
                     }
-                    // The loading view is hidden only on success; on failure it stays while the
-                    // empty view shows.
+                    // The loading view is hidden on success here and on failure in the branch
+                    // below.
                     loading_view.setVisibility(View.GONE);
                 } else {
                     // Invisible, not gone, so the layout keeps its space behind the empty view.
                     mainLayout.setVisibility(View.INVISIBLE);
                     bottomLayout.setVisibility(View.INVISIBLE);
                     emptyView.setVisibility(View.VISIBLE);
+                    loading_view.setVisibility(View.GONE);
                 }
                 // Shown in both cases so either the details or the empty view can be seen.
                 rl_content.setVisibility(View.VISIBLE);
@@ -402,8 +403,7 @@ public class AuthorTaskDetailActivity extends BaseFragmentActivity implements Vi
         // no message.
         if (BookService.getBook(bookId) == null) {
             if (ReaderApplication.getInstance().isNetworkConnected()) {
-                // Cancelable dialog; the callback dismisses nothing, so it stays until the user
-                // cancels it.
+                // Cancelable dialog; the callback dismisses it when the request completes.
                 pd = ProgressDialog.show(this, getString(R.string.dialog_title),
                         getString(R.string.follow_waiting), true, true);
                 NetModel model = new NetModel();
@@ -418,6 +418,9 @@ public class AuthorTaskDetailActivity extends BaseFragmentActivity implements Vi
     }
 
     final void followCallback(JSONObject response) {
+        if (pd != null) {
+            pd.dismiss();
+        }
         if (JsonUtil.getBoolean(response, "result")) {
             JSONObject book = JsonUtil.getJSONObject(response, "data");
             Book domain = BookService.getBook(book);
