@@ -118,6 +118,10 @@ public class CardValidFragment extends BaseFragment implements Handler.Callback 
 
             }
         }
+        if (listView == null) {
+            disFragmentLoading();
+            return;
+        }
         CardListAdapter cardListAdapter = new CardListAdapter(getActivity(), jsonObjectList);
         cardListAdapter.setCurrentPagePosition(currentPagePosition);
         listView.setAdapter(cardListAdapter);
