@@ -339,8 +339,12 @@ public class PutForwardFragment extends BaseFragment implements ErrorView.IError
                 break;
             case R.id.tv_forward_now:
 
-                // types.get throws if the list is empty, and forwardBean must already be loaded;
+                // The selection must index a loaded amount, and forwardBean must already be loaded;
                 // both come from the balance response.
+                if (adapter.getSelectItem() < 0 || adapter.getSelectItem() >= types.size()) {
+                    Toast.makeText(getActivity(), "暂无可提现金额", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 int money = (int) types.get(adapter.getSelectItem()).getMoney();
                 if ((int) forwardBean.getResult().getTotalMoney() >= money) {
                     if (judge()) {
