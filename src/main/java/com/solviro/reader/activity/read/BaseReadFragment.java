@@ -1366,7 +1366,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         @Override
         public void run() {
             int currentPosition = index;
-            if (currentPosition == 0) {
+            if (isNoPageList()) {
                 return;
             }
             String chapterTitle = JsonUtil.getString(chapterJson, "title");
