@@ -103,7 +103,7 @@ public class LayoutFactory implements AdapterView.OnItemClickListener {
 
 		@Override
 		public int getViewTypeCount() {
-			return this.getCount();
+			return Math.max(1, this.getCount());
 		}
 
 		@Override
@@ -530,11 +530,10 @@ public class LayoutFactory implements AdapterView.OnItemClickListener {
 
 		protected void setView(BookViewHolder bookViewHolder, Book book) {
 			LogUtil.logd("ShelfBookAdapter", "setView..............");
-			// The name is filled only when images are shown; with images off the cell keeps
-			// whatever name it held before.
+			// The name is always filled; with images off a default cover is shown.
+			bookViewHolder.bookName.setText(book.bookName);
 			if (ReaderApplication.getInstance().showImage()) {
 				ImageLoader.getInstance().displayImage(book.iconUrlSmall, bookViewHolder.imageView, ImageLoaderOptUtils.getBookCoverOpt());
-				bookViewHolder.bookName.setText(book.bookName);
 			} else {
 				bookViewHolder.imageView.setImageResource(R.drawable.default_cover);
 			}
