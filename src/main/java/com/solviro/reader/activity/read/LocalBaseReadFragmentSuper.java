@@ -575,7 +575,7 @@ public class LocalBaseReadFragmentSuper extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        int brightness = ConfigService.getIntValue("config_read_brightness");
+        int brightness = ConfigService.getIntValue("config_read_brightness", -1);
         // -1 marks an unset brightness; DEF_LIGHT is saved in its place. The level is applied only
         // when not following the system brightness, so otherwise the system value stays in effect.
         if (brightness == -1) {
