@@ -659,12 +659,11 @@ public class LocalReadFragment extends LocalBaseReadFragment implements View.OnC
                     word = pageText.getList().get(0).getWlist().get(0);
                     processLastContent(word.getRestContent(), paragraphList);
                 }
-                // This extra paragraph has no content set, so getContent() on it returns whatever
-                // TTSParagraph defaults to. It is still counted as the last partial entry.
+                // This extra paragraph has no content set, so it is not added to the list;
+                // processLastContent already adds the last partial entry.
                 ttsParagraph.setFullParagraph(false);
                 ttsParagraph.setLast(true);
                 ttsParagraph.setLastWord(paragraphContent.length());
-                paragraphList.add(ttsParagraph);
                 paragraphContent = "";
             }
         }
@@ -727,8 +726,8 @@ public class LocalReadFragment extends LocalBaseReadFragment implements View.OnC
             ttsParagraph.setContent(restContent);
         } else {
             // This is a ceiling division. For example, 120 characters gives 120/55 = 2 with a
-            // remainder of 10, so 3 chunks. The loop may still run short, because each cut below
-            // drops one more character than it keeps.
+            // remainder of 10, so 3 chunks. Each cut below removes exactly the characters it
+            // keeps.
             int paragraphCount = (restContent.length() / maxContentLength) + ((restContent.length() % maxContentLength) != 0 ? 1 : 0);
             for (int j = 0; j < paragraphCount; j++) {
                 if (restContent.length() <= maxContentLength) {
@@ -746,10 +745,9 @@ public class LocalReadFragment extends LocalBaseReadFragment implements View.OnC
                     ttsParagraph.setLastWord(restContent.substring(0, maxContentLength).length());
                     paragraphList.add(ttsParagraph);
                     ttsParagraph.setContent(restContent.substring(0, maxContentLength));
-                    // Slicing starts at maxContentLength + 1, so the character at index 55 of each
-                    // slice is never spoken. When exactly 55 characters remain, the call
-                    // substring(56, 55) throws StringIndexOutOfBoundsException.
-                    restContent = restContent.substring(maxContentLength + 1, restContent.length());
+                    // Slicing starts at maxContentLength, right after the chunk just taken, so
+                    // no character is skipped.
+                    restContent = restContent.substring(maxContentLength, restContent.length());
                     // A chunk counts as last only when nothing is left after the cut. Otherwise a
                     // later iteration, or the size check below the loop, marks the tail.
                     ttsParagraph.setLast(TextUtils.isEmpty(restContent));
