@@ -198,10 +198,8 @@ public class PopupWindowIdeaEdit extends PopupWindow implements TextWatcher, Vie
 		ideaEditText.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (keyboardShown) {
+				if (!keyboardShown) {
 					showKeyboard();
-				}else{
-					hideKeyboard();
 				}
 				// Returning false lets the edit field still handle the touch, so cursor placement
 				// and focus keep working.
@@ -401,6 +399,10 @@ public class PopupWindowIdeaEdit extends PopupWindow implements TextWatcher, Vie
 
 
 
+	private boolean contentHeightLocked;
+	private int unlockedHeight;
+	private float unlockedWeight;
+
 	/** 锁定内容高度，防止跳闪 */
 	final void lockContentHeight() {
 		if (inputLayout == null) {
@@ -413,6 +415,11 @@ public class PopupWindowIdeaEdit extends PopupWindow implements TextWatcher, Vie
 			return;
 		}
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) inputLayout.getLayoutParams();
+		if (!contentHeightLocked) {
+			unlockedHeight = params.height;
+			unlockedWeight = params.weight;
+			contentHeightLocked = true;
+		}
 		params.height = inputLayout.getHeight();// 把当前的高度限制住
 		params.weight = 0.0F;// 一旦锁定内容的高度，就不需要再保留weight属性，可以让键盘显示时，内容还能被压缩
 	}
@@ -428,8 +435,12 @@ public class PopupWindowIdeaEdit extends PopupWindow implements TextWatcher, Vie
 
 			@Override
 			public void run() {
-				if (inputLayout != null){
-					((LinearLayout.LayoutParams) inputLayout.getLayoutParams()).weight = 0.0F;
+				if (inputLayout != null && contentHeightLocked){
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) inputLayout.getLayoutParams();
+					params.height = unlockedHeight;
+					params.weight = unlockedWeight;
+					contentHeightLocked = false;
+					inputLayout.requestLayout();
 				}
 			}
 		}, 500L);
