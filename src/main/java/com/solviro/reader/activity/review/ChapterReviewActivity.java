@@ -24,10 +24,13 @@ public class ChapterReviewActivity extends BaseFragmentActivity {
         SolviroStatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.toolbar_color));
         setToolBarHeight(root, toolbar, "章节评论", false);
 
-        // A new fragment is added on every onCreate, including after recreation with a saved
-        // state.
-        fragment = new ChapterReviewFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_chapter_review, fragment).commitAllowingStateLoss();
+        // A new fragment is added only when none exists; after recreation with a saved state the
+        // restored one is reused.
+        fragment = (ChapterReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_chapter_review);
+        if (fragment == null) {
+            fragment = new ChapterReviewFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_chapter_review, fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
