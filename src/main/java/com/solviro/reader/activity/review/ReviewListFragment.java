@@ -177,7 +177,7 @@ public class ReviewListFragment extends BaseNetListFragment {
                 // A tap on the footer retries only after a failed query; in every other state the
                 // tap does nothing.
                 if (current_status == MORE_STATUS_ERR) {
-                    getMoreReview(false);
+                    getMoreReview(true);
                 }
             }
         });
@@ -310,9 +310,8 @@ public class ReviewListFragment extends BaseNetListFragment {
                 if (JsonUtil.getBoolean(obj, "result")) {
                     JSONArray reviewList = JsonUtil.getJSONArray(obj, "data");
                     LogUtil.logi("---i", 0 + "");
-                    // reviewList is read here before the null check below, so a missing "data"
-                    // array fails at this line, not in the else branch.
-                    LogUtil.logi("---reviewList", reviewList.length() + "");
+                    // A missing "data" array is logged as length 0 and handled in the else branch.
+                    LogUtil.logi("---reviewList", (reviewList != null ? reviewList.length() : 0) + "");
                     Gson gson = new GsonBuilder().create();
                     if (reviewList != null) {
                         int len = reviewList.length();
@@ -378,6 +377,8 @@ public class ReviewListFragment extends BaseNetListFragment {
                         // A false "status" is shown through error(), which maps code "ac-62" to
                         // the login prompt and otherwise shows the server message if it has one.
                         error(obj);
+                    } else {
+                        reloadDataFromNet();
                     }
                 }
                 break;
