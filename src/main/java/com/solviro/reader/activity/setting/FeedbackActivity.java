@@ -20,10 +20,15 @@ public class FeedbackActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_feedback);
         SolviroStatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.toolbar_color));
         setToolBarHeight(findViewById(R.id.root), findViewById(R.id.toolbar), getString(R.string.setting_feedback),false);
-        feedbackListFrame = new FeedbackListFrame();
-        // The list frame is always added fresh here, so the back-key check below always has a
-        // non-null frame to ask.
-        getSupportFragmentManager().beginTransaction().add(R.id.feedback_frame, feedbackListFrame).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            feedbackListFrame = (FeedbackListFrame) getSupportFragmentManager().findFragmentById(R.id.feedback_frame);
+        }
+        if (feedbackListFrame == null) {
+            feedbackListFrame = new FeedbackListFrame();
+            // The list frame is reused when restored and added fresh otherwise, so the back-key
+            // check below always has a non-null frame to ask.
+            getSupportFragmentManager().beginTransaction().add(R.id.feedback_frame, feedbackListFrame).commitAllowingStateLoss();
+        }
     }
 
     @Override
