@@ -262,6 +262,8 @@ public class HookedDetailActivity extends BaseFragmentActivity implements View.O
         super.onStop();
         if (autoReadThread != null) {
             autoReadThread.setAlive(false);
+            autoReadThread = null;
+            pauseBtn.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -334,11 +336,11 @@ public class HookedDetailActivity extends BaseFragmentActivity implements View.O
                 }
                 break;
             case WHAT_DIALOG_BOOK_NEXT:
-                // The lists are cleared, not replaced: the adapter built in initView holds them.
-                diaList.clear();
-                roleList.clear();
-                currList.clear();
                 if (JsonUtil.getBoolean(jsonObject, "result")) {
+                    // The lists are cleared, not replaced: the adapter built in initView holds them.
+                    diaList.clear();
+                    roleList.clear();
+                    currList.clear();
                     //读取书签中的阅读进度
                     HookedBookmark bookmark = BookmarkService.getHookedBookmark(JsonUtil.getInt(jsonObject, "chapterId"));
                     if (bookmark != null) {
@@ -428,6 +430,7 @@ public class HookedDetailActivity extends BaseFragmentActivity implements View.O
         hd_recyclerView.scrollToPosition(currList.size() - 1);
         try {
             footerState.put("footer", true);
+            hasBeenGood = JsonUtil.getBoolean(jsonObject, "GoodCancel");
             footerState.put("GoodCancel", JsonUtil.getBoolean(jsonObject, "GoodCancel"));
             footerState.put("replyCount", JsonUtil.getInt(jsonObject, "replyCount"));
             footerState.put("good", JsonUtil.getInt(jsonObject, "good"));
