@@ -144,8 +144,11 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
                 // The panel is already open here, so passing false flips typeLayoutShown back to
                 // false and slides the panel out.
                 ShowReadTypeLayout(false);
-                typeName.setText("xxx");
+                typeName.setText((String) typeAdapter.getItem(position));
                 typeLayout.setVisibility(View.INVISIBLE);
+                readType.setImageResource(R.drawable.hooked_book_type);
+                hookedReadLV.setEnabled(true);
+                hookedReadLV.setNestedScrollingEnabled(true);
             }
         });
         typeName = (TextView) view.findViewById(R.id.hooked_read_type_name);
@@ -227,7 +230,7 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
                         list.clear();
                     }
                     if (items ==null|| items.length()==0) {
-
+                        adapter.notifyDataSetChanged();
                     }else{
                         for (int i=0;i< items.length();i++){
                             list.add(JsonUtil.getJSONObject(items,i));
@@ -244,6 +247,10 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
                         hookedReadLV.loadMoreComplete();
                     }
                 }else{
+                    if (msg.arg1 == TYPE_ADD){
+                        page_current--;
+                        hookedReadLV.loadMoreComplete();
+                    }
                     errorView.setVisibility(View.VISIBLE);
                 }
 
