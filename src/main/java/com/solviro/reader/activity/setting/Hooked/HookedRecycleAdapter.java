@@ -96,6 +96,8 @@ public class HookedRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                         url = "https://images.example" + url;
                     }
                     ImageLoader.getInstance().displayImage(url, dialogHolder.avatar, ImageLoaderOptUtils.getHeaderOpt());
+                } else {
+                    ImageLoader.getInstance().displayImage(null, dialogHolder.avatar, ImageLoaderOptUtils.getHeaderOpt());
                 }
             }
         }
