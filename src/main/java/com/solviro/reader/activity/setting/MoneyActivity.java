@@ -471,7 +471,12 @@ public class MoneyActivity extends BaseFragmentActivity implements
                 tabLayout.reset();
                 String text = s.toString();
                 if (!text.equals("")) {
-                    int parseInt = Integer.parseInt(text);
+                    int parseInt;
+                    try {
+                        parseInt = Integer.parseInt(text);
+                    } catch (NumberFormatException e) {
+                        parseInt = Integer.MAX_VALUE;
+                    }
                     if (parseInt < MIN_MONEY) {
                         showToast("充值金额不能少于1元");
                         moneyInput.setText("");
