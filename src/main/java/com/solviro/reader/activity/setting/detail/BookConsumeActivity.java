@@ -178,8 +178,9 @@ public class BookConsumeActivity extends BaseFragmentActivity
                         } else {
                             pageNo=1;
 
-                            // The old items are not cleared here, so results from the new search
-                            // are appended below the current list.
+                            // The old items are cleared here, so results from the new search
+                            // replace the current list.
+                            list.clear();
                             bookConsumeAdapter.notifyDataSetChanged();
                             bookConsumeAdapter.setEnableLoadMore(false);
                             search();
@@ -188,6 +189,7 @@ public class BookConsumeActivity extends BaseFragmentActivity
                 }
                 else{
                     pageNo=1;
+                    list.clear();
                     bookConsumeAdapter.notifyDataSetChanged();
                     bookConsumeAdapter.setEnableLoadMore(false);
                     search();
@@ -249,6 +251,7 @@ public class BookConsumeActivity extends BaseFragmentActivity
             return false;
         }
         isSearching = false;
+        bookConsumeAdapter.setEnableLoadMore(true);
         String responseJson = (String) msg.obj;
         // An empty body is treated as a network failure: the error view shows on an empty list,
         // otherwise the load-more footer shows as failed.
