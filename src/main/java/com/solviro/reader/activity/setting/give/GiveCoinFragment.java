@@ -100,7 +100,7 @@ public class GiveCoinFragment extends BaseFragment
 			loadingView.setVisibility(View.INVISIBLE);
 			if (REQUEST_SEARCH == msg.what) {
 				GiveCoinBean giveCoinBean = (GiveCoinBean) JsonUtil.JsonToBean(result, GiveCoinBean.class);
-				if (onModelBackListener != null) {
+				if (onModelBackListener != null && giveCoinBean.getResult() != null) {
 					onModelBackListener.showExchange(giveCoinBean.getResult().isIsOpenCommandExchange());
 				}
 				if (giveCoinBean.getStatus() == 1) {
@@ -113,6 +113,10 @@ public class GiveCoinFragment extends BaseFragment
 						}
 						adapter.setEmptyView(R.layout.enpity_my_beans, recyclerView);
 						return super.handleMessage(msg);
+					}
+					if (giveCoinBean.getResult().getRf() == null) {
+						adapter.loadMoreEnd();
+						return true;
 					}
 					list.addAll(giveCoinBean.getResult().getRf().getItems());
 					adapter.notifyDataSetChanged();
