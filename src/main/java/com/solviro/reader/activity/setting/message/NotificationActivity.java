@@ -243,7 +243,5 @@ public class NotificationActivity extends BaseFragmentActivity implements ErrorV
         notificationAdapter.setEnableLoadMore(false);
         mCurrentCounter = PAGE_SIZE;
         pageNo = 1;
-        syncThread = new StringSyncThread(handler, getUrl(), WHAT_GET_DATA);
-        syncThread.execute(new EnumMethodType[0]);
     }
 }
