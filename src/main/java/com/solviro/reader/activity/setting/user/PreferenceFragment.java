@@ -91,8 +91,11 @@ public class PreferenceFragment extends BaseFragment {
             sort=sort.replace("[","").replace("]","").replace(" ","");
             String[] sortArray=sort.split(",");
             for(int i =0;i<sortArray.length;i++){
-                // Integer.valueOf throws NumberFormatException on any part that is not a number,
-                // such as an empty part left by "[]" or ",,".
+                if (TextUtils.isEmpty(sortArray[i])) {
+                    continue;
+                }
+                // Empty parts, such as the one left by "[]" or ",,", are skipped above; Integer.valueOf
+                // still throws NumberFormatException on any other part that is not a number.
                 backuplist.add(EnumBookSortType.getEnum(Integer.valueOf(sortArray[i])));
             }
             return  backuplist;
