@@ -162,6 +162,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	 * effect.
 	 */
 	private void setBindPhoneVisible(boolean isSucess) {
+		passwordView.setOnClickListener(this);
 		if (isSucess) {
 			bindPhoneView.setVisibility(View.GONE);
 			passwordView.setVisibility(View.VISIBLE);
