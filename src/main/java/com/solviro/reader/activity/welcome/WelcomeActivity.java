@@ -422,7 +422,7 @@ public class WelcomeActivity extends BaseFragmentActivity implements Handler.Cal
             versionCheck.execute();
         } else {
             NewVersionBean versionBean = (NewVersionBean) JsonUtil.JsonToBean(newVersion, NewVersionBean.class);
-            if (!TextUtils.isEmpty(versionBean.getOpenAd().getAdimg())) {
+            if (versionBean != null && versionBean.getOpenAd() != null && !TextUtils.isEmpty(versionBean.getOpenAd().getAdimg())) {
                 imgShelfAd.setVisibility(View.VISIBLE);
                 Glide.with(this).load(versionBean.getOpenAd().getAdimg()).apply(TransformUtil.getImageOptions(1)).into(imgShelfAd);
             }
