@@ -356,10 +356,14 @@ public class YoungBookShelfFragment extends BaseFragment implements View.OnClick
                     } else {
                         booksDeleteFailedIds.add(tempBookId);
                         LogUtil.logd("YoungBookShelfFragment", "--->删除图书失败:" + booksDeleteFailedIds.size() + "个,bookId=" + tempBookId);
+                        if ((booksToBeDeletedIds.size() > 0 && tempBookId == booksToBeDeletedIds.get(0))
+                                || booksDeletedIds.size() + booksDeleteFailedIds.size() == booksToBeDeletedIds.size()) {
+                            isDelNetBookShelfCompleted = true;
+                        }
                     }
-                    // Server deletion counts as complete only when every selected id has
-                    // succeeded. Until then onRefresh refuses to reload the server shelf. Push
-                    // tags are re-registered from the updated local shelf.
+                    // Server deletion is over once every sent request has answered, or once the
+                    // first id fails. Until then onRefresh refuses to reload the server shelf. Push
+                    // tags are re-registered from the updated local shelf when all ids succeed.
                     if (booksToBeDeletedIds.size() == booksDeletedIds.size()) {
                         isDelNetBookShelfCompleted = true;
                         LogUtil.logd("YoungBookShelfFragment", "--->删除全部图书成功:" + booksDeletedIds.size() + "个");
