@@ -154,7 +154,9 @@ public class YoungBookStoreFragment extends BaseFragment implements OnShelfViewC
                 loadView.setVisibility(View.GONE);
                 smartRefreshLayout.finishRefresh();
                 errorView.setVisibility(View.VISIBLE);
-                SolviRoToast.showToast(getString(R.string.network_fail));
+                if (isAdded()) {
+                    SolviRoToast.showToast(getString(R.string.network_fail));
+                }
             }
         });
     }
