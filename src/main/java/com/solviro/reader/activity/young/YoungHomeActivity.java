@@ -172,6 +172,7 @@ public class YoungHomeActivity extends SolviroBaseFragmentActivity implements It
                 builder.setTitle(this.getString(R.string.dialog_title_friendly));
                 builder.setMessage("下载任务进行中，您要等待下载完成吗？");
                 builder.show();
+                return true;
             }else{
                 if ((System.currentTimeMillis() - exitTime) > 2000) {
                     Toast.makeText(ReaderApplication.getContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
