@@ -85,8 +85,9 @@ public class CountTimeManager {
      * 重置计时器
      */
     public void reset() {
-        // Replaces the Timer and task without cancelling the old ones, which keep ticking if they
-        // were running.
+        // Cancels the old Timer and task, then replaces them with new ones that are not yet
+        // scheduled.
+        release();
         init();
         currentSeconds = 0;
     }
