@@ -6,6 +6,7 @@ import com.solviro.reader.util.LogUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -25,8 +26,8 @@ import unnamed.DownloadWorker;
 public class DownloadAllManager {
 	private static DownloadAllManager instance;
 	private HttpClient httpClient = new DefaultHttpClient();
-	private List<Downloader> downloaders = new ArrayList<Downloader>();
-	private boolean idle = true;
+	private final List<Downloader> downloaders = Collections.synchronizedList(new ArrayList<Downloader>());
+	private volatile boolean idle = true;
 
 	private DownloadAllManager() {
 		// The worker thread starts in the constructor, so it exists once getDownloadAllManager is
@@ -80,7 +81,7 @@ public class DownloadAllManager {
 	}
 
 	/**
-	 * downloaders is a plain ArrayList and idle a plain field, yet the worker thread runs
+	 * downloaders is a synchronized list and idle a volatile field, since the worker thread runs
 	 * alongside callers of this method.
 	 */
 	public void downloadBookChapter(int bookId, int chapterId) {
