@@ -268,7 +268,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     abstract public RecyclerView.LayoutManager getLayoutManager();
 
     /**
-     * Once a load has started, isLoadData stays true and blocks every later refresh or load-more.
+     * Once a load has started, isLoadData stays true and blocks every later first load, but not refresh or load-more.
      * It is reset only by the error-view click or by onDestroyView. All of this is ignored until
      * onViewCreated has run.
      */
@@ -276,7 +276,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
         if(!isInit)  return;
         if(!checkNetWorkEnable(opt)) return;
 
-        if(getUserVisibleHint()  && !isLoadData) {
+        if(getUserVisibleHint()  && (opt != ModelObserver.Operate.FIRSTLOAD || !isLoadData)) {
             loadData(opt);
             isLoadData = true;
         }
