@@ -195,7 +195,7 @@ public abstract class BaseNetModel extends BaseModel {
     if (!url.startsWith("http")) {
       url = SolviRoApi.ANDROID_REQUEST_URL + url;
     }
-    MultipartBody.Builder builder = new MultipartBody.Builder();
+    MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
     for (Map.Entry<String, Object> entry : params.entrySet()) {
       String titleStr = entry.getKey();
       Object valueOri = entry.getValue();
