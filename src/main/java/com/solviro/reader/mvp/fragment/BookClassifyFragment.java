@@ -115,6 +115,7 @@ public class BookClassifyFragment extends BaseFragment implements View.OnClickLi
     final void loadData() {
         if (!ReaderApplication.getInstance().isNetworkConnected()) {
             error_view.setVisibility(View.VISIBLE);
+            setLoadingViewVisibility(View.GONE);
             return;
         }
         error_view.setVisibility(View.GONE);
