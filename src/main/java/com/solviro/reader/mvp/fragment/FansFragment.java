@@ -108,11 +108,11 @@ public class FansFragment extends BaseFragment implements IBookFansContact.IFans
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BookFansData.ListBean listBean = (BookFansData.ListBean) adapter.getItem(position);
                 if (listBean != null) {
-                    // bookId is read as an int here but as a String in loadData and the grade
-                    // branch, so the same argument is looked up with two types.
+                    // bookId is stored as a String, as loadData reads it, and is passed on as an
+                    // int.
                     HdStartActivityUtils.startOthersActivity(CustomBundle.getInstance().setEntityClass(OtherCentreActivity.class)
                             .putInt("clickUserId", listBean.getUserId())
-                            .putInt("bookId", getArguments().getInt("bookId")));
+                            .putInt("bookId", Integer.parseInt(getArguments().getString("bookId"))));
                 }
             }
         });
@@ -124,7 +124,7 @@ public class FansFragment extends BaseFragment implements IBookFansContact.IFans
                 if(iv_grand.getVisibility() != View.VISIBLE) {
                     HdStartActivityUtils.startActivity(CustomBundle.getInstance()
                             .setEntityClass(ReadRankingActivity.class)
-                            .putInt("bookId", getArguments().getInt("bookId")).putInt("tabIndex", 0));
+                            .putInt("bookId", Integer.parseInt(getArguments().getString("bookId"))).putInt("tabIndex", 0));
                 }else {
                     HdStartActivityUtils.startActivity(CustomBundle.getInstance().setEntityClass(FansLeadBoardActivity.class)
                             .putString("bookId", getArguments().getString("bookId")));
@@ -226,6 +226,7 @@ public class FansFragment extends BaseFragment implements IBookFansContact.IFans
         // When offline only the error view is shown, and no request is sent.
         if (!ReaderApplication.getInstance().isNetworkConnected()) {
             error_fans.setVisibility(View.VISIBLE);
+            smartRefreshLayout.finishRefresh();
             return;
         }
         error_fans.setVisibility(View.GONE);
