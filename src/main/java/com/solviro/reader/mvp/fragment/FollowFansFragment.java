@@ -154,13 +154,16 @@ public class FollowFansFragment extends BaseFragment implements IFollowContact.I
 
             @Override
             public void onFinish() {
+                if (book_fans_loading_view == null) {
+                    return;
+                }
                 setLoadingViewVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(Object obj) {
                 JSONObject jsonObject = (JSONObject) obj;
-                if (ParseJSON.getInt(jsonObject, "code") == 0) {
+                if (ParseJSON.getInt(jsonObject, "code") == 0 && smartRefreshLayout != null) {
                     // On success the whole list is reloaded through auto-refresh rather than by
                     // editing one row.
                     smartRefreshLayout.autoRefresh();
