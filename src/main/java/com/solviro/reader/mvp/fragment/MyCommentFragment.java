@@ -187,6 +187,7 @@ public class MyCommentFragment extends BaseFragment implements IUserCommentConta
         if (!ReaderApplication.getInstance().isNetworkConnected()) {
             error_user_comment.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
+            smartRefreshLayout.finishRefresh();
             return;
         } else {
             error_user_comment.setVisibility(View.GONE);
