@@ -109,6 +109,7 @@ public class FragmentPageModel extends BaseNetModel {
 
     public void loadData() {
         buildParams();
+        final int requestedPage = currentPagePosition;
         // Observers are told before the request starts, which also sets isLoading and blocks
         // overlapping calls.
         notifyLoadingStart(operate);
@@ -121,6 +122,8 @@ public class FragmentPageModel extends BaseNetModel {
 
             @Override
             public void onFail(String errMsg) {
+                // Step back so the next load requests the failed page again.
+                currentPagePosition = requestedPage - 1;
                 notifyLoadingError(operate);
             }
         });
