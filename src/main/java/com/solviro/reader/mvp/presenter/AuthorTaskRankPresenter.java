@@ -164,10 +164,9 @@ public class AuthorTaskRankPresenter extends IAuthorTaskRankContract.IAuthorTask
     final List<AuthorTaskRankResult.RankListBean> getHeadList(boolean isloadMore, List<AuthorTaskRankResult.RankListBean> data) {
 
         List<AuthorTaskRankResult.RankListBean> list = new ArrayList<>();
-        // Fewer than three items on page 1 gives an empty head, and those items are then shown
-        // nowhere.
-        if (!isloadMore && data.size() >= 3) {
-            for (int i = 0; i < 3; i++) {
+        // Fewer than three items on page 1 all go into the head.
+        if (!isloadMore) {
+            for (int i = 0; i < 3 && i < data.size(); i++) {
                 data.get(i).setViewType(1001);
                 list.add(data.get(i));
             }
