@@ -26,7 +26,7 @@ class BookLibrarySortPresenter$1 implements INetCallBack<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        if (!loadMore)
+        if (!loadMore && presenter.baseView != null)
             ((IBookLibrarySortContact.IBookLibrarySortView) presenter.baseView).setLoadingViewVisibility(View.GONE);
         // A response without a "data" object still binds an empty list. In that case
         // bookLibrarySortResult keeps the previous page.
@@ -35,7 +35,7 @@ class BookLibrarySortPresenter$1 implements INetCallBack<JSONObject> {
             presenter.bookLibrarySortResult = bookLibrarySortResult;
             if (presenter.baseView != null)
                 ((IBookLibrarySortContact.IBookLibrarySortView) presenter.baseView).bindAdapter(bookLibrarySortResult.getData().getContent(), loadMore);
-        } else {
+        } else if (presenter.baseView != null) {
             ((IBookLibrarySortContact.IBookLibrarySortView) presenter.baseView).bindAdapter(new ArrayList<>(), loadMore);
         }
     }
