@@ -149,13 +149,14 @@ public class BookLibrarySortPresenter extends IBookLibrarySortContact.IBookLibra
 
     /**
      * Moves page forward before checking it. With 3 total pages and page at 3, page becomes 4 and
-     * the check fails. This needs one successful load first, because bookLibrarySortResult is read
-     * here.
+     * the check fails. Until a load has stored bookLibrarySortResult with data, there is no next
+     * page.
      */
     private boolean isHasMore() {
         page++;
         Log.e("flag", "------------------page:" + page);
-        if (page <= bookLibrarySortResult.getData().getTotalPages()) {
+        if (bookLibrarySortResult != null && bookLibrarySortResult.getData() != null
+                && page <= bookLibrarySortResult.getData().getTotalPages()) {
             return true;
         }
         return false;
