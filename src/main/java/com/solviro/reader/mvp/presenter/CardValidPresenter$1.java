@@ -42,7 +42,7 @@ class CardValidPresenter$1 implements INetCallBack<JSONObject> {
     public void onFail(String info) {
         if (isLoadMore) {
             presenter.pageNo--;
-        } else {
+        } else if (presenter.baseView != null) {
             ((ICardFragmentContact.ICardView) presenter.baseView).setLoadingViewVisibility(View.GONE);
             ((ICardFragmentContact.ICardView) presenter.baseView).upDataEmptyView(true);
         }
