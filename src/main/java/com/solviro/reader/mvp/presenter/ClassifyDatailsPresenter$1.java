@@ -25,7 +25,7 @@ class ClassifyDatailsPresenter$1 implements INetCallBack<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        if (!loadMore)
+        if (!loadMore && presenter.baseView != null)
             ((IClassifyDatailsContact.IClassifyDatailsView) presenter.baseView).setLoadingViewVisibility(View.GONE);
         // Each response gets a new Gson instance. The result is stored for isHasMore before the
         // view is checked.
@@ -42,7 +42,7 @@ class ClassifyDatailsPresenter$1 implements INetCallBack<JSONObject> {
     public void onFail(String info) {
         if (loadMore) {
             presenter.page--;
-        } else {
+        } else if (presenter.baseView != null) {
             ((IClassifyDatailsContact.IClassifyDatailsView) presenter.baseView).setLoadingViewVisibility(View.GONE);
         }
         if (presenter.baseView != null)
