@@ -129,12 +129,12 @@ public class ClassifyDatailsPresenter extends IClassifyDatailsContact.IBookLibra
     }
 
     /**
-     * Moves page forward, then checks it against totalPage. This needs one successful load first.
+     * Moves page forward, then checks it against totalPage. Before one successful load there is no next page.
      */
     private boolean isHasMore() {
         page++;
         Log.e("flag", "------------------page:" + page);
-        if (page <= bookLibrarySortResult.getTotalPage()) {
+        if (bookLibrarySortResult != null && page <= bookLibrarySortResult.getTotalPage()) {
             return true;
         }
         return false;
