@@ -29,13 +29,15 @@ class ClassifyPresenter$1 implements INetCallBack<JSONObject> {
     }
 
     /**
-     * On failure the loading view is hidden and the error view is shown. There is no null check on
-     * baseView here.
+     * On failure the loading view is hidden and the error view is shown. Nothing is done if the
+     * view has been detached.
      */
     @Override
     public void onFail(String info) {
-        ((IClassifyContact.IBookView) presenter.baseView).setLoadingViewVisibility(View.GONE);
+        if (presenter.baseView != null) {
+            ((IClassifyContact.IBookView) presenter.baseView).setLoadingViewVisibility(View.GONE);
 
-        ((IClassifyContact.IBookView) presenter.baseView).setErrorView();
+            ((IClassifyContact.IBookView) presenter.baseView).setErrorView();
+        }
     }
 }
