@@ -67,7 +67,7 @@ public class FollowPresenter extends IFollowContact.IFollowPresenter {
                 }
                 // An empty or missing items array falls through to binding an empty list, which
                 // lets the view handle the end of data or an empty screen.
-                if (baseView != null && object != null && object.optJSONObject("data") != null && object.optJSONObject("data").optJSONArray("items").length() != 0) {
+                if (baseView != null && object != null && object.optJSONObject("data") != null && object.optJSONObject("data").optJSONArray("items") != null && object.optJSONObject("data").optJSONArray("items").length() != 0) {
                     baseView.upDataEmptyView(false);
                     baseView.setLoadingViewVisibility(View.GONE);
                     JSONArray array = object.optJSONObject("data").optJSONArray("items");
@@ -76,7 +76,7 @@ public class FollowPresenter extends IFollowContact.IFollowPresenter {
                         list.add(array.optJSONObject(i));
                     }
                     baseView.bindAdapter(list, loadMore);
-                } else {
+                } else if (baseView != null) {
                     baseView.bindAdapter(new ArrayList<JSONObject>(), loadMore);
                 }
 
@@ -89,7 +89,7 @@ public class FollowPresenter extends IFollowContact.IFollowPresenter {
                 if (loadMore) {
                     //让初始页不会因为自动上拉加载造成 + 1
                     pageNo--;
-                } else {
+                } else if (baseView != null) {
                     baseView.setLoadingViewVisibility(View.GONE);
                     baseView.upDataEmptyView(true);
                 }
