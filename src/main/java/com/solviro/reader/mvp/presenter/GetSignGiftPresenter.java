@@ -34,8 +34,10 @@ public class GetSignGiftPresenter extends IGetSignGiftContact.IGetSignGiftPresen
 
             @Override
             public void onFail(String error) {
-                baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setFailView();
+                if (null != baseView) {
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.setFailView();
+                }
             }
         });
     }
