@@ -73,8 +73,10 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
             public void onFail(String error) {
                 // A failure clears the guard so the user can tap to sign again.
                 hasSigned = false;
-                baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setFailView();
+                if (null != baseView) {
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.setFailView();
+                }
             }
         });
     }
@@ -93,8 +95,10 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
 
             @Override
             public void onFail(String error) {
-                baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setFailView();
+                if (null != baseView) {
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.setFailView();
+                }
             }
         });
     }
@@ -116,8 +120,10 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
 
             @Override
             public void onFail(String error) {
-                baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setFailView();
+                if (null != baseView) {
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.setFailView();
+                }
             }
         });
     }
@@ -139,7 +145,9 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
 
             @Override
             public void onFail(String error) {
-                baseView.setFailView();
+                if (null != baseView) {
+                    baseView.setFailView();
+                }
             }
         });
     }
