@@ -158,8 +158,8 @@ public class SearchResultPresenter extends ISearchResultContact.ISearchResultPre
      * For example, page 2 of 5 becomes page 3.
      */
     private boolean isHasMore() {
-        // bookLibrarySortResult and its data must come from a successful search first, or this
-        // throws a NullPointerException.
+        // Without a successful search result and its data, there is nothing more to load.
+        if(bookLibrarySortResult == null || bookLibrarySortResult.getData() == null) return false;
         if(page < bookLibrarySortResult.getData().getTotalPages()){
             page++;
             return true;
