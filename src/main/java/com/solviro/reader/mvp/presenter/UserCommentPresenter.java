@@ -48,7 +48,7 @@ public class UserCommentPresenter extends IUserCommentContact.IUserCommentPresen
                     baseView.upDataEmptyView(false);
                     baseView.setLoadingViewVisibility(View.GONE);
                     baseView.bindAdapter(commentBean.getItems(), isLoadMore);
-                } else {
+                } else if (baseView != null) {
                     // A failed or false result still binds an empty list, so the adapter gets an
                     // update in every case.
                     baseView.bindAdapter(new ArrayList<>(), isLoadMore);
@@ -60,7 +60,7 @@ public class UserCommentPresenter extends IUserCommentContact.IUserCommentPresen
                 // A failed load-more rolls back the increment from isHasMore so a retry requests
                 // the same page.
                 if(isLoadMore) pageNo--;
-                else{
+                else if(baseView != null){
                     baseView.setLoadingViewVisibility(View.GONE);
                     baseView.upDataEmptyView(true);
                 }
