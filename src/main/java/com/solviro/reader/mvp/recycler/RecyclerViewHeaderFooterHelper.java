@@ -69,7 +69,9 @@ public class RecyclerViewHeaderFooterHelper {
         }
         boolean had = this.footer != null;
         this.footer = footer;
-        if (had) {
+        if (had && footer == null) {
+            wrapperAdapter.notifyItemRemoved(adapter.getItemCount());
+        } else if (had) {
             wrapperAdapter.notifyItemChanged(adapter.getItemCount());
         } else {
             wrapperAdapter.notifyItemInserted(adapter.getItemCount());
