@@ -32,8 +32,8 @@ public class ChapterDownloadService extends Service {
 	private DownloadThread mDownloadThread;
 	
 	/**
-	 * These lists are shared with DownloadThread without locks. onStartCommand can replace
-	 * chapterIdList while the thread is still reading it.
+	 * These lists are shared with DownloadThread without locks. onStartCommand replaces
+	 * chapterIdList only before it starts a new thread.
 	 */
 	private ArrayList<Integer> chapterIdList = new ArrayList<Integer>();
 	private ArrayList<Integer> downloadedChapterIdList = new ArrayList<Integer>();
@@ -60,11 +60,11 @@ public class ChapterDownloadService extends Service {
 			return START_NOT_STICKY;
 		}
 		
-		// The list is replaced even while a thread is running. That thread then iterates the new
-		// list, but the new request does not get a thread of its own.
-		chapterIdList = intent.getIntegerArrayListExtra("chapterIdList");
-		bookId = intent.getIntExtra("bookId", 0);
-		LogUtil.logd( TAG, "--->onStartCommand chapterIdList=" + chapterIdList +",bookId=" + bookId);
+		// The list is replaced only when a new thread is started. A request that arrives while a
+		// thread is running does not change that thread's list and does not get a thread of its own.
+		ArrayList<Integer> newChapterIdList = intent.getIntegerArrayListExtra("chapterIdList");
+		int newBookId = intent.getIntExtra("bookId", 0);
+		LogUtil.logd( TAG, "--->onStartCommand chapterIdList=" + newChapterIdList +",bookId=" + newBookId);
 		
 		// Only one download thread runs at a time. A new one starts only when none exists or the
 		// last one has finished.
@@ -74,11 +74,15 @@ public class ChapterDownloadService extends Service {
 				LogUtil.logd( TAG, "--->onStartCommand 线程正在运行，不处理");
 			} else {
 				LogUtil.logd( TAG, "--->onStartCommand 线程运行结束，新建并开启线程");
+				chapterIdList = newChapterIdList;
+				bookId = newBookId;
 				mDownloadThread = new DownloadThread();
 				mDownloadThread.start();
 			}
 		} else {
 			LogUtil.logd( TAG, "--->onStartCommand 不存在线程实例，新建并开启线程");
+			chapterIdList = newChapterIdList;
+			bookId = newBookId;
 			mDownloadThread = new DownloadThread();
 			mDownloadThread.start();
 		}
