@@ -705,10 +705,9 @@ public class ShelfCheckService extends Service {
                         }
                     } else {
                         LogUtil.logd(TAG,"--->检查书架时异常");
-                        // A result of false clears every local shelf book before the code is even
-                        // read. An empty shelf view is shown even when no code is present.
-                        BookService.delBookAll(true);
-                        sendBroadCastToShelf(EnumLocalTType.SHELF_SHOW_EMPTY);
+                        // A result of false keeps the local shelf and reloads it from the
+                        // database. Local books are cleared only when the user is not logged in.
+                        sendBroadCastToShelf(EnumLocalTType.RELOAD_SHELF_FROM_DB);
                         String code = JsonUtil.getString(res, "code");
 
                         if (TextUtils.isEmpty(code)) {
@@ -718,6 +717,7 @@ public class ShelfCheckService extends Service {
                         if (code.equals("ac-62")) {
                             // 未登录没有书籍
                             LogUtil.logd(TAG,"--->检查书架时用户未登录");
+                            BookService.delBookAll(true);
                             sendBroadCastToShelf(EnumLocalTType.SHELF_SHOW_EMPTY);
                         } else if ("500".equals(code)) {
                             // 服务端返回500时延长检查间隔
