@@ -240,8 +240,8 @@ public class GenerateLayout implements AdapterView.OnItemClickListener {
         private int currentSelected = 1;
 
         /**
-         * Each position has its own type and the type count equals the row count. This stops the
-         * ListView from handing one shelf's view to another shelf.
+         * Each position has its own type and the type count equals the row count, but is never
+         * below one. This stops the ListView from handing one shelf's view to another shelf.
          */
         @Override
         public int getItemViewType(int position) {
@@ -250,7 +250,7 @@ public class GenerateLayout implements AdapterView.OnItemClickListener {
 
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
 
