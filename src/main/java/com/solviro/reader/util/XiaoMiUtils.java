@@ -49,15 +49,15 @@ public class XiaoMiUtils {
     }
 
     /**
-     * Reads the system property ro.miui.notch through reflection. Because the default is 1, a
-     * device without the property counts as notched; only a reflection failure yields false.
+     * Reads the system property ro.miui.notch through reflection. Because the default is 0, a
+     * device without the property counts as not notched; a reflection failure also yields false.
      */
     public static boolean isDisplayNotch(Context context){
         boolean isNoth=false;
         try{
             Class cls=Class.forName("android.os.SystemProperties");
             Method getInt=cls.getMethod("getInt",String.class,int.class);
-            int ret=(int)getInt.invoke(cls,"ro.miui.notch",1);
+            int ret=(int)getInt.invoke(cls,"ro.miui.notch",0);
             if(ret==1){
                 isNoth=true;
             }
