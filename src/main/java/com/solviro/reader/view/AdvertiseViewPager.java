@@ -98,6 +98,22 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager.O
             onSingleTouchListener.onSingleTouch(v, index % mListViews.size());
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAdvertisePager != null) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
+        viewHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * Builds one page per book and one indicator dot per book when there are at least two; an
@@ -172,7 +188,7 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager.O
                     float disX = x2 - lastX;
                     // The 5 pixel threshold separates a drag from a tap before the delayed post
                     // runs.
-                    if (Math.abs(disX) > 5) {
+                    if (Math.abs(disX) > 5 && mAdvertisePager.getCount() > 1) {
                         viewHandler.postDelayed(null, 0);
                     }
                 } else {
@@ -226,23 +242,27 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager.O
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Positions are mapped back into the view list modulo its size, matching
-            // instantiateItem.
-            container.removeView(mListViews.get(position % mListViews.size()));//删除页卡
+            // Positions are mapped back into the view list modulo its size, so with few pages the
+            // view may already show another position; it stays in the container and
+            // instantiateItem moves it where it is needed.
 
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {  //这个方法用来实例化页卡
-            container.addView(mListViews.get(position % mListViews.size()));//添加页卡
-            return mListViews.get(position % mListViews.size());
+            View view = mListViews.get(position % mListViews.size());
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            container.addView(view);//添加页卡
+            return view;
         }
 
         @Override
         public int getCount() {
-            // Count is the real number of views, so positions beyond it are reduced modulo the
-            // list size.
-            return mListViews.size();//返回页卡的数量
+            // With more than one view the count is effectively unbounded, so positions are
+            // reduced modulo the list size.
+            return mListViews.size() > 1 ? Integer.MAX_VALUE : mListViews.size();//返回页卡的数量
         }
 
         @Override
