@@ -273,10 +273,14 @@ public class LocalReadView extends com.solviro.widget.pager.ReadView {
         viewPager.switchCurrViewToBottom();
         this.frontView = this.viewPager.getChildView_1();
         this.backView = this.viewPager.getChildView_0();
+        originHeight = frontView.getHeight();
+        originLayoutHeight = frontView.getLayoutParams().height;
 
         this.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAutoRead)
+                    return;
                 // Each frame clamps diff to zero, applies it as the front view height, then adds
                 // 5, so the view grows 5 px per posted frame until closeAutoReadMode clears
                 // isAutoRead.
@@ -290,19 +294,21 @@ public class LocalReadView extends com.solviro.widget.pager.ReadView {
                     post(this);
             }
         });
-        frontView.setBackgroundColor(Color.parseColor("#8800ff00"));
-        frontView.getLayoutParams().height = 500;
-        frontView.requestLayout();
-        viewPager.getChildView_0().setBackgroundColor(Color.parseColor("#880000ff"));
     }
+
+    private int originLayoutHeight;
 
     public void closeAutoReadMode() {
         isAutoRead = false;
+        diff = 0;
+        if (frontView != null) {
+            frontView.getLayoutParams().height = originLayoutHeight;
+            frontView.requestLayout();
+        }
     }
 
     /**
-     * Clamps the height into [0, originHeight]; with originHeight still 0 every call sets the
-     * height to 0.
+     * Clamps the height into [0, originHeight], the front view height taken when auto-read opens.
      */
     private void setFrontViewHeight(int tempHeight) {
         if (tempHeight < 0) {
