@@ -79,6 +79,7 @@ public class OfferButton extends RelativeLayout implements View.OnClickListener 
 
 	@Override
 	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
 		icon.setEnabled(enabled);
 
 		if (!enabled) {
