@@ -521,12 +521,13 @@ public class EmoticonInputMenu extends LinearLayout implements
 			return;
 		}
 		// Weight is restored after 100ms, when the keyboard or menu has settled, letting the
-		// content fill the remaining space again; this assumes lockContentHeight already verified
-		// the params are LinearLayout's.
+		// content fill the remaining space again; params that are not LinearLayout's are left as is.
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				((LinearLayout.LayoutParams) contentView.getLayoutParams()).weight = 1.0F;
+				if (contentView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+					((LinearLayout.LayoutParams) contentView.getLayoutParams()).weight = 1.0F;
+				}
 			}
 		}, 100L);
 	}
