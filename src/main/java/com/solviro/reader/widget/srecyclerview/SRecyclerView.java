@@ -145,6 +145,12 @@ public class SRecyclerView extends RecyclerView {
         if (mAdapter != null) {
             mAdapter.unregisterAdapterDataObserver(mDataObserver);
         }
+        if (adapter == null) {
+            super.setAdapter(null);
+            mAdapter = null;
+            mWrapAdapter = null;
+            return;
+        }
         mAdapter = adapter;
         mWrapAdapter = new WrapAdapter();
         super.setAdapter(mWrapAdapter);
