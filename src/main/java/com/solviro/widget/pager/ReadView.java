@@ -282,7 +282,7 @@ public class ReadView extends RelativeLayout implements GestureDetector.OnGestur
                             readViewPager.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    readViewPager.getUnUseView().layout(-getWidth() + dis, readViewPager.getUnUseView().getTop(), dis, readViewPager.getUnUseView().getBottom());
+                                    readViewPager.getUnUseView().layout(-getWidth() - dis, readViewPager.getUnUseView().getTop(), -dis, readViewPager.getUnUseView().getBottom());
                                 }
                             });
                         }
