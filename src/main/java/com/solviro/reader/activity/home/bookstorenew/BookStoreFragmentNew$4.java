@@ -18,6 +18,9 @@ class BookStoreFragmentNew$4 implements INetCallBack<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject result) {
+        if (!fragment.isAdded() || fragment.getActivity() == null) {
+            return;
+        }
         boolean updateDialog = JsonUtil.getBoolean(result, "show");
         boolean show = JsonUtil.getBoolean(result, "showPopup");
         boolean teenager = JsonUtil.getBoolean(result, "showTeenager");
