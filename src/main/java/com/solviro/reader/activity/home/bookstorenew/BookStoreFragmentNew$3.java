@@ -26,6 +26,9 @@ class BookStoreFragmentNew$3 implements INetCallBack<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject result) {
+        if (!fragment.isAdded() || fragment.getActivity() == null) {
+            return;
+        }
         fragment.fragments = new ArrayList<>();
         fragment.tabs = new ArrayList<>();
         JSONArray array = JsonUtil.getJSONArray(result, "result");
