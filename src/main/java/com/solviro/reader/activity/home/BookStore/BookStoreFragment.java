@@ -791,6 +791,8 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
             sharePopupWindow.setOutsideTouchable(true);
             sharePopupWindow.setFocusable(true);
             sharePopupWindow.setAnimationStyle(R.style.BookShareBottomBarAnim);
+        } else {
+            sharePopupWindow.setContentView(shareBookView);
         }
         sharePopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
