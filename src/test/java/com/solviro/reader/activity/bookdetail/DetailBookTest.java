@@ -2,6 +2,8 @@ package com.solviro.reader.activity.bookdetail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,5 +82,29 @@ public class DetailBookTest {
         detail.findViewById(R.id.diamond_1).performClick();
         DetailArea.settleUntil(() -> "您的钻石票不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您的钻石票不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void friendPicksChangeRoundsBackToTheFirstBooks() throws Exception {
+        BookDetailActivity detail = openFromStore(1001);
+        AppHost.settle();
+        ListView list = detail.findViewById(R.id.list_view);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++) {
+            Object item = list.getAdapter().getItem(i);
+            row = item != null && item.toString().contains("\"friend\":true") ? i : -1;
+        }
+        assertTrue(row >= 0);
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View friends = list.getChildAt(row - list.getFirstVisiblePosition());
+        RecyclerView grid = friends.findViewById(R.id.recommend_book_recyclerview);
+        int first = grid.getAdapter().getItemCount();
+        assertTrue(first > 0);
+        // the stand-in gives at most four picks, so each tap moves past the end and starts again
+        for (int tap = 0; tap < 3; tap++) {
+            AppHost.tap(friends.findViewById(R.id.recommend_book_change));
+            assertEquals(first, grid.getAdapter().getItemCount());
+        }
     }
 }
