@@ -2,12 +2,14 @@ package com.solviro.reader.activity.bookdetail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.DetailArea;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookService;
 
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +68,28 @@ public class DetailSnDreamTest {
         detail.findViewById(R.id.diamond_1).performClick();
         DetailArea.settleUntil(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void snDreamReadButtonOpensTheReader() throws Exception {
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        com.solviro.reader.mvp.intentutils.ActivityUtils.openBook(store, 1001);
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        BookDetailActivity first = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        DetailArea.settleUntil(() -> ((TextView) first.findViewById(R.id.book_name)).getText().length() > 0);
+        Book book = BookService.getBook(new JSONObject("{\"bookId\":1001,\"name\":\"星河长明\",\"author\":\"林间鹿\",\"authorId\":20001}"));
+
+        intent.putExtra("book", book);
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        detail.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_book_detail, new SNDreamBookDetailFragment()).commitNow();
+        AppHost.settle();
+        AppHost.tap(detail.findViewById(R.id.read_button));
+        Intent read = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(read);
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(1001, read.getIntExtra("bookId", 0));
+        // back on the detail page, it takes touches again
+        assertEquals(0, detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }
