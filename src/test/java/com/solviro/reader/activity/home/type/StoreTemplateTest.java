@@ -3,6 +3,7 @@ package com.solviro.reader.activity.home.type;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
@@ -13,6 +14,7 @@ import com.solviro.reader.activity.home.patriotic.PatrioticFragment;
 import com.solviro.reader.activity.home.selected.SelectedFragment;
 import com.solviro.reader.util.BaseShelf;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs B16 ("selected" feed) and B17 (template pages: type recommend, patriotic). Nothing in the program opens
@@ -76,5 +79,32 @@ public class StoreTemplateTest {
         SelectedFragment page = host(new SelectedFragment());
         List<String> names = shelves(page);
         assertEquals(true, names.containsAll(Arrays.asList("主编推荐", "人气榜", "最近更新")));
+    }
+
+    @Test
+    public void aSmallTextShelfSurvivesARefresh() throws Exception {
+        PatrioticFragment page = host(new PatrioticFragment());
+        JSONObject reply = new JSONObject("{\"status\":1,\"data\":[{\"shelfId\":\"small\",\"shelfName\":\"小字列表\","
+                + "\"layoutId\":50,\"list\":[{\"bookId\":1001,\"bookName\":\"城南有雨\",\"shelfType\":\"book\"}]}]}");
+        page.loadDataSuccess(reply);
+        AppHost.settle();
+        page.loadDataSuccess(reply);
+        AppHost.settle();
+        assertEquals(Arrays.asList("小字列表"), shelves(page));
+    }
+
+    @Test
+    public void aTwoColumnShelfWithOneBookShowsIt() throws Exception {
+        // hidden, so the page does not load its own template and shows only this shelf
+        PatrioticFragment page = new PatrioticFragment();
+        page.setUserVisibleHint(false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.loadDataSuccess(new JSONObject("{\"status\":1,\"data\":[{\"shelfId\":\"pair\",\"shelfName\":\"新书\",\"layoutId\":41,"
+                + "\"list\":[{\"bookId\":1001,\"bookName\":\"城南有雨\"}]}]}"));
+        AppHost.settle();
+        ArrayList<View> shown = new ArrayList<>();
+        page.getView().findViewsWithText(shown, "城南有雨", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(!shown.isEmpty());
     }
 }
