@@ -18,6 +18,7 @@ import com.solviro.reader.mvp.intentutils.IntentUtil;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.util.BaseShelf;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,5 +147,19 @@ public class StoreHomeTest {
         View error = activity.findViewById(R.id.error_view);
         StoreRoutes.settleUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void aShelfWithNoBooksKeepsThePageUp() throws Exception {
+        Intent intent = StoreRoutes.fourButton(4).putExtra(IntentUtil.RECOMMEND_CONTENT_ID, 999);
+        ShelfLayoutActivity activity = StoreRoutes.open(ShelfLayoutActivity.class, intent);
+        ShelfLayoutFragment page = (ShelfLayoutFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.layout_screens_fragment);
+        page.refreshListView(new JSONObject("{\"code\":\"sys-200\",\"result\":[{\"shelfId\":\"empty\","
+                + "\"shelfName\":\"新书上架\",\"layoutId\":\"layout_2\",\"list\":[]}]}"));
+        AppHost.settle();
+        ArrayList<View> shown = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shown, "新书上架", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(!shown.isEmpty());
     }
 }
