@@ -645,9 +645,8 @@ public class BaseReadFragmentSuper extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        int brightness = ConfigService.getIntValue("config_read_brightness");
-        // -1 is turned into DEF_LIGHT, but a key that was never saved may come back as some other
-        // default, and that value is applied as it is.
+        int brightness = ConfigService.getIntValue("config_read_brightness", -1);
+        // -1 marks a key that was never saved; it is turned into DEF_LIGHT.
         if (brightness == -1) {
             brightness = DEF_LIGHT;
             ConfigService.saveValue("config_read_brightness", brightness);
