@@ -16,12 +16,17 @@ import com.solviro.reader.activity.lottery.LotteryActivity;
 import com.solviro.reader.widget.TabView;
 import com.solviro.reader.widget.dialog.NoviceTaskDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +68,26 @@ public class WelfareCentreTest {
         AppHost.settle();
         TextView notice = welfare.getView().findViewById(R.id.tv_message);
         assertEquals("每日签到领黑豆，连签更有大礼包", notice.getText().toString());
+    }
+
+    @Test
+    public void aPullToRefreshLoadsTheWelfareCentreAgain() throws Exception {
+        // a reply's handler that throws reaches RxJava's error handler, which on a device ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            WelfareFragment welfare = new WelfareFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, welfare).commitNow();
+            AppHost.settle();
+            welfare.onRefresh(null);
+            AppHost.settle();
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            TextView notice = welfare.getView().findViewById(R.id.tv_message);
+            assertEquals("每日签到领黑豆，连签更有大礼包", notice.getText().toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
