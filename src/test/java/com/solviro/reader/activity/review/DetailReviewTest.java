@@ -60,6 +60,21 @@ public class DetailReviewTest {
     }
 
     @Test
+    public void theLikeButtonInTheReviewListTogglesTheLikeAndItsCount() throws Exception {
+        AppHost.login("13800000001", "reader123");
+        ReviewListActivity activity = openReviews(1001, "星河长明");
+        ReviewListFragment list = fragment(activity);
+        ReviewListBean first = list.reviewBeanList.get(0);
+        int likes = first.getGood();
+        boolean liked = first.isGoodCancel();
+        ListView rows = activity.findViewById(R.id.list_view);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.goodLayout).performClick();
+        DetailArea.settleUntil(() -> !list.reviewBeanList.isEmpty() && list.reviewBeanList.get(0).isGoodCancel() != liked);
+        assertEquals(!liked, list.reviewBeanList.get(0).isGoodCancel());
+        assertEquals(liked ? likes - 1 : likes + 1, list.reviewBeanList.get(0).getGood());
+    }
+
+    @Test
     public void reviewDetailShowsRepliesAndKeepsANewReply() throws Exception {
         AppHost.login("13800000001", "reader123");
         Intent intent = new Intent().putExtra("reviewId", 104).putExtra("bookName", "城南有雨");
