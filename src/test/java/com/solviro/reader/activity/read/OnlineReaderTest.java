@@ -167,4 +167,18 @@ public class OnlineReaderTest {
         assertTrue(reply.toString(), reply.getBoolean("result"));
         assertEquals(100102, reply.getJSONObject("data").getInt("chapterId"));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void turningAPageOfAChapterOpenedAtItsStartSyncsThePlace() throws Exception {
+        AppHost.login("13800000001", "reader123");
+        ReadFragment reader = openReader(1001, 100101);
+        assertTrue(reader.pageList.size() > 1);
+        reader.showNext();
+        AppHost.settle();
+        assertNotNull("no bookmark sync asked", reader.bookMarkSyncTread);
+        JSONObject reply = new JSONObject(reader.bookMarkSyncTread.get());
+        assertTrue(reply.toString(), reply.getBoolean("result"));
+        assertEquals(100101, reply.getJSONObject("data").getInt("chapterId"));
+    }
 }
