@@ -200,7 +200,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
             // The stored preference looks like a printed list such as "[3, 5, 8]"; brackets and
             // spaces are removed so that split(",") gives plain numbers.
             phonePreference = phonePreference.replace("[","").replace("]","").replace(" ","");
-            String [] azz = phonePreference.split(",");
+            String [] azz = TextUtils.isEmpty(phonePreference) ? new String[0] : phonePreference.split(",");
             // With more than three ids only the first three names are shown, followed by "...";
             // for example four ids give "A,B,C...".
             if(azz.length > 3){
