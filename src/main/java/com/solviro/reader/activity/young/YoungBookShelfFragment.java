@@ -703,7 +703,7 @@ public class YoungBookShelfFragment extends BaseFragment implements View.OnClick
 
     //执行删除网络书架逻辑
     private void delBooksFromNet(List<Integer> bookIds) {
-        isDelNetBookShelfCompleted = false;
+        isDelNetBookShelfCompleted = bookIds == null || bookIds.isEmpty();
         if (booksDeletedIds == null) {
             booksDeletedIds = new ArrayList<Integer>();
         } else {
