@@ -339,6 +339,7 @@ public class YoungBookShelfFragment extends BaseFragment implements View.OnClick
                 if (!ReaderApplication.getInstance().userIsLogin()) {
                     LogUtil.logd("YoungBookShelfFragment", "--->删除图书发现用户未登录");
                     showToast(NOT_LOGIN_CANT_DEL_BOOK);
+                    isDelNetBookShelfCompleted = true;
                 } else {
                     boolean result = JsonUtil.getBoolean(jsonObject, "result");
                     // Deleting server books works in two stages. Only the first selected id is
