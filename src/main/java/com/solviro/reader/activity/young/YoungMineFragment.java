@@ -105,7 +105,9 @@ public class YoungMineFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 startButton.setEnabled(true);
-                SolviRoToast.showToast(getString(R.string.network_fail));
+                if (isAdded()) {
+                    SolviRoToast.showToast(getString(R.string.network_fail));
+                }
             }
         });
     }
@@ -140,7 +142,9 @@ public class YoungMineFragment extends BaseFragment {
 
             @Override
             public void onFail(String error) {
-                SolviRoToast.showToast(getString(R.string.network_fail));
+                if (isAdded()) {
+                    SolviRoToast.showToast(getString(R.string.network_fail));
+                }
             }
         });
     }
