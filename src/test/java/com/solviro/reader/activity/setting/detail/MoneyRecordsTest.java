@@ -75,4 +75,16 @@ public class MoneyRecordsTest {
         assertEquals(1, data.size());
         assertEquals("每日签到", ((BookConsumeBean.DatasBean.ItemsBean) data.get(0)).getBookName());
     }
+
+    @Test
+    public void searchingTheRangeAgainListsEachRecordOnce() throws Exception {
+        DetailCheckActivity kinds = Robolectric.buildActivity(DetailCheckActivity.class).setup().get();
+        ((ListView) kinds.findViewById(R.id.list_consume_type)).performItemClick(null, 3, 3);
+        BookConsumeActivity detail = next(kinds, BookConsumeActivity.class);
+        detail.findViewById(R.id.btn_search).performClick();
+        AppHost.settle();
+        List<?> data = ((BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.rv_list)).getAdapter()).getData();
+        assertEquals(1, data.size());
+        assertEquals("每日签到", ((BookConsumeBean.DatasBean.ItemsBean) data.get(0)).getBookName());
+    }
 }
