@@ -156,6 +156,25 @@ public class AccountProfileTest {
         assertEquals("[" + EnumBookSortType.SHEHUI.getValue() + "]", ConfigService.getStringValue("phone_preference"));
     }
 
+    @Test
+    public void anEmptyReadingPreferenceOpensAgain() throws Exception {
+        AccountSteps.registerByPhone("none1234");
+        UserInfoActivity info = profile();
+        info.findViewById(R.id.layout_user_info_preference).performClick();
+        UserPreferenceActivity preference = Robolectric.buildActivity(UserPreferenceActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        AccountSteps.click(preference, R.id.button_set);
+        assertEquals("[]", ConfigService.getStringValue("phone_preference"));
+        // the profile and the preference page open again with nothing chosen
+        info = profile();
+        assertEquals("", ((TextView) info.findViewById(R.id.textView_user_info_preference)).getText().toString());
+        info.findViewById(R.id.layout_user_info_preference).performClick();
+        preference = Robolectric.buildActivity(UserPreferenceActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        PreferenceFragment male = (PreferenceFragment) preference.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(male.getSelectedSortTypes().isEmpty());
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
