@@ -98,6 +98,14 @@ public class MoneyRechargeTest {
     }
 
     @Test
+    public void aLongCustomAmountIsRefusedAsTooLarge() throws Exception {
+        MoneyActivity money = openRecharge();
+        ((android.widget.EditText) money.findViewById(R.id.define)).setText("12345678901");
+        assertEquals("充值金额不能大于999元", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) money.findViewById(R.id.input)).getText().toString());
+    }
+
+    @Test
     public void walletShowsBalancesAndVipState() throws Exception {
         MoneyAccounts.login("night@solviro.example", "night789");
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
