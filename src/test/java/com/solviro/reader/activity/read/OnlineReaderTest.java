@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.read;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs D1 (read an online book chapter by chapter, also by the footer's chapter buttons, under the chapter's name) and D4
@@ -133,6 +135,21 @@ public class OnlineReaderTest {
         AppHost.settle();
         header = ((ReadPageView) reader.readView.getReadViewPager().getCurrentView()).getNameText();
         assertEquals("第1章 初入", header.getText().toString());
+    }
+
+    /** A drag to the right brings the previous page in from the left edge, as far as the finger went. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDragTowardThePreviousPageBringsItInUnderTheFinger() throws Exception {
+        ReadFragment reader = openReader(1001, 0);
+        reader.showNext();
+        AppHost.settle();
+        assertEquals(1, reader.readView.getCurrentIndex());
+        reader.readView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        reader.readView.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 160, 500, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View previous = reader.readView.getReadViewPager().getUnUseView();
+        assertEquals(60 - previous.getWidth(), previous.getLeft());
     }
 
     @Test
