@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,15 @@ public class OfferAndAppWallTest {
         assertEquals(ActionBar.DISPLAY_HOME_AS_UP, offers.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         shadowOf(offers).clickMenuItem(android.R.id.home);
         assertTrue(offers.isFinishing());
+    }
+
+    @Test
+    public void anOfferWallComingSoonIsDisabled() throws Exception {
+        AppHost.prepare();
+        ConfigService.saveValue("offer", "1,3");
+        OfferWallsActivity offers = Robolectric.buildActivity(OfferWallsActivity.class).setup().get();
+        assertTrue(offers.findViewById(R.id.btn_two).isEnabled());
+        assertFalse(offers.findViewById(R.id.btn_three).isEnabled());
     }
 
     private static String label(OfferWallsActivity offers, int button) {
