@@ -1065,7 +1065,7 @@ final class Reading {
         return StubServer.Reply.json(js);
     }
 
-    /** GET apk1 /2/dialog/chapter/{chapterId}/good?good=: likes the chapter (good=false) or takes the like back (true). Login needed. */
+    /** GET apk1 /2/dialog/chapter/{chapterId}/good?good=: likes the chapter (good=true, the app sends the new state) or takes the like back (false). Login needed. */
     private StubServer.Reply hookedGood(StubServer.Request req) throws IOException {
         JsonObject user = s.sessionUser(req);
         if (user == null) {
@@ -1076,9 +1076,9 @@ final class Reading {
         synchronized (s) {
             Set<Integer> likes = hookedGood.computeIfAbsent(chapterId, k -> new HashSet<>());
             if ("true".equals(req.param("good", "false"))) {
-                likes.remove(userId(user));
-            } else {
                 likes.add(userId(user));
+            } else {
+                likes.remove(userId(user));
             }
             js.addProperty("result", true);
             js.addProperty("good", likes.size());

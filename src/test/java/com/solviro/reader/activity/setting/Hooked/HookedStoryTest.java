@@ -3,6 +3,7 @@ package com.solviro.reader.activity.setting.Hooked;
 import android.content.Intent;
 
 import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.util.JsonUtil;
 
@@ -13,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job D11 (chat-style stories): the story opens at its first line and each tap reveals the next. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,25 @@ public class HookedStoryTest {
         AppHost.settle();
         assertEquals(4, story.currList.size());
         assertEquals("你还记得我吗？", JsonUtil.getString(story.currList.get(2), "content"));
+    }
+
+    @Test
+    public void theFootersLikeLikesTheChapterAndASecondTapTakesItBack() throws Exception {
+        AppHost.login("13800000004", "morning456");
+        Intent intent = new Intent(ReaderApplication.getContext(), HookedDetailActivity.class)
+                .putExtra("bookId", 2001).putExtra("bookName", "深夜来电");
+        HookedDetailActivity story = Robolectric.buildActivity(HookedDetailActivity.class, intent).setup().get();
+        AppHost.settle();
+        int likes = story.footerState.optInt("good");
+
+        story.footerClick(R.id.hooked_footer_like);
+        AppHost.settle();
+        assertTrue(story.footerState.getBoolean("GoodCancel"));
+        assertEquals(likes + 1, story.footerState.getInt("good"));
+
+        story.footerClick(R.id.hooked_footer_like);
+        AppHost.settle();
+        assertFalse(story.footerState.getBoolean("GoodCancel"));
+        assertEquals(likes, story.footerState.getInt("good"));
     }
 }
