@@ -427,6 +427,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 				if (!ReaderApplication.getInstance().userIsLogin()) {
 					LogUtil.logd(TAG, "--->删除图书发现用户未登录");
 					showToast(NOT_LOGIN_CANT_DEL_BOOK);
+					isDelNetBookShelfCompleted = true;
 					return true;
 				}
 
