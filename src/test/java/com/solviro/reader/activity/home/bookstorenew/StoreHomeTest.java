@@ -72,6 +72,18 @@ public class StoreHomeTest {
     }
 
     @Test
+    public void theEndlessShelfAddsItsNextPageOnLoadMore() throws Exception {
+        ShelfLayoutFragment page = StoreRoutes.firstShelfPage(StoreRoutes.home());
+        BaseShelf like = page.shelfList.get(page.shelfList.size() - 1);
+        assertEquals("猜你喜欢", like.shelfName);
+        StoreRoutes.settleUntil(() -> like.list.length() == 10);
+        // pulling up at the bottom asks for page 2: the other two of the twelve books follow the first ten
+        page.smartRefreshLayout.autoLoadmore();
+        StoreRoutes.settleUntil(() -> like.list.length() > 10);
+        assertEquals(12, like.list.length());
+    }
+
+    @Test
     public void searchHintCyclesTheHotSearches() throws Exception {
         HomeActivity home = StoreRoutes.home();
         TextView hint = home.findViewById(R.id.textView_search);
