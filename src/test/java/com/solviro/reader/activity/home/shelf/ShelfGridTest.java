@@ -10,11 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.localBook.LocalBook;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.model.service.LocalBookService;
 import com.solviro.reader.service.web.CheckClient;
 import com.solviro.reader.widget.TabView;
 
@@ -155,5 +157,37 @@ public class ShelfGridTest {
         assertEquals(-1, position(adapter, 1007));
         JSONObject check = new JSONObject(new CheckClient().sendRequest(EnumMethodType.GET, "/ios/shelf/check?md5=&time=0"));
         assertEquals("[1003]", check.getJSONArray("shelfList").toString());
+    }
+
+    @Test
+    public void afterDeletingOnlyALocalBookPullToRefreshStillReloads() throws Exception {
+        AppHost.login("13800000002", "author456");
+        shelfBook(1003, "城南有雨", 1000L);
+        LocalBook local = new LocalBook();
+        local.setName("山居笔记");
+        local.setPath("/sdcard/Download/山居笔记.txt");
+        local.setPositionInShelf(2000L);
+        LocalBookService.addBook(local);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShelfFragmentGrid grid = openShelf(home);
+        RecyclerView list = list(grid);
+        ShelfBookAdapter adapter = (ShelfBookAdapter) list.getAdapter();
+        int position = -1;
+        for (int i = 1; i < adapter.getItemCount(); i++) {
+            if ("山居笔记".equals(adapter.getItem(i).getBookName())) {
+                position = i;
+            }
+        }
+        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        AppHost.tap(grid.popupShelfMenu.getContentView().findViewById(R.id.layout_popup_book_shelf_del));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertTrue(LocalBookService.listBookShelf().isEmpty());
+
+        // 1005, the first recommendation, comes onto the shelf; the next pull-to-refresh leaves it out
+        shelfBook(1005, "都市小神医", 3000L);
+        grid.onRefresh(grid.smartRefreshLayout);
+        AppHost.settle();
+        assertEquals(1001, adapter.getItem(1).getBookId());
     }
 }
