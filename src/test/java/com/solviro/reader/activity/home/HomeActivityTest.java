@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -161,5 +163,27 @@ public class HomeActivityTest {
         TextView name = shown(home).getView().findViewById(R.id.mine_user_name);
         assertEquals("书友小林", name.getText().toString());
         assertNotSame(0, ConfigService.getIntValue("userId"));
+    }
+
+    @Test
+    public void theExchangeCommandEntryComesBackWhenTheUserLogsInAgain() throws Exception {
+        AppHost.login("13800000001", "reader123");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        AppHost.settle();
+        ((TabView) home.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
+        AppHost.settle();
+        View exchange = shown(home).getView().findViewById(R.id.mine_exchange_command);
+        assertEquals(View.VISIBLE, exchange.getVisibility());
+
+        ReaderApplication.getInstance().logout();
+        controller.pause().resume();
+        AppHost.settle();
+        assertEquals(View.GONE, exchange.getVisibility());
+
+        AppHost.login("13800000001", "reader123");
+        controller.pause().resume();
+        AppHost.settle();
+        assertEquals(View.VISIBLE, exchange.getVisibility());
     }
 }
