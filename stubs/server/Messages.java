@@ -91,7 +91,7 @@ final class Messages {
         return StubServer.Reply.json(js);
     }
 
-    // ---------------------------------------------------------------- message centre (I1)
+    // ---------------------------------------------------------------- message centre
 
     /**
      * GET /2/message/type/list: the message types (MessageCenterActivity): status, result[] {value, name, count = the
@@ -184,7 +184,7 @@ final class Messages {
         }
     }
 
-    // ---------------------------------------------------------------- feedback (I2)
+    // ---------------------------------------------------------------- feedback
 
     /**
      * GET /2/feedback/list?page=&pageSize=: the user's feedback, newest first: {content, contact, createTime, reply}.
@@ -243,7 +243,7 @@ final class Messages {
         return status(true, "感谢您的反馈");
     }
 
-    // ---------------------------------------------------------------- web pages (I3, K1)
+    // ---------------------------------------------------------------- web pages
 
     /** GET apk1 /page/faq: the FAQ of data/messages.json as a page (FAQActivity). */
     private StubServer.Reply faqPage(StubServer.Request req) throws IOException {
@@ -264,7 +264,7 @@ final class Messages {
                 + "<p>开启与关闭青少年模式均需绑定手机号，关闭时须通过短信验证码验证。</p>");
     }
 
-    // ---------------------------------------------------------------- help robot (I4)
+    // ---------------------------------------------------------------- help robot
 
     /**
      * GET http://www.tuling123.com/openapi/api?key=&info=, on the plain HTTP port: the outside chatbot that the help
@@ -304,7 +304,7 @@ final class Messages {
         return StubServer.Reply.json(js);
     }
 
-    // ---------------------------------------------------------------- teen mode (K2, K3)
+    // ---------------------------------------------------------------- teen mode
 
     /** GET /2/teenager/template: the teen store's shelves (YoungBookStoreFragment): result, data[] shelves. */
     private StubServer.Reply teenTemplate(StubServer.Request req) throws IOException {

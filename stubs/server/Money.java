@@ -107,7 +107,7 @@ final class Money {
         js.addProperty("cardNum", validCards(user).size());
     }
 
-    // ---------------------------------------------------------------- recharge (G1)
+    // ---------------------------------------------------------------- recharge
 
     /** GET /2/userinfo?operators=true: the recharge and download pages' balances (name, money, gift coin, monthly, icon, shell in hundreds of beans: the page shows shell × 100). */
     private StubServer.Reply userInfo(StubServer.Request req) throws IOException {
@@ -255,7 +255,7 @@ final class Money {
         }
     }
 
-    // ---------------------------------------------------------------- records (G3, G4)
+    // ---------------------------------------------------------------- records
 
     /** GET /2/accounts/pay/history?pageNo&pageSize: the account log, newest first. */
     private StubServer.Reply dealList(StubServer.Request req) throws IOException {
@@ -326,7 +326,7 @@ final class Money {
         }
     }
 
-    // ---------------------------------------------------------------- gift coins and exchange codes (G5, G6)
+    // ---------------------------------------------------------------- gift coins and exchange codes
 
     /**
      * GET /2/coin/detail2?beginDate&endDate&pageNo&pageSize: gift coins received between two days: status 1,
@@ -429,7 +429,7 @@ final class Money {
         return StubServer.Reply.json(js);
     }
 
-    // ---------------------------------------------------------------- monthly VIP (G7)
+    // ---------------------------------------------------------------- monthly VIP
 
     /** GET /2/monthly/detail: the VIP tiers (type, money, desc, discount = originalPrice - money, discountDes, originalPrice). */
     private StubServer.Reply monthlyDetail(StubServer.Request req) throws IOException {
@@ -486,7 +486,7 @@ final class Money {
         }
     }
 
-    // ---------------------------------------------------------------- bundles (G8)
+    // ---------------------------------------------------------------- bundles
 
     /** GET /2/bale/list: the bundles on sale (id, name, price, originalPrice, bookList {bookId, name, cover}). */
     private StubServer.Reply baleList(StubServer.Request req) throws IOException {
@@ -589,7 +589,7 @@ final class Money {
         return js;
     }
 
-    // ---------------------------------------------------------------- cards (G9)
+    // ---------------------------------------------------------------- cards
 
     /**
      * GET /2/author/{userId}/card?cardType&pageNo&pageSize: the user's cards (the valid ones from the user's
@@ -726,7 +726,7 @@ final class Money {
         }
     }
 
-    // ---------------------------------------------------------------- donations (G10)
+    // ---------------------------------------------------------------- donations
 
     /** GET /2/book/donate/{bookId}?pageSize=: result, donatelist (newest first), totalDonate, donate, money. */
     private StubServer.Reply donateList(StubServer.Request req) throws IOException {
@@ -806,7 +806,7 @@ final class Money {
         }
     }
 
-    // ---------------------------------------------------------------- beans and withdrawals (G12)
+    // ---------------------------------------------------------------- beans and withdrawals
 
     /**
      * GET /2/beans/balance: status, result {totalShell (the beans, shell), totalMoney (cash to withdraw),

@@ -580,7 +580,7 @@ final class Reading {
         return StubServer.Reply.json(js);
     }
 
-    // ---------------------------------------------------------------- chapter replies and danmaku (D6)
+    // ---------------------------------------------------------------- chapter replies and danmaku
 
     private static JsonObject userVO(StubServer.Request req, JsonObject user) {
         JsonObject vo = new JsonObject();
@@ -729,7 +729,7 @@ final class Reading {
         return StubServer.Reply.json(js);
     }
 
-    // ---------------------------------------------------------------- paragraph ideas (D7, E7)
+    // ---------------------------------------------------------------- paragraph ideas
 
     /**
      * GET barrage /apk/paragraph/{chapterId}/review/list: result [{pmd5, count, hasReview}], one per
@@ -935,7 +935,7 @@ final class Reading {
         return status(false, "", "想法不存在");
     }
 
-    // ---------------------------------------------------------------- chat-style stories (D11)
+    // ---------------------------------------------------------------- chat-style stories
 
     /** data/reading.json's hooked stories: bookId, bookName, bookAuthor, introduce, cover, roles, chapters {chapterId, chapterName, dialogs [[roleId, text]]}. */
     private List<JsonObject> hooked() throws IOException {
