@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs L1-L8: each format of the in-tree ad SDK, called through its public class as a host screen would, shows the
+ * Each format of the in-tree ad SDK, called through its public class as a host screen would, shows the
  * creative the ad network stand-in (Ads.java, data/ads.json) has for the position and reports to it.
  */
 @RunWith(RobolectricTestRunner.class)

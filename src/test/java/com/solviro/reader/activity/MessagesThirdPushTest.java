@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job M2: a JPush notification opened through a vendor channel lands on ThirdPushActivity and is routed by its type. */
+/** A JPush notification opened through a vendor channel lands on ThirdPushActivity and is routed by its type. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesThirdPushTest {
 

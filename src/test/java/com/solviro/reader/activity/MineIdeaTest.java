@@ -23,7 +23,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E7 (my paragraph comments): the books with the user's ideas, the ideas of a book, and deleting one. */
+/** My paragraph comments: the books with the user's ideas, the ideas of a book, and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class MineIdeaTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job A1: the Application that the manifest names restores the session and starts the SDKs only after consent. */
+/** The Application that the manifest names restores the session and starts the SDKs only after consent. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderApplicationTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job M1: Umeng push, started with the other SDKs after consent; a tapped notification opens the screen of its type. */
+/** Umeng push, started with the other SDKs after consent; a tapped notification opens the screen of its type. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesUmengPushTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs L1 (the JY ad SDK starts after consent) and L9 (the home screen fetches the end-of-chapter ad). */
+/** The JY ad SDK starts after consent, and the home screen fetches the end-of-chapter ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPlacesTest {
 

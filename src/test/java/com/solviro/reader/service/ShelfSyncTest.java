@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C5: the home screen's background shelf check, run again by a login, makes the shelf what the server keeps. */
+/** The home screen's background shelf check, run again by a login, makes the shelf what the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfSyncTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job N1: the share dialog sends a book through the WeChat and QQ SDKs and reports what they answer. */
+/** The share dialog sends a book through the WeChat and QQ SDKs and reports what they answer. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesShareTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job Q1: the list square (the welfare tab's 书单广场) leads to creating a list and to a list's page. */
+/** The list square (the welfare tab's 书单广场) leads to creating a list and to a list's page. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailBookListTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B11 (category grid) and B12 (book library with filters). */
+/** The category grid and the book library with filters. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreClassifyTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E1 (book detail, with its bundle) and E3 (vote for a book with tickets). */
+/** Book detail (with its bundle) and voting for a book with tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailBookTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job E2: the SN_DREAM site's detail fragment. The site is fixed for the build (HEI_YAN here), so the variant
+ * The SN_DREAM site's detail fragment. The site is fixed for the build (HEI_YAN here), so the variant
  * is put into BookDetailActivity's container in place of the default fragment, with the Intent
  * BaseOpenBookFragment builds (the "book" extra) after the default page cached the book's detail.
  */

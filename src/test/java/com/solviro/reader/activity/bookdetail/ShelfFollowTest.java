@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C3: "加入书架" on the book page puts the book on the user's server shelf and the local shelf. */
+/** "加入书架" on the book page puts the book on the user's server shelf and the local shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfFollowTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C7: Mine's "阅读记录" lists the books read, newest first, and a tap reads on at the bookmark. */
+/** Mine's "阅读记录" lists the books read, newest first, and a tap reads on at the bookmark. */
 @RunWith(RobolectricTestRunner.class)
 public class BookHistoryShelfTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job B6: a ranked book list ("短篇热销榜", /rank/16) from the store's four-button row. */
+/** A ranked book list ("短篇热销榜", /rank/16) from the store's four-button row. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreBookListTest {
 

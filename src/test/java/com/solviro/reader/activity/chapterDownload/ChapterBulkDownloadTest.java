@@ -27,7 +27,7 @@ import java.util.HashSet;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J1 (buy and download chapters in bulk): paid chapters beyond the balance lead to a recharge; free ones download. */
+/** Buying and downloading chapters in bulk: paid chapters beyond the balance lead to a recharge; free ones download. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterBulkDownloadTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job D8 (chapter catalogue): the book's chapters from the server; a chapter opens the reader there. */
+/** The chapter catalogue: the book's chapters from the server; a chapter opens the reader there. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterCatalogueTest {
 

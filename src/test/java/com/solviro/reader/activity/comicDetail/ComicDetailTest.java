@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs P4 (comic detail), P5 (its chapter list) and G11 (donating to a comic). */
+/** Comic detail, its chapter list and donating to a comic. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicDetailTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs P2 (comic categories and a category's list) and P3 (comic rankings). */
+/** Comic categories and a category's list, and comic rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicListsTest {
 

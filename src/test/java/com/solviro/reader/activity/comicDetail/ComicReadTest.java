@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job D10: reading a comic, its paid chapters included. */
+/** Reading a comic, its paid chapters included. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicReadTest {
 

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job G10: a donation to a book from its "打赏" button is paid from the balance and joins the book's list; one above the balance is refused. */
+/** A donation to a book from its "打赏" button is paid from the balance and joins the book's list; one above the balance is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyDonateTest {
 

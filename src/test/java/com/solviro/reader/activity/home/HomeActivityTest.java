@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A4 (home with its tabs), A5 (update check), A6 (home pop-up), A7 ("open with") and F13 (the Mine tab's summary). */
+/** Home with its tabs, the update check, the home pop-up, "open with" and the Mine tab's summary. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

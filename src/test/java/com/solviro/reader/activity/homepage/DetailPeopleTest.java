@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E9 (home page), E10 (follow and fans lists), E11 (a user's comments), E12 (medal wall), E13 (public shelf). */
+/** A user's home page, follow and fans lists, comments, medal wall and public shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPeopleTest {
 

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C6: the shelf's "导入" lists the device's TXT files; a tap puts one on the shelf, where it opens in the local reader. */
+/** The shelf's "导入" lists the device's TXT files; a tap puts one on the shelf, where it opens in the local reader. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalBookImportTest {
 

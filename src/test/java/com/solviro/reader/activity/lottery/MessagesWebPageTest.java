@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I8: the in-app web page (H5 container), here the teen-mode rules page linked from the teen-mode start screen. */
+/** The in-app web page (H5 container), here the teen-mode rules page linked from the teen-mode start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesWebPageTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job G12: beans become cash, and a withdrawal of an offered amount takes it off the cash. */
+/** Beans become cash, and a withdrawal of an offered amount takes it off the cash. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyWithdrawTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E8: a book's fan board, opened from the detail page's fans row, with the reader's own place; unranked, the readers' rank. */
+/** A book's fan board, opened from the detail page's fans row, with the reader's own place; unranked, the readers' rank. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailFansTest {
 

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job D9: a TXT file of the device opens in the local reader, split into chapters from its own text. */
+/** A TXT file of the device opens in the local reader, split into chapters from its own text. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTxtReadTest {
 

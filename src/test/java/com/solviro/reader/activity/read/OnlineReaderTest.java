@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs D1 (read an online book chapter by chapter, also by the footer's chapter buttons, under the chapter's name) and D4
- * (the place read is kept as a bookmark); a vote from the reader's footer.
+ * Reading an online book chapter by chapter (also by the footer's chapter buttons, under the chapter's name), the
+ * place read kept as a bookmark, and a vote from the reader's footer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineReaderTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job D2 (buy chapters inside the reader): a paid chapter is bought from the balance, or refused without one. */
+/** Buying chapters inside the reader: a paid chapter is bought from the balance, or refused without one. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderBuyChapterTest {
 

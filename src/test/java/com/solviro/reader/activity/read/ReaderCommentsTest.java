@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs D6 (chapter danmaku and chapter-end comments) and D7 (paragraph ideas) in the reader, with text measured as drawn. */
+/** Chapter danmaku, chapter-end comments and paragraph ideas in the reader, with text measured as drawn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderCommentsTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J2 (background chapter prefetch) and D5 (listen to the book). */
+/** Background chapter prefetch and listening to the book. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPrefetchAndListenTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job D3 (reader settings): the font panel of the reader's menu changes the size, theme, effect and screen timeout, and they are kept. */
+/** Reader settings: the font panel of the reader's menu changes the size, theme, effect and screen timeout, and they are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderSettingsTest {
 

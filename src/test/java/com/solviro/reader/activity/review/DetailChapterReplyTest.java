@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job E6: a chapter's replies, opened as HookedDetailActivity opens them; a reply sent is kept. */
+/** A chapter's replies, opened as HookedDetailActivity opens them; a reply sent is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailChapterReplyTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E4 (a book's reviews), E5 (a review with its replies) and writing a review. */
+/** A book's reviews, a review with its replies, and writing a review. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailReviewTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs I3 (the FAQ page with its ways to the help robot and to feedback) and I2 (send feedback). */
+/** The FAQ page with its ways to the help robot and to feedback, and sending feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesFeedbackTest {
 

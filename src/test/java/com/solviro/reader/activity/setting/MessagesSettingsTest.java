@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs I5 (settings), I6 (about, contact, the WeChat account page) and I7 (diagnostics: logs and network test). */
+/** Settings; about, contact and the WeChat account page; diagnostics (logs and network test). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesSettingsTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G1 (recharge through Alipay or WeChat; an unpaid one changes nothing) and G2 (the wallet overview, its beans as the recharge page's). */
+/** Recharge through Alipay or WeChat (an unpaid one changes nothing) and the wallet overview (its beans as the recharge page's). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyRechargeTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs F6 (change the password), F7 (bind a phone) and F8 (change or unbind it), from the profile screen. */
+/** Changing the password, binding a phone and changing or unbinding it, from the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPhoneTest {
 

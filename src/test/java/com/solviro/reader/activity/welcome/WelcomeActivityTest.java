@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A2 (privacy consent on the first start) and A3 (welcome screen, /version, routing to home). */
+/** Privacy consent on the first start, and the welcome screen (/version, routing to home). */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

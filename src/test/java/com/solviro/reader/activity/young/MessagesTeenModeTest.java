@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs K1 (turn teen mode on), K2 (the teen home: store, shelf, mine) and K3 (leave it with an SMS check). */
+/** Turning teen mode on, the teen home (store, shelf, mine) and leaving it with an SMS check. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTeenModeTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job B15: the legacy store home; the home screen builds the newer store, so a plain activity hosts it. */
+/** The legacy store home; the home screen builds the newer store, so a plain activity hosts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreLegacyTest {
 

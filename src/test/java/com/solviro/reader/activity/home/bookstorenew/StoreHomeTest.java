@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B1 (store tabs), B2 (a shelf page), B3 (search hint), B4 (teen pop-up), B5 ("more" list) and B7 (past subjects). */
+/** Store tabs, a shelf page, the search hint, the teen pop-up, the "more" list and past subjects. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeTest {
 

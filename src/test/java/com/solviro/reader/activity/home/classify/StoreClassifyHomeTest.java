@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B13: the category home (MVP variant); nothing in the program creates it, so a plain activity hosts it. */
+/** The category home (MVP variant); nothing in the program creates it, so a plain activity hosts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreClassifyHomeTest {
 

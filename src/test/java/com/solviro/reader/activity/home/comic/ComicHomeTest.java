@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs P1 (the comic home) and C8 (the comic shelf). */
+/** The comic home and the comic shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicHomeTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B10: finished books with filters and their search, from a store shelf's finished header. */
+/** Finished books with filters and their search, from a store shelf's finished header. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFinishedTest {
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job B9: limited-time free books, from the store's four-button row. */
+/** Limited-time free books, from the store's four-button row. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFreeTest {
 

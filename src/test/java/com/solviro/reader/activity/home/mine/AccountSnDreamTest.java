@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job F14: the SN_DREAM site's account page (its home screen hosts it in place of the Mine tab): the avatar is
+ * The SN_DREAM site's account page (its home screen hosts it in place of the Mine tab): the avatar is
  * picked, cropped and uploaded inline; settings open from it.
  */
 @RunWith(RobolectricTestRunner.class)

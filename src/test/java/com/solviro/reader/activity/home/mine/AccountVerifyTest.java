@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job F12: Mine tab, "实名认证": the capture runs in Alibaba's SDK, the server gives the verdict. */
+/** Mine tab, "实名认证": the capture runs in Alibaba's SDK, the server gives the verdict. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountVerifyTest {
 

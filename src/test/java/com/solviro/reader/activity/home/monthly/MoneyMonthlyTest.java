@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job G7: the wallet's monthly row shows the VIP tiers with their saving, and buying one moves the VIP end date on a month. */
+/** The wallet's monthly row shows the VIP tiers with their saving, and buying one moves the VIP end date on a month. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyMonthlyTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B19 (monthly library browse and sort) and B20 (search inside it). */
+/** Monthly library browse and sort, and search inside it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreMonthlyTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job B8: rankings, from the store's four-button row. */
+/** Rankings, from the store's four-button row. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreRankTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs M3 (push tags follow the shelf, and go at logout) and M4 (a server shelf notice reaches the shelf). */
+/** Push tags follow the shelf, and go at logout; a server shelf notice reaches the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesShelfPushTest {
 

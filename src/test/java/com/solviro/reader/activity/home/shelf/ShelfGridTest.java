@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1 (the bookshelf: view, open, edit mode, list or grid), C2 (shelf recommendations) and C4 (unfollow from the shelf). */
+/** The bookshelf (view, open, edit mode, list or grid), shelf recommendations and unfollowing from the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfGridTest {
 

@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs H1 (daily sign-in, once a day), H2 (streak gifts), H3 (selected free book lists), H4 (lottery) and H5 (coin
- * mall), from the sign page.
+ * Daily sign-in (once a day), streak gifts, selected free book lists, the lottery and the coin mall, from the sign
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignIndexActivityTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B14: search books by keyword, with history and hot searches. */
+/** Search books by keyword, with history and hot searches. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSearchTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B18 (older home list pages): the rank overview; nothing in the program creates it, so a plain activity hosts it. */
+/** Older home list pages: the rank overview; nothing in the program creates it, so a plain activity hosts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTopTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs B16 ("selected" feed) and B17 (template pages: type recommend, patriotic). Nothing in the program opens
+ * The "selected" feed and the template pages (type recommend, patriotic). Nothing in the program opens
  * them: the type page is started with the Intent its extras describe, the fragments are hosted by a plain activity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs H6 (novice tasks on the store tab), H7 (the welfare centre page) and H9 (inviting friends from the Mine tab).
+ * Novice tasks on the store tab, the welfare centre page and inviting friends from the Mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareCentreTest {

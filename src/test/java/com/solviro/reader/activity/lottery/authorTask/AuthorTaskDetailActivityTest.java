@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H (the supporters' rank of the task list) and H8: an author's task, as the book detail page's task strip opens it (on a phone's screen, where the strip is laid out). */
+/** The supporters' rank of the task list and an author's task, as the book detail page's task strip opens it (on a phone's screen, where the strip is laid out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AuthorTaskDetailActivityTest {

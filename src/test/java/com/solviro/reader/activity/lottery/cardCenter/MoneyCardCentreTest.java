@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job G9: the wallet's coupon row opens the card centre, whose first page lists all the user's cards; a scratch card pays its prize once. */
+/** The wallet's coupon row opens the card centre, whose first page lists all the user's cards; a scratch card pays its prize once. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyCardCentreTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job G8: a bundle the book page links to is bought from the balance and then listed as bought, once. */
+/** A bundle the book page links to is bought from the balance and then listed as bought, once. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyBundleTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job D11 (chat-style stories): the story opens at its first line and each tap reveals the next. */
+/** Chat-style stories: the story opens at its first line and each tap reveals the next. */
 @RunWith(RobolectricTestRunner.class)
 public class HookedStoryTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G3 (transaction and order records) and G4 (spending records of one kind over a date range). */
+/** Transaction and order records, and spending records of one kind over a date range. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyRecordsTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G5 (gift-coin history) and G6 (an exchange code turns into gift coins, once). */
+/** Gift-coin history, and an exchange code that turns into gift coins, once. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyGiftCoinTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I1: the message centre with unread counts per type, a type's notifications, and "all read". */
+/** The message centre with unread counts per type, a type's notifications, and "all read". */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesCentreTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H10 (offer walls from the "offer" setting) and H11 (the partner apps wall from the server). */
+/** Offer walls from the "offer" setting and the partner apps wall from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferAndAppWallTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs F1 (log in: account, phone, QQ, visitor), F3 (phone sign-up), F4 (e-mail sign-up) and F5 (forgotten password). */
+/** Log in (account, phone, QQ, visitor), phone sign-up, e-mail sign-up and the forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 

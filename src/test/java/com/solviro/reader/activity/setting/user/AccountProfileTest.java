@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs F2 (log out; an "ac-62" answer forces a new login), F9 (profile: name, avatar with cropping, sex), F10 (reading
- * preference) and F11 (cancel the account), from the Mine tab through the user's own home page to the profile.
+ * Log out (an "ac-62" answer forces a new login), the profile (name, avatar with cropping, sex), the reading
+ * preference and cancelling the account, from the Mine tab through the user's own home page to the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest {

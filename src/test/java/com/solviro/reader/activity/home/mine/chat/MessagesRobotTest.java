@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job I4: chat with the help robot; the talk is kept on the device. */
+/** Chat with the help robot; the talk is kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesRobotTest {
 
