@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import com.solviro.reader.R;
@@ -13,8 +14,8 @@ import com.solviro.reader.model.service.ConfigService;
 import java.util.List;
 
 /**
- * 开关列表：每行一个开关，状态存在配置里，键为该行的 name（保存见 SampleAdapter$1）。
- * No anonymous class here: SampleAdapter$1 is the given listener class of this adapter.
+ * 开关列表：每行一个开关，状态存在配置里，键为该行的 name（保存见 SaveSwitchStateListener）。
+ * No anonymous class here: SaveSwitchStateListener is the given listener class of this adapter.
  */
 public class SampleAdapter extends BaseAdapter {
 
@@ -65,7 +66,30 @@ public class SampleAdapter extends BaseAdapter {
 		switchView.setOnCheckedChangeListener(null);
 		switchView.setText(item.title);
 		switchView.setChecked(ConfigService.getBooleanValue(item.name));
-		switchView.setOnCheckedChangeListener(new SampleAdapter$1(this, position));
+		switchView.setOnCheckedChangeListener(new SaveSwitchStateListener(this, position));
 		return convertView;
+	}
+
+	/**
+	 * Saves a switch's checked state under the name of the item at this position.
+	 */
+	static class SaveSwitchStateListener implements CompoundButton.OnCheckedChangeListener
+	{
+
+		final SampleAdapter adapter;
+		final int position;
+
+		public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+		{
+			// The item's name is used as the config key and the boolean is stored as its value.
+			ConfigService.saveValue(((SampleAdapter.SampleItem)adapter.getItem(position)).name, flag);
+			int i = position;
+		}
+
+		SaveSwitchStateListener(SampleAdapter sampleadapter, int i)
+		{
+			adapter = sampleadapter;
+			position = i;
+		}
 	}
 }
