@@ -2,6 +2,8 @@ package com.solviro.reader.activity.localBook;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +25,10 @@ import java.util.List;
 import java.util.Set;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -34,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 public class LocalBookFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
 	/**
-	 * 已在书架上的本地书路径，扫描(LocalBookFragment$2)时刷新
+	 * 已在书架上的本地书路径，扫描(ScanBooksSource)时刷新
 	 */
 	final Set<String> shelfLocalBooks = new HashSet<String>();
 
@@ -63,7 +68,7 @@ public class LocalBookFragment extends BaseFragment implements AdapterView.OnIte
 	private void scanBooks() {
 		loadingView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
-		scanDisposable = Observable.create(new LocalBookFragment$2(this))
+		scanDisposable = Observable.create(new ScanBooksSource(this))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<List<LocalBook>>() {
@@ -124,6 +129,73 @@ public class LocalBookFragment extends BaseFragment implements AdapterView.OnIte
 			((TextView) convertView.findViewById(R.id.tv_local_book_state))
 					.setText(shelfLocalBooks.contains(book.getPath()) ? "已加入" : "加入书架");
 			return convertView;
+		}
+	}
+
+	/**
+	 * Runs off the UI thread as an Rx source: scans the media store for .txt files and refreshes the
+	 * fragment's set of shelf paths before emitting.
+	 */
+	static class ScanBooksSource implements ObservableOnSubscribe<List<LocalBook>> {
+		final LocalBookFragment fragment;
+
+		ScanBooksSource(LocalBookFragment localBookFragment) {
+			this.fragment = localBookFragment;
+		}
+
+		@Override
+		public void subscribe(@NonNull ObservableEmitter<List<LocalBook>> e) throws Exception {
+			List<LocalBook> dataList = new ArrayList();
+			String[] proj = new String[]{"_id", "_data", "_size", "date_modified"};
+			// Matches any path ending in ".txt"; LIKE has no leading anchor, so files in any folder
+			// qualify.
+			Cursor cursor = this.fragment.getActivity().getContentResolver().query(Uri.parse("content://media/external/file"), proj, "_data like ?", new String[]{"%.txt"}, null);
+			if (cursor != null) {
+				// An empty result skips the loop, and an empty list is still emitted below.
+				if (cursor.moveToFirst()) {
+					// Column indexes are looked up once, outside the loop, since they don't change
+					// between rows.
+					int idColumn = cursor.getColumnIndex("_id");
+					int pathColunm = cursor.getColumnIndex("_data");
+					int sizeColunm = cursor.getColumnIndex("_size");
+					int dateColunm = cursor.getColumnIndex("date_modified");
+					do {
+						int id = cursor.getInt(idColumn);
+						long tempSize = cursor.getLong(sizeColunm);
+						String tempPath = cursor.getString(pathColunm);
+
+						// File name without folder and extension: "/sdcard/a/b.txt" gives "b". A name
+						// starting with a dot, like ".txt", keeps its full name because the dot index
+						// is 0.
+						String tempName = tempPath.substring(tempPath.lastIndexOf("/") + 1);
+						if (tempName.lastIndexOf(".") > 0) {
+							tempName = tempName.substring(0, tempName.lastIndexOf("."));
+						}
+						long tempDate = cursor.getLong(dateColunm);
+
+						LocalBook domain = new LocalBook();
+						domain.setId(id);
+						domain.setName(tempName);
+						domain.setPath(tempPath);
+						domain.setDate(tempDate);
+						domain.setSize(tempSize);
+
+						dataList.add(domain);
+					} while (cursor.moveToNext());
+				}
+				cursor.close();
+			}
+			List<LocalBook> shelfBooks = LocalBookService.listBookShelf();
+			// Cleared before refilling so paths of books removed from the shelf don't linger; a null
+			// shelf list leaves it empty.
+			this.fragment.shelfLocalBooks.clear();
+			if (shelfBooks != null) {
+				for (int j = 0; j < shelfBooks.size(); j++) {
+					this.fragment.shelfLocalBooks.add(shelfBooks.get(j).getPath());
+				}
+			}
+			// Emits once and never calls onComplete.
+			e.onNext(dataList);
 		}
 	}
 }
