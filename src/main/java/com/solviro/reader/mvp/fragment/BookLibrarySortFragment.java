@@ -163,6 +163,7 @@ public class BookLibrarySortFragment extends BaseFragment implements IBookLibrar
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Log.e("flag", "----------------bookId:" + ((BookLibrarySortResult.DataBean.ContentBean) adapter.getData().get(position)).getId());
+                // The adapter's items must be ContentBean, or this cast fails.
                 int bookId = ((BookLibrarySortResult.DataBean.ContentBean) adapter.getData().get(position)).getId();
                 ActivityUtils.openBook(getActivity(), bookId, "书库", "", position);
             }
