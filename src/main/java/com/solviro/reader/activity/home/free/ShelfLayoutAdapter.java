@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.home.free;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class ShelfLayoutAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
-        ShelfLayoutAdapter$CacheHolder holder = null;
+        CacheHolder holder = null;
         FreeShelfAdapter$Book book = getItem(position);
         // viewType must be one of the three SHELF_ constants. Any other value leaves convertView
         // null, and the holder lookups below then throw.
@@ -74,7 +75,7 @@ public class ShelfLayoutAdapter extends BaseAdapter {
             }
             // Lookups run once per inflated row. Ids missing from a layout leave the holder field
             // null, hence the null checks below.
-            holder = new ShelfLayoutAdapter$CacheHolder();
+            holder = new CacheHolder();
             holder.imageView = (ImageView) convertView.findViewById(R.id.book_image_iv);
             holder.status = (ImageView) convertView.findViewById(R.id.iv_title);
             holder.limitFree = (ImageView) convertView.findViewById(R.id.book_product_status_iv);
@@ -85,7 +86,7 @@ public class ShelfLayoutAdapter extends BaseAdapter {
             holder.introduce = (TextView) convertView.findViewById(R.id.book_introduce_tv);
             convertView.setTag(holder);
         } else {
-            holder = (ShelfLayoutAdapter$CacheHolder) convertView.getTag();
+            holder = (CacheHolder) convertView.getTag();
         }
         switch (viewType) {
             case FreeShelfAdapter.SHELF_HORIZONTAL:
@@ -161,5 +162,54 @@ public class ShelfLayoutAdapter extends BaseAdapter {
         return super.getItemViewType(position);
     }
 
+    public static class BookViewHolder extends RecyclerView.ViewHolder {
+        final ShelfLayoutAdapter shelfAdapter;
+        public ImageView imageView;
+        public TextView bookName;
+        public TextView introduce;
+        public TextView bookAuthor;
 
+        public TextView updateTime;
+        public ImageView titleIconArrow;
+        public ImageView titleIconStatus;
+        public TextView rankCountBg; // 排名标识
+        public TextView notifyNum;
+        public ImageView limitFree;
+        public ImageView delText;
+        public TextView progressText;
+
+        /**
+         * Same lookups as the recycler holder, except limitFree, which is never assigned here and
+         * stays null. Ids absent from the item layout leave their fields null.
+         */
+        public BookViewHolder(ShelfLayoutAdapter shelfLayoutAdapter, View itemView) {
+            super(itemView);
+            this.shelfAdapter = shelfLayoutAdapter;
+            imageView = (ImageView) itemView.findViewById(R.id.book_image_iv);
+            bookName = (TextView) itemView.findViewById(R.id.book_name_tv);
+            introduce = (TextView) itemView.findViewById(R.id.book_introduce_tv);
+            bookAuthor = (TextView) itemView.findViewById(R.id.book_author_tv);
+            updateTime = (TextView) itemView.findViewById(R.id.book_rank_tv);
+            titleIconArrow = (ImageView) itemView.findViewById(R.id.book_image_header);
+            titleIconStatus = (ImageView) itemView.findViewById(R.id.iv_title);
+            rankCountBg = (TextView) itemView.findViewById(R.id.tv_rank_count_bg);
+            notifyNum = (TextView) itemView.findViewById(R.id.tv_header);
+            delText = (ImageView) itemView.findViewById(R.id.shelf_del);
+            progressText = (TextView) itemView.findViewById(R.id.book_product_progress);
+        }
+    }
+
+    /**
+     * Views are found once per inflated row and kept as its tag; any field may be null.
+     */
+    public static class CacheHolder {
+        public ImageView status;
+        public ImageView imageView;
+        public ImageView limitFree;
+        public TextView bookName;
+        public TextView bookAuthor;
+        public TextView bookSort;
+        public TextView updateTime; // 书籍更新时间
+        public TextView introduce; // 书籍简介
+    }
 }
