@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.solviro.reader.R;
@@ -37,17 +38,17 @@ public class CreateOrEditBookListActivity_ViewBinding extends SolviroBaseFragmen
     view = Utils.findRequiredView(source, R.id.img_toolbar_back, "field 'imgToolbarBack' and method 'onViewClicked'");
     target.imgToolbarBack = Utils.castView(view, R.id.img_toolbar_back, "field 'imgToolbarBack'", LinearLayout.class);
     imgToolbarBackView = view;
-    view.setOnClickListener(new CreateOrEditBookListActivity_ViewBinding$1(this, target));
+    view.setOnClickListener(new ImgToolbarBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.text_toolbar_save, "field 'textToolbarSave' and method 'onViewClicked'");
     target.textToolbarSave = Utils.castView(view, R.id.text_toolbar_save, "field 'textToolbarSave'", TextView.class);
     textToolbarSaveView = view;
-    view.setOnClickListener(new CreateOrEditBookListActivity_ViewBinding$2(this, target));
+    view.setOnClickListener(new TextToolbarSaveClickListener(this, target));
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
     target.rcCreatedBooks = Utils.findRequiredViewAsType(source, R.id.rc_created_books, "field 'rcCreatedBooks'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_del_list, "field 'tvDelList' and method 'onViewClicked'");
     target.tvDelList = Utils.castView(view, R.id.tv_del_list, "field 'tvDelList'", TextView.class);
     tvDelListView = view;
-    view.setOnClickListener(new CreateOrEditBookListActivity_ViewBinding$3(this, target));
+    view.setOnClickListener(new TvDelListClickListener(this, target));
   }
 
   @Override
@@ -70,5 +71,59 @@ public class CreateOrEditBookListActivity_ViewBinding extends SolviroBaseFragmen
     tvDelListView = null;
 
     super.unbind();
+  }
+
+  static class ImgToolbarBackClickListener extends DebouncingOnClickListener {
+    final CreateOrEditBookListActivity_ViewBinding binding;
+
+    final CreateOrEditBookListActivity target;
+
+    ImgToolbarBackClickListener(CreateOrEditBookListActivity_ViewBinding binding,
+        CreateOrEditBookListActivity target) {
+      super();
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.onViewClicked(p0);
+    }
+  }
+
+  static class TextToolbarSaveClickListener extends DebouncingOnClickListener {
+    final CreateOrEditBookListActivity_ViewBinding binding;
+
+    final CreateOrEditBookListActivity target;
+
+    TextToolbarSaveClickListener(CreateOrEditBookListActivity_ViewBinding binding,
+        CreateOrEditBookListActivity target) {
+      super();
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.onViewClicked(p0);
+    }
+  }
+
+  static class TvDelListClickListener extends DebouncingOnClickListener {
+    final CreateOrEditBookListActivity_ViewBinding binding;
+
+    final CreateOrEditBookListActivity target;
+
+    TvDelListClickListener(CreateOrEditBookListActivity_ViewBinding binding,
+        CreateOrEditBookListActivity target) {
+      super();
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.onViewClicked(p0);
+    }
   }
 }
