@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.solviro.reader.R;
@@ -27,7 +28,7 @@ public class FansWallFragment_ViewBinding implements Unbinder {
         target.imgToolbarBack = Utils.castView(view, R.id.img_toolbar_back, "field 'imgToolbarBack'", ImageView.class);
         // The back view is kept so its click listener can be removed in unbind.
         this.view2131231599 = view;
-        view.setOnClickListener(new FansWallFragment_ViewBinding$1(this, target));
+        view.setOnClickListener(new ImgToolbarBackClickListener(this, target));
         target.textToolbarTitle = Utils.findRequiredViewAsType(source, R.id.text_toolbar_title, "field 'textToolbarTitle'", TextView.class);
         target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
         target.rlTop = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'rlTop'", RelativeLayout.class);
@@ -48,5 +49,22 @@ public class FansWallFragment_ViewBinding implements Unbinder {
         target.rlTop = null;
         this.view2131231599.setOnClickListener(null);
         this.view2131231599 = null;
+    }
+
+    static class ImgToolbarBackClickListener extends DebouncingOnClickListener {
+        final FansWallFragment_ViewBinding binding;
+
+        final FansWallFragment target;
+
+        ImgToolbarBackClickListener(FansWallFragment_ViewBinding binding, FansWallFragment target) {
+            super();
+            this.binding = binding;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View p0) {
+            target.onViewClicked();
+        }
     }
 }
