@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-import com.solviro.reader.activity.home.free.FreeShelfAdapter$Book;
+import com.solviro.reader.activity.home.free.FreeShelfAdapter;
 
 /**
  * Click on one book of the free page's horizontal shelf.
  */
 public interface OnBookClickListener {
-    void onBookClick(View view, FreeShelfAdapter$Book book);
+    void onBookClick(View view, FreeShelfAdapter.Book book);
 }

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import com.solviro.reader.activity.home.free.FreeShelfAdapter;
-import com.solviro.reader.activity.home.free.FreeShelfAdapter$Book;
 
 /**
  * Opens the clicked book of the horizontal shelf through the adapter's fragment.
@@ -16,7 +15,7 @@ public class ShelfBookClickListener implements OnBookClickListener {
     }
 
     @Override
-    public void onBookClick(View view, FreeShelfAdapter$Book book) {
+    public void onBookClick(View view, FreeShelfAdapter.Book book) {
         FreeShelfAdapter.getFragment(shelfAdapter).openBook(book.bookId);
     }
 }

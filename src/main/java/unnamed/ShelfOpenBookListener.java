@@ -3,16 +3,15 @@ package unnamed;
 import android.view.View;
 
 import com.solviro.reader.activity.home.free.FreeShelfAdapter;
-import com.solviro.reader.activity.home.free.FreeShelfAdapter$Book;
 
 /**
  * Opens the header book of a sort shelf through the adapter's fragment.
  */
 public class ShelfOpenBookListener implements View.OnClickListener {
     final FreeShelfAdapter shelfAdapter;
-    final FreeShelfAdapter$Book book;
+    final FreeShelfAdapter.Book book;
 
-    public ShelfOpenBookListener(FreeShelfAdapter freeShelfAdapter, FreeShelfAdapter$Book book) {
+    public ShelfOpenBookListener(FreeShelfAdapter freeShelfAdapter, FreeShelfAdapter.Book book) {
         shelfAdapter = freeShelfAdapter;
         this.book = book;
     }

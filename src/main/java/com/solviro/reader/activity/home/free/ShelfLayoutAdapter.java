@@ -23,7 +23,7 @@ public class ShelfLayoutAdapter extends BaseAdapter {
     /**
      * viewType is fixed per instance and picks one of three item layouts for every row.
      */
-    private List<FreeShelfAdapter$Book> books;
+    private List<FreeShelfAdapter.Book> books;
     public LayoutInflater inflater;
     private int rankLayoutId = R.layout.shelf_free_layout_c_item;
     private int sortLayoutId = R.layout.shelf_free_layout_b_item;
@@ -31,7 +31,7 @@ public class ShelfLayoutAdapter extends BaseAdapter {
     private int viewType;
     private boolean loaded = false;
 
-    public ShelfLayoutAdapter(Context context, List<FreeShelfAdapter$Book> books, int viewType) {
+    public ShelfLayoutAdapter(Context context, List<FreeShelfAdapter.Book> books, int viewType) {
         inflater = LayoutInflater.from(context);
         this.viewType = viewType;
         this.books = books;
@@ -43,7 +43,7 @@ public class ShelfLayoutAdapter extends BaseAdapter {
     }
 
     @Override
-    public FreeShelfAdapter$Book getItem(int position) {
+    public FreeShelfAdapter.Book getItem(int position) {
         return books.get(position);
     }
 
@@ -58,7 +58,7 @@ public class ShelfLayoutAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
         CacheHolder holder = null;
-        FreeShelfAdapter$Book book = getItem(position);
+        FreeShelfAdapter.Book book = getItem(position);
         // viewType must be one of the three SHELF_ constants. Any other value leaves convertView
         // null, and the holder lookups below then throw.
         if (convertView == null) {
