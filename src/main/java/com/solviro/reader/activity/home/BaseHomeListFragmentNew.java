@@ -387,7 +387,7 @@ public abstract class BaseHomeListFragmentNew extends BaseNetListFragment implem
         }
         // The delay is scheduled on the handler rather than loading synchronously inside the
         // refresh callback.
-        handler.postDelayed(new BaseHomeListFragmentNew$2(this), 10);
+        handler.postDelayed(new RefreshReloadTask(this), 10);
     }
 
     @Override
@@ -423,6 +423,26 @@ public abstract class BaseHomeListFragmentNew extends BaseNetListFragment implem
         if(errorView!=null){
             // On a failed response the previous content stays on screen beneath the error view.
             errorView.setVisibility(isLoadError?View.VISIBLE:View.INVISIBLE);
+        }
+    }
+
+    /**
+     * Refresh task that reloads the fragment's current URL with no loading view, relying on the
+     * refresh layout's own indicator.
+     */
+    static class RefreshReloadTask implements Runnable
+    {
+        final BaseHomeListFragmentNew fragment;
+
+        RefreshReloadTask(BaseHomeListFragmentNew fragmentnew)
+        {
+            fragment = fragmentnew;
+        }
+
+        @Override
+        public void run()
+        {
+            fragment.presenter.loadData(fragment.getRelUrl());
         }
     }
 }
