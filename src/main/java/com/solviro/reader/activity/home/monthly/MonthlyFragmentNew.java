@@ -21,6 +21,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragment;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.mvp.intentutils.ActivityUtils;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.constant.SolviRoApi;
 import com.solviro.reader.widget.ErrorView;
@@ -201,7 +202,7 @@ public class MonthlyFragmentNew extends BaseFragment implements View.OnClickList
         }, rvList);
         // The adapter must already exist here, since the header, empty view and listeners are
         // attached to it before it is set on the RecyclerView.
-        monthlyAdapter.setOnItemClickListener(new MonthlyFragmentNew$2(this));
+        monthlyAdapter.setOnItemClickListener(new BookItemClickListener(this));
         monthlyAdapter.setEmptyView(R.layout.enpicy_search_book, rvList);
 
         initHeaderView();
@@ -264,5 +265,24 @@ public class MonthlyFragmentNew extends BaseFragment implements View.OnClickList
         loadingView.setVisibility(View.VISIBLE);
         page_current = 1;
         GetBookListData();
+    }
+
+    /**
+     * Opens the tapped book. The position indexes mList directly, so the header must not count toward
+     * it.
+     */
+    static class BookItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+        final MonthlyFragmentNew fragment;
+
+        BookItemClickListener(MonthlyFragmentNew fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            // Throws if the position is outside mList.
+            int id = fragment.mList.get(position).getId();
+            ActivityUtils.openBook(fragment.getActivity(), id, "\u5305\u6708", "", position);
+        }
     }
 }
