@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.application.ReaderApplication;
@@ -29,8 +31,8 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	DisplayImageOptions imageOptions;
 	// 列表同步锁
 	private final Object syncLock = new Object();
-	private BookRecyclerAdapter$OnBookClickListener onBookClickListener = null;// 书籍点击事件
-	private BookRecyclerAdapter$onBookLongClickListener onBookLongClickListener=null;// 长按事件
+	private OnBookClickListener onBookClickListener = null;// 书籍点击事件
+	private onBookLongClickListener onBookLongClickListener=null;// 长按事件
 	// 书籍列表
 	List<Book> books = new ArrayList<Book>();
 	private List<View> footers = new ArrayList<View>();// Footer
@@ -62,10 +64,10 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			view.setOnClickListener(this);
 			view.setOnLongClickListener(this);
 			view.setBackgroundResource(R.drawable.list_item_longclick);
-			viewHolder = new BookRecyclerAdapter$BookViewHolder(view);
+			viewHolder = new BookViewHolder(view);
 		} else if (viewType == 1) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_footer, parent, false);
-			viewHolder = new BookRecyclerAdapter$FooterViewHolder(view);
+			viewHolder = new FooterViewHolder(view);
 		}
 
 		return viewHolder;
@@ -76,11 +78,11 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		LogUtil.logd("BookRecyclerAdapter", "onBindViewHolder="+position);
 
-		if (holder instanceof BookRecyclerAdapter$FooterViewHolder) {
+		if (holder instanceof FooterViewHolder) {
 			// footer 无需绑定数据
-		} else if (holder instanceof BookRecyclerAdapter$BookViewHolder){
+		} else if (holder instanceof BookViewHolder){
 			Book book = getItem(position);
-			setView((BookRecyclerAdapter$BookViewHolder)holder, book);
+			setView((BookViewHolder)holder, book);
 			// The tag holds the bound Book so that onClick and onLongClick can pass it to the
 			// listeners. It is set on every bind because rows are reused for other books.
 			holder.itemView.setTag(book);
@@ -157,7 +159,7 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		}
 	}
 
-	protected void setView(BookRecyclerAdapter$BookViewHolder holder, Book item) {
+	protected void setView(BookViewHolder holder, Book item) {
 		LogUtil.logd("ShelfBookAdapter","setView..............");
 		// With images turned off, the placeholder is set directly so a recycled row doesn't keep
 		// an earlier cover.
@@ -214,11 +216,76 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		return false;
 	}
 	
-	public void setOnBookClickListener(BookRecyclerAdapter$OnBookClickListener listener) {
+	public void setOnBookClickListener(OnBookClickListener listener) {
 		this.onBookClickListener = listener;
 	}
 	
-    public void setOnBookLongClickListener(BookRecyclerAdapter$onBookLongClickListener lis) {
+    public void setOnBookLongClickListener(onBookLongClickListener lis) {
 		this.onBookLongClickListener = lis;
+	}
+
+	/**
+	 * Looks up the book row's child views once per inflated row instead of on every bind.
+	 */
+	public static class BookViewHolder extends RecyclerView.ViewHolder {
+
+		public ImageView imageView;
+		public TextView bookName;
+		public TextView introduce;
+		public TextView bookAuthor;
+		public TextView updateTime;
+		public ImageView titleIconArrow;
+		public ImageView limitFree;
+		public ImageView titleIconStatus;
+		public TextView rankCountBg;
+		public TextView notifyNum;
+		public ImageView delText;
+		public TextView progressText;
+
+		public BookViewHolder(View convertView){
+			super(convertView);
+			// Each id is looked up in the row passed in. An id absent from that layout leaves its
+			// field null.
+			imageView = (ImageView) convertView.findViewById(R.id.book_img_icon);
+			bookName = (TextView) convertView.findViewById(R.id.book_name);
+			introduce = (TextView) convertView.findViewById(R.id.introduce);
+			bookAuthor = (TextView) convertView.findViewById(R.id.book_author);
+			updateTime = (TextView) convertView.findViewById(R.id.updatetime);
+			titleIconArrow = (ImageView) convertView.findViewById(R.id.title_icon_arrow);
+			titleIconStatus = (ImageView) convertView.findViewById(R.id.title_icon_status);
+			rankCountBg = (TextView) convertView.findViewById(R.id.rank_count_bg);
+			notifyNum = (TextView) convertView.findViewById(R.id.notify_num);
+			delText = (ImageView) convertView.findViewById(R.id.del_text);
+			progressText = (TextView) convertView.findViewById(R.id.progress_text);
+
+		}
+	}
+
+	/**
+	 * Wraps the footer row. onBindViewHolder binds no data to it.
+	 */
+	public static class FooterViewHolder
+			extends RecyclerView.ViewHolder {
+		public TextView footerTextView;
+
+		public FooterViewHolder(View view) {
+			super(view);
+		}
+	}
+
+	// 书籍点击事件
+	public interface OnBookClickListener {
+		/**
+		 * Receives the tapped row view and the Book read from its tag.
+		 */
+		public void onClick(View bookView, Book book);
+	}
+
+	// 书籍长按事件
+	public interface onBookLongClickListener{
+		/**
+		 * Called on a long press. The adapter then consumes the event.
+		 */
+		public void onLongClick(View v,Book book);
 	}
 }
