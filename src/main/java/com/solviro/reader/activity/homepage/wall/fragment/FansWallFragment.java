@@ -209,7 +209,7 @@ public class FansWallFragment extends BaseFragment implements SwipeRefreshLayout
                     getListData(false);
                 }
             }, recyclerView);
-            adapter.setOnItemClickListener(new FansWallFragment$2(this));
+            adapter.setOnItemClickListener(new BookItemClickListener(this));
         }
         recyclerView.setAdapter(adapter);
     }
@@ -274,5 +274,25 @@ public class FansWallFragment extends BaseFragment implements SwipeRefreshLayout
         Intent intent = new Intent(getActivity(), BookDetailActivity.class);
         intent.putExtra("bookId", bookId);
         startActivity(intent);
+    }
+
+    /**
+     * Grid item click handler; placeholder cells added for padding or no-data mode are ignored.
+     */
+    static class BookItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+        final /* synthetic */ FansWallFragment fragment;
+
+        BookItemClickListener(FansWallFragment fansWallFragment) {
+            this.fragment = fansWallFragment;
+        }
+
+        @Override
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            WallBean.DataBean.ListBean item = this.fragment.adapter.getItem(position);
+            if (item.isLocalAdd()) {
+                return;
+            }
+            this.fragment.openBook(item.getBookId());
+        }
     }
 }
