@@ -5,13 +5,19 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.solviro.reader.mvp.callback.INetCallBack;
+import com.solviro.reader.mvp.entry.BookClassifyData;
 import com.solviro.reader.mvp.entry.BookLibrarySortResult;
 import com.solviro.reader.mvp.icontract.IBookLibrarySortContact;
 import com.solviro.reader.mvp.model.BookClassifySortModel;
 import com.solviro.reader.util.constant.SolviRoApi;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Presenter for the library list filtered by category. Paging is 1-based, with a fixed page size
@@ -144,7 +150,7 @@ public class BookLibrarySortPresenter extends IBookLibrarySortContact.IBookLibra
         baseView.setLoadingViewVisibility(loadMore ? View.GONE : View.VISIBLE);
         // Both list loads and category loads go through the same model. This one queries the "all"
         // path under the search domain.
-        model.loadData(SolviRoApi.SEARCH_DOMAIN + "all", params, new BookLibrarySortPresenter$1(this, loadMore));
+        model.loadData(SolviRoApi.SEARCH_DOMAIN + "all", params, new BookPageCallback(this, loadMore));
     }
 
     /**
@@ -254,7 +260,85 @@ public class BookLibrarySortPresenter extends IBookLibrarySortContact.IBookLibra
      * Loads the category tabs. The callback adds an "all" tab at the front.
      */
     public void getSortList() {
-        model.loadData(SolviRoApi.BOOK_CLASSIFY_URL, new HashMap<>(), new BookLibrarySortPresenter$2(this));
+        model.loadData(SolviRoApi.BOOK_CLASSIFY_URL, new HashMap<>(), new SortListCallback(this));
+    }
+
+    /**
+     * Callback for one list page. loadMore tells it whether to append or replace, and whether to undo
+     * the page on failure.
+     */
+    static class BookPageCallback implements INetCallBack<JSONObject> {
+        final BookLibrarySortPresenter presenter;
+
+        final boolean loadMore;
+
+        BookPageCallback(BookLibrarySortPresenter presenter, boolean loadMore) {
+            this.presenter = presenter;
+            this.loadMore = loadMore;
+        }
+
+        @Override
+        public void onSuccess(JSONObject jsonObject) {
+            if (!loadMore && presenter.baseView != null)
+                ((IBookLibrarySortContact.IBookLibrarySortView) presenter.baseView).setLoadingViewVisibility(View.GONE);
+            // A response without a "data" object still binds an empty list. In that case
+            // bookLibrarySortResult keeps the previous page.
+            if (jsonObject != null && jsonObject.optJSONObject("data") != null) {
+                BookLibrarySortResult bookLibrarySortResult = presenter.gson.fromJson(jsonObject.toString(), BookLibrarySortResult.class);
+                presenter.bookLibrarySortResult = bookLibrarySortResult;
+                if (presenter.baseView != null)
+                    ((IBookLibrarySortContact.IBookLibrarySortView) presenter.baseView).bindAdapter(bookLibrarySortResult.getData().getContent(), loadMore);
+            } else if (presenter.baseView != null) {
+                ((IBookLibrarySortContact.IBookLibrarySortView) presenter.baseView).bindAdapter(new ArrayList<>(), loadMore);
+            }
+        }
+
+        /**
+         * A failed load-more moves page back to the last page that loaded, so the next try asks for
+         * the same page again.
+         */
+        @Override
+        public void onFail(String info) {
+            if (loadMore) {
+                presenter.page--;
+            } else {
+                ((IBookLibrarySortContact.IBookLibrarySortView) presenter.baseView).setLoadingViewVisibility(View.GONE);
+            }
+            if (presenter.baseView != null)
+                ((IBookLibrarySortContact.IBookLibrarySortView) presenter.baseView).loadMoreFail();
+        }
+    }
+
+    /**
+     * Callback for the category list. It puts a synthetic "all" entry at index 0.
+     */
+    static class SortListCallback implements INetCallBack<JSONObject> {
+        final BookLibrarySortPresenter presenter;
+
+        SortListCallback(BookLibrarySortPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(JSONObject jsonObject) {
+            // The parsed data list must be mutable, because an entry is inserted at index 0.
+            BookClassifyData bookClassifyData = presenter.gson.fromJson(jsonObject.toString(), BookClassifyData.class);
+            List<BookClassifyData.DataBean> list = bookClassifyData.getData();
+            BookClassifyData.DataBean dataBean = new BookClassifyData.DataBean();
+            // -1 is the sort id of the "all" tab.
+            dataBean.setSortId(-1);
+            dataBean.setName("全部");
+            list.add(0, dataBean);
+            ((IBookLibrarySortContact.IBookLibrarySortView) presenter.baseView).initSortTab(list);
+        }
+
+        /**
+         * On failure the view gets null instead of a list.
+         */
+        @Override
+        public void onFail(String info) {
+            ((IBookLibrarySortContact.IBookLibrarySortView) presenter.baseView).initSortTab(null);
+        }
     }
 
 }
