@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.solviro.reader.dic.EnumCardType;
 import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.icontract.ICardFragmentContact;
 import com.solviro.reader.mvp.model.CardModel;
 import com.solviro.reader.util.JsonUtil;
@@ -90,7 +91,7 @@ public class CardValidPresenter extends ICardFragmentContact.ICardPresenter {
         params.put("pageSize", String.valueOf(pageSize));
         params.put("pageNo", String.valueOf(pageNo));
         Log.e("flag", "-----------------cardUrl/author/" + userId + "/card");
-        model.loadData("/author/" + userId + "/card", params, new CardValidPresenter$1(this, isLoadMore));
+        model.loadData("/author/" + userId + "/card", params, new CardPageCallback(this, isLoadMore));
     }
 
     /**
@@ -171,6 +172,49 @@ public class CardValidPresenter extends ICardFragmentContact.ICardPresenter {
             pageNo--;
             if (baseView != null)
                 baseView.noHasMore();
+        }
+    }
+
+    /**
+     * Callback for one card page. isLoadMore tells it whether to append or replace, and whether to
+     * undo the page on failure.
+     */
+    static class CardPageCallback implements INetCallBack<JSONObject> {
+        final CardValidPresenter presenter;
+
+        final boolean isLoadMore;
+
+        CardPageCallback(CardValidPresenter presenter, boolean isLoadMore) {
+            this.presenter = presenter;
+            this.isLoadMore = isLoadMore;
+        }
+
+        @Override
+        public void onSuccess(JSONObject jsonObject) {
+            if (!isLoadMore && presenter.baseView != null)
+                ((ICardFragmentContact.ICardView) presenter.baseView).setLoadingViewVisibility(View.GONE);
+            // The response is stored even when the view is gone, so later paging checks use the latest
+            // pageCount.
+            presenter.jsonObject = jsonObject;
+            if (presenter.baseView != null) {
+                ((ICardFragmentContact.ICardView) presenter.baseView).reSetCardExplain(JsonUtil.getInt(jsonObject, "expiry"));
+                ((ICardFragmentContact.ICardView) presenter.baseView).bindAdapter(presenter.filterCardData(jsonObject), isLoadMore);
+            }
+        }
+
+        /**
+         * A failed load-more moves pageNo back. A failed first load shows the empty view.
+         */
+        @Override
+        public void onFail(String info) {
+            if (isLoadMore) {
+                presenter.pageNo--;
+            } else if (presenter.baseView != null) {
+                ((ICardFragmentContact.ICardView) presenter.baseView).setLoadingViewVisibility(View.GONE);
+                ((ICardFragmentContact.ICardView) presenter.baseView).upDataEmptyView(true);
+            }
+            if (presenter.baseView != null)
+                ((ICardFragmentContact.ICardView) presenter.baseView).loadMoreFail();
         }
     }
 }
