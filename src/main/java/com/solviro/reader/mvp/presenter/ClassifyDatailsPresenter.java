@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.ClassifyDetailsBean;
 import com.solviro.reader.mvp.icontract.IClassifyDatailsContact;
 import com.solviro.reader.mvp.model.ClassifyDetailsModel;
@@ -11,6 +13,8 @@ import com.solviro.reader.util.constant.SolviRoApi;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Same filter and paging logic as the library sort presenter, but with 10 per page and totalPage
@@ -125,7 +129,7 @@ public class ClassifyDatailsPresenter extends IClassifyDatailsContact.IBookLibra
         buildParams();
         baseView.setLoadingViewVisibility(loadMore ? View.GONE : View.VISIBLE);
         // Uses the same "all" search path as the library sort list.
-        model.loadData(SolviRoApi.SEARCH_DOMAIN + "all", params, new ClassifyDatailsPresenter$1(this, loadMore));
+        model.loadData(SolviRoApi.SEARCH_DOMAIN + "all", params, new BookPageCallback(this, loadMore));
     }
 
     /**
@@ -223,5 +227,46 @@ public class ClassifyDatailsPresenter extends IClassifyDatailsContact.IBookLibra
         // Any change of filter starts again from the first page and replaces the list.
         page = 1;
         loadData(false);
+    }
+
+    /**
+     * Callback for one category page. loadMore tells it whether to append or replace, and whether to
+     * undo the page on failure.
+     */
+    static class BookPageCallback implements INetCallBack<JSONObject> {
+        final ClassifyDatailsPresenter presenter;
+
+        final boolean loadMore;
+
+        BookPageCallback(ClassifyDatailsPresenter presenter, boolean loadMore) {
+            this.presenter = presenter;
+            this.loadMore = loadMore;
+        }
+
+        @Override
+        public void onSuccess(JSONObject jsonObject) {
+            if (!loadMore && presenter.baseView != null)
+                ((IClassifyDatailsContact.IClassifyDatailsView) presenter.baseView).setLoadingViewVisibility(View.GONE);
+            // Each response gets a new Gson instance. The result is stored for isHasMore before the
+            // view is checked.
+            presenter.bookLibrarySortResult = new Gson().fromJson(jsonObject.toString(), ClassifyDetailsBean.class);
+            if (presenter.baseView != null) {
+                ((IClassifyDatailsContact.IClassifyDatailsView) presenter.baseView).bindAdapter(presenter.bookLibrarySortResult.getData(), loadMore);
+            }
+        }
+
+        /**
+         * A failed load-more moves page back to the last page that loaded.
+         */
+        @Override
+        public void onFail(String info) {
+            if (loadMore) {
+                presenter.page--;
+            } else if (presenter.baseView != null) {
+                ((IClassifyDatailsContact.IClassifyDatailsView) presenter.baseView).setLoadingViewVisibility(View.GONE);
+            }
+            if (presenter.baseView != null)
+                ((IClassifyDatailsContact.IClassifyDatailsView) presenter.baseView).loadMoreFail();
+        }
     }
 }
