@@ -673,8 +673,8 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
                 break;
             case R.id.layout_user_info_phone://绑定手机号
                 if (ReaderApplication.getInstance().userIsLogin()) {
-                    Intent intent1 = new Intent(this, BindPhoneActivity.class);
-                    startActivityForResult(intent1, REQUEST_CODE_BIND_PHONE);
+                    Intent intent = new Intent(this, BindPhoneActivity.class);
+                    startActivityForResult(intent, REQUEST_CODE_BIND_PHONE);
                 } else {
                     showToast(R.string.login_before_bind_phone);
                     ReaderApplication.getInstance().logout(true);
@@ -685,9 +685,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
 
             case R.id.layout_user_unbind_phone_item:
                 if (ReaderApplication.getInstance().userIsLogin()) {
-                    Intent intent2 = new Intent(this, UnBindPhoneActivity.class);
+                    Intent intent = new Intent(this, UnBindPhoneActivity.class);
 
-                    startActivity(intent2);
+                    startActivity(intent);
                 } else {
                     showToast(R.string.login_before_update_phone);
                     ReaderApplication.getInstance().logout(true);
@@ -696,8 +696,8 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
                 break;
             case R.id.layout_user_update_phone://更换手机号
                 if (ReaderApplication.getInstance().userIsLogin()) {
-                    Intent intent3 = new Intent(this, ReBindPhoneActivity.class);
-                    startActivity(intent3);
+                    Intent intent = new Intent(this, ReBindPhoneActivity.class);
+                    startActivity(intent);
                 } else {
                     showToast(R.string.login_before_update_phone);
                     ReaderApplication.getInstance().logout(true);
