@@ -242,8 +242,8 @@ public class SignIndexActivity extends BaseFragmentActivity implements IGetSignI
                 break;
             case R.id.tv_free_area:
                 //进入免费专区
-                Intent intent1 = new Intent(this, FreeAreaActivity.class);
-                startActivity(intent1);
+                Intent freeAreaIntent = new Intent(this, FreeAreaActivity.class);
+                startActivity(freeAreaIntent);
                 break;
             case R.id.tv_shop_area:
                 //进入兑换商城
@@ -254,8 +254,8 @@ public class SignIndexActivity extends BaseFragmentActivity implements IGetSignI
                 break;
             case R.id.tv_selected_books_more:
                 //精选限免书籍更多
-                Intent intent2 = new Intent(this, MoreSelectedBooksActivity.class);
-                startActivity(intent2);
+                Intent selectedBooksIntent = new Intent(this, MoreSelectedBooksActivity.class);
+                startActivity(selectedBooksIntent);
                 break;
         }
     }
