@@ -194,18 +194,18 @@ public class SNDreamMineFragment extends BaseFragment implements
                 break;
 
             case R.id.mine_money:
-                Intent intent2 = new Intent(getActivity(), MoneyActivity.class);
-                startActivity(intent2);
+                Intent moneyIntent = new Intent(getActivity(), MoneyActivity.class);
+                startActivity(moneyIntent);
                 break;
 
             case R.id.mine_questions:
-                Intent intent3 = new Intent(getActivity(), FAQActivity.class);
-                startActivity(intent3);
+                Intent faqIntent = new Intent(getActivity(), FAQActivity.class);
+                startActivity(faqIntent);
                 break;
 
             case R.id.mine_settings:
-                Intent intent4 = new Intent(getActivity(), ConfigActivity.class);
-                startActivity(intent4);
+                Intent settingsIntent = new Intent(getActivity(), ConfigActivity.class);
+                startActivity(settingsIntent);
                 break;
 
             default:
@@ -431,22 +431,22 @@ public class SNDreamMineFragment extends BaseFragment implements
         // which follows the photo dialog choice order: 0 picks from gallery, 1 takes a photo.
         switch (which) {
             case 0:
-                Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
-                intent1.addCategory(Intent.CATEGORY_OPENABLE);
-                intent1.setType("image/*");
-                startActivityForResult(intent1, IMAGE_REQUEST_CODE);
+                Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                galleryIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                galleryIntent.setType("image/*");
+                startActivityForResult(galleryIntent, IMAGE_REQUEST_CODE);
                 break;
             case 1:
                 if (ReaderApplication.isSdcardExisting()) {
-                    Intent intent2 = new Intent(
+                    Intent cameraIntent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     // 从文件中创建uri
                     Uri uri = getImgUri();
-                    intent2.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     // Extra quality 0 is requested for the capture.
-                    intent2.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
+                    cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 
-                    startActivityForResult(intent2, CAMERA_REQUEST_CODE);
+                    startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
                 } else {
                     if (isAdded())
                         Toast.makeText(getActivity(), "请插入sd卡", 1).show();
