@@ -495,13 +495,13 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
                         JSONObject shellAccount = JsonUtil.getJSONObject(jsonObject, "accounts");
                         double shell = JsonUtil.getDouble(shellAccount, "shell");
                         double balance = JsonUtil.getDouble(shellAccount, "balance");
-                        for (int i2 = 0; i2 < this.list.size(); i2++) {
+                        for (int i = 0; i < this.list.size(); i++) {
                             // Copies the account balance into the rows of view type 1 that are
                             // still in the list, so the remaining pay placeholders show current
                             // funds.
-                            if (1 == this.adapter.getItemViewType(i2)) {
-                                JsonUtil.put(this.list.get(i2), "shell", shell);
-                                JsonUtil.put(this.list.get(i2), "balance", balance);
+                            if (1 == this.adapter.getItemViewType(i)) {
+                                JsonUtil.put(this.list.get(i), "shell", shell);
+                                JsonUtil.put(this.list.get(i), "balance", balance);
                             }
                         }
                         this.list.remove(msg.arg2);
@@ -577,8 +577,8 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
                     JSONArray array = JsonUtil.getJSONArray(JsonUtil.getJSONObject(jsonObject, "data"), "list");
                     if (array != null && array.length() != 0) {
                         // Appends to chapterList, which getChapterListData has just cleared.
-                        for (int i3 = 0; i3 < array.length(); i3++) {
-                            JSONObject chapterObj = JsonUtil.getJSONObject(array, i3);
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject chapterObj = JsonUtil.getJSONObject(array, i);
                             this.chapterList.add(chapterObj);
                         }
                         this.chapterAdapter.setCurrentchapterId(this.currChapterId);
@@ -587,15 +587,15 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
                     // If the current chapter is not in the list, the selection stays at index 0.
                     int selectIndex = 0;
                     if (this.chapterList != null && this.chapterList.size() > 0) {
-                        int i4 = 0;
+                        int i = 0;
                         while (true) {
-                            if (i4 >= this.chapterList.size()) {
+                            if (i >= this.chapterList.size()) {
                                 break;
-                            } else if (JsonUtil.getInt(this.chapterList.get(i4), "id") == this.currChapterId) {
-                                selectIndex = i4;
+                            } else if (JsonUtil.getInt(this.chapterList.get(i), "id") == this.currChapterId) {
+                                selectIndex = i;
                                 break;
                             } else {
-                                i4++;
+                                i++;
                             }
                         }
                     }
@@ -660,12 +660,12 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
                             collectedComic.setPositionInShelf(Calendar.getInstance().getTimeInMillis());
                             LogUtil.logd("ComicReadFragment---book", collectedComic.toString());
                             ComicService.addOrUpdateBook(collectedComic);
-                            Intent intent2 = new Intent("local_notify");
-                            intent2.putExtra("bookId", collectedComic.getComicId());
+                            Intent intent = new Intent("local_notify");
+                            intent.putExtra("bookId", collectedComic.getComicId());
                             LogUtil.logd("ComicReadFragment---bookId", "" + collectedComic.getComicId());
-                            intent2.putExtra("type", EnumLocalTType.COMIC_SHOW_ADD.getValue());
+                            intent.putExtra("type", EnumLocalTType.COMIC_SHOW_ADD.getValue());
                             if (isAdded()) {
-                                getActivity().sendBroadcast(intent2);
+                                getActivity().sendBroadcast(intent);
                                 break;
                             }
                         }
