@@ -37,10 +37,10 @@ class ComicReadFragment$2 extends RecyclerView.OnScrollListener {
         if (this.fragment.list.size() - 1 == this.fragment.currPosition || !recyclerView.canScrollVertically(1)) {
             // Reached the bottom: load the next chapter or show the end page
             this.fragment.currPosition = linearManager.findLastVisibleItemPosition();
-            JSONObject obj2 = this.fragment.list.get(this.fragment.currPosition);
-            this.fragment.preChapterId = JsonUtil.getInt(obj2, "preChapterId");
-            this.fragment.nextChapterId = JsonUtil.getInt(obj2, "nextChapterId");
-            this.fragment.currChapterId = JsonUtil.getInt(obj2, "currChapterId");
+            JSONObject obj = this.fragment.list.get(this.fragment.currPosition);
+            this.fragment.preChapterId = JsonUtil.getInt(obj, "preChapterId");
+            this.fragment.nextChapterId = JsonUtil.getInt(obj, "nextChapterId");
+            this.fragment.currChapterId = JsonUtil.getInt(obj, "currChapterId");
             if (this.fragment.currPosition >= this.fragment.adapter.getItemCount() - 1) {
                 LogUtil.logi("strid==", this.fragment.preChapterId + "+" + this.fragment.currChapterId + "+" + this.fragment.nextChapterId + "^^^" + recyclerView.getScrollY());
                 // Equal previous, current and next ids mean the neighbour is not known, so nothing
