@@ -596,13 +596,13 @@ public class ReadFontView extends LinearLayout implements SeekBar.OnSeekBarChang
             }
 
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View view2 = ((ViewGroup) view).getChildAt(i);
+                View grandchild = ((ViewGroup) view).getChildAt(i);
 
-                if (view2 instanceof ImageView) {
-                    ((ImageView) view2).setColorFilter(color);
+                if (grandchild instanceof ImageView) {
+                    ((ImageView) grandchild).setColorFilter(color);
                 }
-                if (view2 instanceof TextView) {
-                    ((TextView) view2).setTextColor(color);
+                if (grandchild instanceof TextView) {
+                    ((TextView) grandchild).setTextColor(color);
                 }
             }
         }
