@@ -4,10 +4,10 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 
 class JYRewardVideoActivity2$10 implements Runnable {
-    final /* synthetic */ JYRewardVideoActivity2 this$0;
+    final /* synthetic */ JYRewardVideoActivity2 activity;
 
     JYRewardVideoActivity2$10(JYRewardVideoActivity2 activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -15,7 +15,7 @@ class JYRewardVideoActivity2$10 implements Runnable {
      * animator is cancelled or the view goes away.
      */
     public void run() {
-        ObjectAnimator objectAnimator = JYRewardVideoActivity2.tada(this.this$0.tv_video_end_click, 1.0f);
+        ObjectAnimator objectAnimator = JYRewardVideoActivity2.tada(this.activity.tv_video_end_click, 1.0f);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
     }

@@ -3,10 +3,10 @@ package com.alrizo.jysdk.adv.rewardvideo;
 import com.alrizo.jysdk.singleton.HttpSingleton;
 
 class JYRewardVideoActivity2$11 implements Runnable {
-    final /* synthetic */ JYRewardVideoActivity2 this$0;
+    final /* synthetic */ JYRewardVideoActivity2 activity;
 
     JYRewardVideoActivity2$11(JYRewardVideoActivity2 activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -14,8 +14,8 @@ class JYRewardVideoActivity2$11 implements Runnable {
      * shared replacement params. An empty list sends nothing.
      */
     public void run() {
-        for (String check_reward : this.this$0.bidBean.getCheck_rewards()) {
-            HttpSingleton.getSingleton().sendCallbackRequest(this.this$0.commonUrlReplaceParams().replaceURL(check_reward));
+        for (String check_reward : this.activity.bidBean.getCheck_rewards()) {
+            HttpSingleton.getSingleton().sendCallbackRequest(this.activity.commonUrlReplaceParams().replaceURL(check_reward));
         }
     }
 }

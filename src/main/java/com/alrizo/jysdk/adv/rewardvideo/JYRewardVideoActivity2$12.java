@@ -8,10 +8,10 @@ import com.alrizo.jysdk.util.NetworkStateUtils;
 import com.alrizo.jysdk.util.PhoneInfoUtils;
 
 class JYRewardVideoActivity2$12 implements Runnable {
-    final /* synthetic */ JYRewardVideoActivity2 this$0;
+    final /* synthetic */ JYRewardVideoActivity2 activity;
 
     JYRewardVideoActivity2$12(JYRewardVideoActivity2 activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -29,8 +29,8 @@ class JYRewardVideoActivity2$12 implements Runnable {
         sb2.append(System.currentTimeMillis());
         // The end timestamp is the duration divided by 1000, so 30 becomes "0". An empty network
         // state is reported as "UNKNOWN". Last frame is "1" here, unlike the start report.
-        URLReplaceParams.Builder builder = new URLReplaceParams.Builder().setClickBean(this.this$0.mClickBean).setTS(sTS).setTimestamp(sb2.toString()).setCarrier(PhoneInfoUtils.getOperator()).setEndTime("" + this.this$0.videoReallyDuration).setEndTimestamp("" + (this.this$0.videoReallyDuration / 1000)).setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.this$0)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.this$0)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setVideoBeginTime("0").setVideoTime("" + this.this$0.videoReallyDuration).setVideoPlayFirstFrame("1").setVideoPlayLastFrame("1").setVideoScene("1").setVideoType("1").setVideoBehavior("1").setVideoStatus("0");
-        for (String replaceURL : this.this$0.bidBean.getCheck_video_end()) {
+        URLReplaceParams.Builder builder = new URLReplaceParams.Builder().setClickBean(this.activity.mClickBean).setTS(sTS).setTimestamp(sb2.toString()).setCarrier(PhoneInfoUtils.getOperator()).setEndTime("" + this.activity.videoReallyDuration).setEndTimestamp("" + (this.activity.videoReallyDuration / 1000)).setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.activity)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.activity)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setVideoBeginTime("0").setVideoTime("" + this.activity.videoReallyDuration).setVideoPlayFirstFrame("1").setVideoPlayLastFrame("1").setVideoScene("1").setVideoType("1").setVideoBehavior("1").setVideoStatus("0");
+        for (String replaceURL : this.activity.bidBean.getCheck_video_end()) {
             HttpSingleton.getSingleton().sendCallbackRequest(builder.build().replaceURL(replaceURL));
         }
     }

@@ -3,12 +3,12 @@ package com.alrizo.jysdk.adv.rewardvideo;
 import android.graphics.Bitmap;
 
 class JYRewardVideoActivity2$3$1 implements Runnable {
-    final /* synthetic */ JYRewardVideoActivity2$3 this$1;
-    final /* synthetic */ Bitmap val$bitmap;
+    final /* synthetic */ JYRewardVideoActivity2$3 task;
+    final /* synthetic */ Bitmap bitmap;
 
     JYRewardVideoActivity2$3$1(JYRewardVideoActivity2$3 task, Bitmap bitmap) {
-        this.this$1 = task;
-        this.val$bitmap = bitmap;
+        this.task = task;
+        this.bitmap = bitmap;
     }
 
     /**
@@ -16,7 +16,7 @@ class JYRewardVideoActivity2$3$1 implements Runnable {
      * icon and the end-card icon.
      */
     public void run() {
-        this.this$1.this$0.icon_iv.setImageBitmap(this.val$bitmap);
-        this.this$1.this$0.jy_video_end_reward_ad_icon.setImageBitmap(this.val$bitmap);
+        this.task.activity.icon_iv.setImageBitmap(this.bitmap);
+        this.task.activity.jy_video_end_reward_ad_icon.setImageBitmap(this.bitmap);
     }
 }

@@ -6,10 +6,10 @@ import com.alrizo.jysdk.network.ImageDownloader;
 import com.alrizo.jysdk.singleton.MainHandler;
 
 class JYRewardVideoActivity2$3 implements Runnable {
-    final /* synthetic */ JYRewardVideoActivity2 this$0;
+    final /* synthetic */ JYRewardVideoActivity2 activity;
 
     JYRewardVideoActivity2$3(JYRewardVideoActivity2 activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -17,7 +17,7 @@ class JYRewardVideoActivity2$3 implements Runnable {
      * then posted back to the main handler.
      */
     public void run() {
-        final Bitmap mBitmap = ImageDownloader.syncGetImageBitmap(this.this$0.bidBean.getApp().getApp_icon());
+        final Bitmap mBitmap = ImageDownloader.syncGetImageBitmap(this.activity.bidBean.getApp().getApp_icon());
         MainHandler.getHandler().post(new JYRewardVideoActivity2$3$1(this, mBitmap));
     }
 }

@@ -3,10 +3,10 @@ package com.alrizo.jysdk.adv.rewardvideo;
 import com.alrizo.jysdk.singleton.HttpSingleton;
 
 class JYRewardVideoActivity2$4$1$1 implements Runnable {
-    final /* synthetic */ JYRewardVideoActivity2$4$1 this$2;
+    final /* synthetic */ JYRewardVideoActivity2$4$1 closeListener;
 
     JYRewardVideoActivity2$4$1$1(JYRewardVideoActivity2$4$1 closeListener) {
-        this.this$2 = closeListener;
+        this.closeListener = closeListener;
     }
 
     /**
@@ -14,8 +14,8 @@ class JYRewardVideoActivity2$4$1$1 implements Runnable {
      * this work must not touch views.
      */
     public void run() {
-        for (String sendCallbackRequest : this.this$2.this$1.this$0.bidBean.getCheck_close()) {
-            HttpSingleton.getSingleton().sendCallbackRequest(this.this$2.this$1.this$0.commonUrlReplaceParams().replaceURL(sendCallbackRequest));
+        for (String sendCallbackRequest : this.closeListener.skipListener.activity.bidBean.getCheck_close()) {
+            HttpSingleton.getSingleton().sendCallbackRequest(this.closeListener.skipListener.activity.commonUrlReplaceParams().replaceURL(sendCallbackRequest));
         }
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.alrizo.jysdk.singleton.ThreadPoolSingleton;
 
 class JYRewardVideoActivity2$4$1 implements DialogInterface.OnClickListener {
-    final /* synthetic */ JYRewardVideoActivity2$4 this$1;
+    final /* synthetic */ JYRewardVideoActivity2$4 skipListener;
 
     JYRewardVideoActivity2$4$1(JYRewardVideoActivity2$4 skipListener) {
-        this.this$1 = skipListener;
+        this.skipListener = skipListener;
     }
 
     /**
@@ -20,6 +20,6 @@ class JYRewardVideoActivity2$4$1 implements DialogInterface.OnClickListener {
             JYRewardVideo.mListener.onADClose();
         }
         ThreadPoolSingleton.getInstance().addTask(new JYRewardVideoActivity2$4$1$1(this));
-        this.this$1.this$0.finish();
+        this.skipListener.activity.finish();
     }
 }

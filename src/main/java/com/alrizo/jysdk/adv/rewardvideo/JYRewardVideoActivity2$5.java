@@ -5,20 +5,20 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class JYRewardVideoActivity2$5 implements View.OnTouchListener {
-    final /* synthetic */ JYRewardVideoActivity2 this$0;
+    final /* synthetic */ JYRewardVideoActivity2 activity;
 
     JYRewardVideoActivity2$5(JYRewardVideoActivity2 activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.this$0.mClickBean.setEventDown(motionEvent);
+                this.activity.mClickBean.setEventDown(motionEvent);
                 break;
             case MotionEvent.ACTION_UP:
-                this.this$0.mClickBean.setEventUp(motionEvent);
+                this.activity.mClickBean.setEventUp(motionEvent);
                 break;
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.

@@ -10,10 +10,10 @@ import com.alrizo.jysdk.util.NetworkStateUtils;
 import com.alrizo.jysdk.util.PhoneInfoUtils;
 
 class JYRewardVideoActivity2$8 implements View.OnClickListener {
-    final /* synthetic */ JYRewardVideoActivity2 this$0;
+    final /* synthetic */ JYRewardVideoActivity2 activity;
 
     JYRewardVideoActivity2$8(JYRewardVideoActivity2 activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -37,7 +37,7 @@ class JYRewardVideoActivity2$8 implements View.OnClickListener {
         StringBuilder sb4 = new StringBuilder();
         sb4.append("");
         sb4.append(System.currentTimeMillis());
-        URLReplaceParams.Builder timestamp = new URLReplaceParams.Builder().setClickBean(this.this$0.mClickBean).setReqWidth(sReqWidth).setReqHeight(sReqHeight).setTS(sTS).setTimestamp(sb4.toString()).setCarrier(PhoneInfoUtils.getOperator()).setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.this$0)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.this$0)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setClickPosition("1").setClickArea("1");
+        URLReplaceParams.Builder timestamp = new URLReplaceParams.Builder().setClickBean(this.activity.mClickBean).setReqWidth(sReqWidth).setReqHeight(sReqHeight).setTS(sTS).setTimestamp(sb4.toString()).setCarrier(PhoneInfoUtils.getOperator()).setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.activity)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.activity)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setClickPosition("1").setClickArea("1");
         // Width and height come from the parent container, while the request size comes from the
         // view itself. Both are left unset when there is no parent.
         ViewParent parent = view.getParent();
@@ -51,14 +51,14 @@ class JYRewardVideoActivity2$8 implements View.OnClickListener {
             sb6.append(view2.getHeight());
             timestamp.setWidth(sb5.toString()).setHeight(sb6.toString());
         }
-        if (!TextUtils.isEmpty(this.this$0.bidBean.getDeeplink_url())) {
+        if (!TextUtils.isEmpty(this.activity.bidBean.getDeeplink_url())) {
             timestamp.setClickResult("2");
         }
-        else if (!TextUtils.isEmpty(this.this$0.bidBean.getAndroid_url())) {
+        else if (!TextUtils.isEmpty(this.activity.bidBean.getAndroid_url())) {
             timestamp.setClickResult("5");
         }
         // This branch always sets the click result, so its value is the one that gets sent.
-        if (this.this$0.bidBean.getClicktype() == 4) {
+        if (this.activity.bidBean.getClicktype() == 4) {
             timestamp.setClickResult("5");
         }
         else {
@@ -66,8 +66,8 @@ class JYRewardVideoActivity2$8 implements View.OnClickListener {
         }
         // build() is called twice, so the click handler and the async report each get their own
         // params object.
-        AdvEventManager.handleAdvEvent(this.this$0, this.this$0.bidBean, timestamp.build());
-        AdvEventManager.asyncClickAdvEvent(this.this$0.bidBean, timestamp.build());
+        AdvEventManager.handleAdvEvent(this.activity, this.activity.bidBean, timestamp.build());
+        AdvEventManager.asyncClickAdvEvent(this.activity.bidBean, timestamp.build());
         if (JYRewardVideo.mListener != null) {
             JYRewardVideo.mListener.onADClick();
         }

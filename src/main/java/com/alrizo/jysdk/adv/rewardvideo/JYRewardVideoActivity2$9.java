@@ -8,10 +8,10 @@ import com.alrizo.jysdk.util.NetworkStateUtils;
 import com.alrizo.jysdk.util.PhoneInfoUtils;
 
 class JYRewardVideoActivity2$9 implements Runnable {
-    final /* synthetic */ JYRewardVideoActivity2 this$0;
+    final /* synthetic */ JYRewardVideoActivity2 activity;
 
     JYRewardVideoActivity2$9(JYRewardVideoActivity2 activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -28,9 +28,9 @@ class JYRewardVideoActivity2$9 implements Runnable {
         sb2.append(System.currentTimeMillis());
         // End time and end timestamp are "0" and last frame is "0" at start, unlike the video-end
         // report. An empty network state is reported as "UNKNOWN".
-        URLReplaceParams.Builder builder = new URLReplaceParams.Builder().setClickBean(this.this$0.mClickBean).setTS(sTS).setTimestamp(sb2.toString()).setCarrier(PhoneInfoUtils.getOperator()).setEndTime("0").setEndTimestamp("0").setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.this$0)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.this$0)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setVideoBeginTime("0").setVideoTime("" + this.this$0.videoReallyDuration).setVideoPlayFirstFrame("1").setVideoPlayLastFrame("0").setVideoScene("1").setVideoType("1").setVideoBehavior("1").setVideoStatus("0");
+        URLReplaceParams.Builder builder = new URLReplaceParams.Builder().setClickBean(this.activity.mClickBean).setTS(sTS).setTimestamp(sb2.toString()).setCarrier(PhoneInfoUtils.getOperator()).setEndTime("0").setEndTimestamp("0").setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.activity)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.activity)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setVideoBeginTime("0").setVideoTime("" + this.activity.videoReallyDuration).setVideoPlayFirstFrame("1").setVideoPlayLastFrame("0").setVideoScene("1").setVideoType("1").setVideoBehavior("1").setVideoStatus("0");
         // Each URL gets a freshly built params object. An empty list sends nothing.
-        for (String replaceURL : this.this$0.bidBean.getCheck_video_start()) {
+        for (String replaceURL : this.activity.bidBean.getCheck_video_start()) {
             HttpSingleton.getSingleton().sendCallbackRequest(builder.build().replaceURL(replaceURL));
         }
     }
