@@ -25,31 +25,31 @@ class JYRewardVideoActivity2$7 implements View.OnClickListener {
         sb.append("");
         sb.append(view.getWidth());
         String sReqWidth = sb.toString();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("");
-        sb2.append(view.getHeight());
-        String sReqHeight = sb2.toString();
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("");
-        sb3.append(System.currentTimeMillis() / 1000);
+        StringBuilder sbReqHeight = new StringBuilder();
+        sbReqHeight.append("");
+        sbReqHeight.append(view.getHeight());
+        String sReqHeight = sbReqHeight.toString();
+        StringBuilder sbTS = new StringBuilder();
+        sbTS.append("");
+        sbTS.append(System.currentTimeMillis() / 1000);
         // TS is seconds since epoch, while Timestamp is milliseconds.
-        String sTS = sb3.toString();
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append("");
-        sb4.append(System.currentTimeMillis());
-        URLReplaceParams.Builder timestamp = new URLReplaceParams.Builder().setClickBean(this.activity.mClickBean).setReqWidth(sReqWidth).setReqHeight(sReqHeight).setTS(sTS).setTimestamp(sb4.toString()).setCarrier(PhoneInfoUtils.getOperator()).setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.activity)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.activity)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setClickPosition("1").setClickArea("1");
+        String sTS = sbTS.toString();
+        StringBuilder sbTimestamp = new StringBuilder();
+        sbTimestamp.append("");
+        sbTimestamp.append(System.currentTimeMillis());
+        URLReplaceParams.Builder timestamp = new URLReplaceParams.Builder().setClickBean(this.activity.mClickBean).setReqWidth(sReqWidth).setReqHeight(sReqHeight).setTS(sTS).setTimestamp(sbTimestamp.toString()).setCarrier(PhoneInfoUtils.getOperator()).setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.activity)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.activity)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setClickPosition("1").setClickArea("1");
         // Width and height come from the parent container, while the request size comes from the
         // view itself. Both are left unset when there is no parent.
         ViewParent parent = view.getParent();
         if (parent != null) {
-            View view2 = (View) parent;
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("");
-            sb5.append(view2.getWidth());
-            StringBuilder sb6 = new StringBuilder();
-            sb6.append("");
-            sb6.append(view2.getHeight());
-            timestamp.setWidth(sb5.toString()).setHeight(sb6.toString());
+            View parentView = (View) parent;
+            StringBuilder sbWidth = new StringBuilder();
+            sbWidth.append("");
+            sbWidth.append(parentView.getWidth());
+            StringBuilder sbHeight = new StringBuilder();
+            sbHeight.append("");
+            sbHeight.append(parentView.getHeight());
+            timestamp.setWidth(sbWidth.toString()).setHeight(sbHeight.toString());
         }
         if (!TextUtils.isEmpty(this.activity.bidBean.getDeeplink_url())) {
             timestamp.setClickResult("2");

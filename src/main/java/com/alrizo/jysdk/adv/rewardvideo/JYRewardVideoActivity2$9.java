@@ -23,12 +23,12 @@ class JYRewardVideoActivity2$9 implements Runnable {
         sb.append(System.currentTimeMillis() / 1000);
         // TS is seconds since epoch, while Timestamp below is milliseconds.
         String sTS = sb.toString();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("");
-        sb2.append(System.currentTimeMillis());
+        StringBuilder sbTimestamp = new StringBuilder();
+        sbTimestamp.append("");
+        sbTimestamp.append(System.currentTimeMillis());
         // End time and end timestamp are "0" and last frame is "0" at start, unlike the video-end
         // report. An empty network state is reported as "UNKNOWN".
-        URLReplaceParams.Builder builder = new URLReplaceParams.Builder().setClickBean(this.activity.mClickBean).setTS(sTS).setTimestamp(sb2.toString()).setCarrier(PhoneInfoUtils.getOperator()).setEndTime("0").setEndTimestamp("0").setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.activity)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.activity)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setVideoBeginTime("0").setVideoTime("" + this.activity.videoReallyDuration).setVideoPlayFirstFrame("1").setVideoPlayLastFrame("0").setVideoScene("1").setVideoType("1").setVideoBehavior("1").setVideoStatus("0");
+        URLReplaceParams.Builder builder = new URLReplaceParams.Builder().setClickBean(this.activity.mClickBean).setTS(sTS).setTimestamp(sbTimestamp.toString()).setCarrier(PhoneInfoUtils.getOperator()).setEndTime("0").setEndTimestamp("0").setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(this.activity)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(this.activity)).setDeviceLanip(PhoneInfoUtils.getLocalIpAddress()).setVideoBeginTime("0").setVideoTime("" + this.activity.videoReallyDuration).setVideoPlayFirstFrame("1").setVideoPlayLastFrame("0").setVideoScene("1").setVideoType("1").setVideoBehavior("1").setVideoStatus("0");
         // Each URL gets a freshly built params object. An empty list sends nothing.
         for (String replaceURL : this.activity.bidBean.getCheck_video_start()) {
             HttpSingleton.getSingleton().sendCallbackRequest(builder.build().replaceURL(replaceURL));
