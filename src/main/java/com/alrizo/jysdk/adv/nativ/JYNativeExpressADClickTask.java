@@ -12,6 +12,6 @@ import com.alrizo.jysdk.manager.adclick.ADClickManager;
     @Override
     public void run() {
         // Only the constructor is called, with null for the third and fifth arguments.
-        ADClickManager clickManager = new ADClickManager(expressView.mActivity, expressView.mAdView, null, expressView.mAdvBean, null);
+        new ADClickManager(expressView.mActivity, expressView.mAdView, null, expressView.mAdvBean, null);
     }
 }

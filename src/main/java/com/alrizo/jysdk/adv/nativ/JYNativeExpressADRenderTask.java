@@ -20,6 +20,6 @@ class JYNativeExpressADRenderTask implements Runnable {
     public void run() {
         // Only the constructor is called. The manager is built from the converted seatbid list
         // with the size, activity and listener.
-        PatternAdViewManager viewManager = new PatternAdViewManager(ConvertUtils.convertTJYOADData(loadTask.nativeExpressAD.mAdvData.getSeatbid()),loadTask.nativeExpressAD.mADvSize,loadTask.nativeExpressAD.mActivity,loadTask.nativeExpressAD.mListener);
+        new PatternAdViewManager(ConvertUtils.convertTJYOADData(loadTask.nativeExpressAD.mAdvData.getSeatbid()),loadTask.nativeExpressAD.mADvSize,loadTask.nativeExpressAD.mActivity,loadTask.nativeExpressAD.mListener);
     }
 }

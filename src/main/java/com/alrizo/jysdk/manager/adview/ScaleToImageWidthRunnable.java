@@ -20,7 +20,6 @@ final class ScaleToImageWidthRunnable implements Runnable {
     @Override
     public void run() {
         int viewWidth = imageView.getWidth();
-        int viewHeight = imageView.getHeight();
         int bitWidth = bitmap.getWidth();
         int bitHeight = bitmap.getHeight();
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();

@@ -22,7 +22,6 @@ final class ScaleToViewWidthRunnable implements Runnable {
         int bitWidth = bitmap.getWidth();
         int bitHeight = bitmap.getHeight();
         int viewWidth = imageView.getWidth();
-        int viewHeight = imageView.getHeight();
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // Needs a laid-out view; width 0 gives height 0, and a zero-width bitmap divides by zero.
         int h = bitHeight*viewWidth/bitWidth;
