@@ -401,7 +401,6 @@ public class SNDreamBookDetailFragment extends BaseNetListFragment implements Di
         // trim() assumes JsonUtil.getString returns non-null for a missing "introduce" key.
         String intro = JsonUtil.getString(book, "introduce").trim();
         s_picUrl = JsonUtil.getString(book, "iconUrlSmall");
-        boolean bXianMian = JsonUtil.getBoolean(book, "xianMian");
         boolean bFinish = JsonUtil.getInt(book, "finished") == 1;
 
 

@@ -1,7 +1,6 @@
 package com.solviro.reader.activity.bookhistory;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
@@ -12,7 +11,6 @@ public class BookHistoryActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_book_history);
-		View root = findViewById(R.id.root);
 		// Only add the fragment when the container is empty; after a restore the manager already
 		// holds one, and adding again would stack a duplicate.
 		if (getSupportFragmentManager().findFragmentById(R.id.fragment_history) == null) {

@@ -158,7 +158,6 @@ public class BookListDetailActivity extends BaseFragmentActivity {
             tvDiscribe.setText("   " + shelfListBean.getIntro());
         }
         int dip2px = DensityUtil.dip2px(this, 4);  //标签间的左外边距（margin的值是像素，所以要做下dp和像素的转换）
-        int topMargin = DensityUtil.dip2px(this, 2);
         int sidePadding = DensityUtil.dip2px(this, 5);
         int size = tags.size();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -230,7 +229,6 @@ public class BookListDetailActivity extends BaseFragmentActivity {
         showLoadingView(View.GONE);
         if (msg.what == WHAT_BOOK_FOLLOW) { // 增加书架
             JSONObject json = JsonUtil.getJSONObject((String) msg.obj);
-            String code = JsonUtil.getString(json, "code");
             String message = JsonUtil.getString(json, "message");
             // Server success is read from the boolean "result" field, not from "code".
             if (JsonUtil.getBoolean(json, "result")) {

@@ -308,12 +308,9 @@ public class ComicDetailFragment extends BaseNetListFragment implements View.OnC
         if (onDestory) {
             return false;
         }
-        // All five requests share this handler and are told apart only by msg.what. The code and
-        // message fields are read for every response, but only the success flags inside each case
-        // decide what happens.
+        // All five requests share this handler and are told apart only by msg.what. Only the
+        // success flags inside each case decide what happens.
         JSONObject jsonObj = JsonUtil.getJSONObject((String) msg.obj);
-        String code = JsonUtil.getString(jsonObj, "code"); //错误码
-        String message = JsonUtil.getString(jsonObj, "message"); //错误信息
 
         // The loading view is hidden for every response type, including the fans, account and
         // donate replies, not just the detail request that showed it.
@@ -455,9 +452,6 @@ public class ComicDetailFragment extends BaseNetListFragment implements View.OnC
 
         if (chapterArray != null && chapterArray.length() != 0) { //章节信息
 
-            // itemTitle is created but never added, so the chapter list is shown without a title
-            // entry.
-            JSONObject itemTitle = new JSONObject();
             JSONObject itemChapter = new JSONObject();
             JsonUtil.put(itemChapter,"chapter",true);
             JsonUtil.put(itemChapter,"chapterList",chapterArray);

@@ -89,7 +89,6 @@ public class ComicRankAdapter extends RecyclerView.Adapter {
         // throwing on length() below.
         String progress = "" + JsonUtil.getString(lastChapter, "name");
         int bookId = JsonUtil.getInt(obj, "bookId");
-        int readProcess = JsonUtil.getInt(obj, "readPV");
         if (layoutType == 1) {
             ViewHolder1 viewHolder1 = (ViewHolder1) holder;
             // The listener is only attached when one is set before binding; a holder reused after

@@ -107,7 +107,6 @@ public class MoreActivity  extends BaseFragmentActivity implements TextWatcher,O
 		DisplayMetrics dm= new DisplayMetrics();
 		WindowManager dis=(WindowManager)getSystemService(WINDOW_SERVICE);
 		dis.getDefaultDisplay().getMetrics(dm);
-		int widthPixels = dm.widthPixels;
 		listView.addHeaderView(headerView);
 		adapter = new DonateAdapter(this, list);
 		listView.setAdapter(adapter);
@@ -245,8 +244,6 @@ public class MoreActivity  extends BaseFragmentActivity implements TextWatcher,O
 		case WHAT_BOOK_PENG_CHAHNG:
 			boolean result = JsonUtil.getBoolean(object, "result");
 			if (result) {
-				int totalGoldCount = JsonUtil.getInt(object, "totalDonate");
-				JSONObject donate = JsonUtil.getJSONObject(object, "donate");
 				if (donateDialog != null) {
 					donateDialog.dismiss();
 				}
