@@ -161,7 +161,6 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
         if (onDestory) return false;
         String result = (String) msg.obj;
         JSONObject succObj = JsonUtil.getJSONObject(result);
-        String message = JsonUtil.getString(succObj, "message");
         switch (msg.what) {
             case WHAT_SEARCH_TEXT:
                 boolean res = JsonUtil.getBoolean(succObj, "result");
@@ -236,7 +235,6 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
                 if (!isAdded() || getActivity() == null) {
                     return;
                 }
-                boolean show = JsonUtil.getBoolean(response, "show");
                 boolean showPopup = JsonUtil.getBoolean(response,"showPopup");
                 boolean showTeenager = JsonUtil.getBoolean(response,"showTeenager");
                 int teenPopTime = JsonUtil.getInt(response,"teenPopTime",5);

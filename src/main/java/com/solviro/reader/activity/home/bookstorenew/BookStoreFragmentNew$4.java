@@ -3,7 +3,6 @@ package com.solviro.reader.activity.home.bookstorenew;
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.util.JsonUtil;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -21,12 +20,10 @@ class BookStoreFragmentNew$4 implements INetCallBack<JSONObject> {
         if (!fragment.isAdded() || fragment.getActivity() == null) {
             return;
         }
-        boolean updateDialog = JsonUtil.getBoolean(result, "show");
         boolean show = JsonUtil.getBoolean(result, "showPopup");
         boolean teenager = JsonUtil.getBoolean(result, "showTeenager");
         // teenPopTime is in seconds and defaults to 3 when absent.
         int teenPopTime = JsonUtil.getInt(result, "teenPopTime", 3);
-        JSONArray dataArray = JsonUtil.getJSONArray(result, "data");
         // Each dialog decides from its own stored timestamp whether to show.
         fragment.showPatrioticFragmentDialog(show);
         fragment.showYoungDialog(teenager, teenPopTime);

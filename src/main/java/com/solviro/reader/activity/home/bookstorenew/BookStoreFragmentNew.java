@@ -155,7 +155,6 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
 
         String result = (String) msg.obj;
         JSONObject json = JsonUtil.getJSONObject(result);
-        String message = JsonUtil.getString(json, "message");
         switch (msg.what) {
             case WHAT_SEARCH_TEXT://获取搜索内容
                 boolean isSuccess = JsonUtil.getBoolean(json, "result");

@@ -336,7 +336,6 @@ public class ShelfLayoutFragment extends BaseFragment implements
     }
 
     private void groupShelf(BaseShelf shelf1){
-        JSONArray arrayOld = shelf1.list;
     }
 
     //加载更多回调
@@ -553,9 +552,8 @@ public class ShelfLayoutFragment extends BaseFragment implements
         if (!isAdded()) {
             return;
         }
-        String url = shelf.moreUrl;
         String title = shelf.shelfName;
-        // The more-list path is built from shelfId. moreUrl is read but not passed on.
+        // The more-list path is built from shelfId. moreUrl is not passed on.
         String bookListUrl = "/client/recomment/page/shelf?shelfId=" + shelf.shelfId;
         Intent intent = new Intent(getActivity(),BookMoreActivity.class);
         intent.putExtra("bookListUrl", bookListUrl);

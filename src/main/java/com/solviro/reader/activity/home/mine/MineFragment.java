@@ -583,7 +583,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public boolean handleMessage(Message msg) {
         JSONObject jresult = JsonUtil.getJSONObject((String) msg.obj);
-        String message = JsonUtil.getString(jresult, "message");
 
         String code = JsonUtil.getString(jresult, "code");
 

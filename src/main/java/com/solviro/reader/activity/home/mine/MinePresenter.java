@@ -52,8 +52,6 @@ class MinePresenter extends BasePresenter<MineView, MineModel> {
                 // A missing "result" object or token surfaces as NullPointerException, which is
                 // only logged so the view sees nothing.
                 try {
-                    int status = JsonUtil.getInt(json, "status");
-                    String code = JsonUtil.getString(json, "code");
                     JSONObject jsonObject = JsonUtil.getJSONObject(json, "result");
                     String token = JsonUtil.getString(jsonObject, "token");
                     RPVerify.start(context, token, new RPEventListener() {
@@ -66,7 +64,6 @@ class MinePresenter extends BasePresenter<MineView, MineModel> {
                             } else if (result == RPResult.AUDIT_FAIL) {
                                 getRPVerifyResult();
                             } else {
-                                RPResult audit = RPResult.AUDIT_NOT;
                             }
                         }
                     });

@@ -396,8 +396,6 @@ public class MonthlyDetailActivity extends BaseFragmentActivity implements View.
             return;
         }
         final int type = JsonUtil.getInt(jsobj, "type");
-        int money = JsonUtil.getInt(jsobj, "money");
-        String desc = JsonUtil.getString(jsobj, "desc");
         // A tier with type 0 or with no type cannot be bought; the request sends only type, not
         // money or desc.
         if (type == 0) {

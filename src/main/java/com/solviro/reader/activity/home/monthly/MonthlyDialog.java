@@ -7,7 +7,6 @@ import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ public class MonthlyDialog extends Dialog {
         super(context);
         this.context = context;
         Window window = getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         // Only the dismiss icon or the confirm button closes it; a touch outside the dialog does

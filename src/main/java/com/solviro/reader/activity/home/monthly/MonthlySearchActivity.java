@@ -133,7 +133,6 @@ public class MonthlySearchActivity extends BaseFragmentActivity implements TextW
         String result;
         result = (String) msg.obj;
         JSONObject jsonObject = JsonUtil.getJSONObject(result);
-        String statusCode = JsonUtil.getString(jsonObject, "message");
         BookLibrarySortResult bookLibrarySortResult = null;
         emptyView.setVisibility(View.INVISIBLE);
         // getTotalPages is stored in hasNextPage, so the check below compares against the page

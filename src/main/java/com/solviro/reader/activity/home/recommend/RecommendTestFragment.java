@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ScrollView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.BaseNetListFragment;
@@ -99,7 +98,6 @@ public class RecommendTestFragment extends BaseNetListFragment {
 	 * 增加20个测试按钮
 	 */
 	private void addTestButtons() {
-		ScrollView sv = (ScrollView)rootView.findViewById(R.id.scrollView);
 		// This local ll shadows the inflater field of the same name.
 		LinearLayout ll = (LinearLayout)rootView.findViewById(R.id.container);
 

@@ -486,7 +486,6 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
             return;
         }
         final int bookId = book.getBookId();
-        boolean isRecommand = book.isRecommend();
         Intent intent;
         System.out.println("--->点击的book=" + book.getBookUrl());
         if (book.getBookType() == EnumBookType.LOCAL.getValue()) {
@@ -526,7 +525,6 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
             return;
         }
         final int bookId = book.getBookId();
-        boolean isRecommand = book.isRecommend();
 
         Intent intent = new Intent(getActivity(), ReadActivity.class);
         intent.putExtra("bookId", bookId);

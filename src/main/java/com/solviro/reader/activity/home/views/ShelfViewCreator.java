@@ -323,7 +323,6 @@ public class ShelfViewCreator {
 	}
 
 	public View getShelfLayoutView4(final List<Book> list) {
-		List<Book> bookList = new ArrayList<Book>();
 		View view = mInflater.inflate(
 				R.layout.layout_advertise, null);
 		// An empty or null list returns the inflated view hidden (GONE) instead of an empty pager.

@@ -87,8 +87,6 @@ public class ViewAdapter24 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         String type= JsonUtil.getString(object,"sort");
         String intro= JsonUtil.getString(object,"content");
         String img_url= JsonUtil.getString(object,"imageUrl");
-        // The author is read but not shown.
-        String author= JsonUtil.getString(object,"authorName");
 
         JSONObject lastChapter= JsonUtil.getJSONObject(object,"lastChapter");
         String latestChapter= JsonUtil.getString(lastChapter,"name");

@@ -182,7 +182,6 @@ public class ViewAdapter41 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
 
         private void initListener() {
             for (int i = 0; i < 2; i++) {
-                final int index = i;
                 ll_bookItem[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
