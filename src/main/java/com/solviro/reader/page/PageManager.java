@@ -112,7 +112,6 @@ public class PageManager {
 		handler.addLine(w, 40);
 		handler.linefeed();
 		
-		List<Bitmap> bitmapList = new ArrayList<Bitmap>();
 		int paraHeight = DensityUtil.dip2px(ReaderApplication.getInstance(), 50);
 		//章节结尾评论入口，未成年人模式不显示
 		if(chapterId >= 0 && !ReaderApplication.getInstance().youngMode()){

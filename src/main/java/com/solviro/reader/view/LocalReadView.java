@@ -543,7 +543,6 @@ public class LocalReadView extends com.solviro.widget.pager.ReadView {
         fontView.setThemeSelected(theme);
         int bgColor = ContextCompat.getColor(getContext(), theme.getMenuBgColor());
         int tintColor = ContextCompat.getColor(getContext(), theme.getMenuTintColor());
-        int fontColor = ContextCompat.getColor(getContext(), theme.getFontColor());
         popActionBarView.setBackgroundColor(bgColor);
         fontView.setBackgroundColor(bgColor);
         popFooterBar.setBackgroundColor(bgColor);

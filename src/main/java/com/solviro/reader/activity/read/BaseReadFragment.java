@@ -1393,7 +1393,6 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 }
             }
             int bookmarkPosition = 0;
-            boolean reach = false;
             for (int i = currentPosition; i < pageList.size(); i++) {
                 List<Line> lineList = pageList.get(i).getList();
                 int pageCharNum = 0;
@@ -1421,7 +1420,6 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 }
                 if (readView.getCurrentIndex() == i || pageCharNum >= 50) {
                     bookmarkPosition = bookmarkPosition + (pageCharNum / 50);
-                    reach = true;
                     break;
                 } else {
                     bookmarkPosition = bookmarkPosition + 1;

@@ -142,7 +142,6 @@ public class LayoutFactory implements AdapterView.OnItemClickListener {
 					// Only a Layout_3 shelf at position 0 becomes the paging banner; a Layout_3
 					// shelf anywhere else becomes a grid.
 					if (position == 0) {// 轮播图
-						final List<Book> ls = new ArrayList<Book>();
 						view = ll.inflate(R.layout.layout_top, null);
 						final BookViewPager pager = (BookViewPager) view.findViewById(R.id.bookViewPager);
 						pager.addBooks(bookList);

@@ -133,11 +133,9 @@ public class ReadPresenter extends BasePresenter<IReadView, ReadModel> {
         // bid is substituted into the endpoint template, so the template must hold exactly one
         // integer placeholder.
         final String url = String.format(SolviRoApi.READ_GET_PARAGRAPH_COMMENT_NUM, bid);
-        long currTime = System.currentTimeMillis();
         model.getSignGift(url, new HashMap<>(16), new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject o) {
-                long endTime = System.currentTimeMillis();
                 List<ParagraphEndInfo> list = new ArrayList<>();
                 JSONArray jsonArray = JsonUtil.getJSONArray(o, "result");
                 // With no "result" array the view is never called, and the same holds on failure,

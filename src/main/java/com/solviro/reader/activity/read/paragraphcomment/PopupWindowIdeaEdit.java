@@ -119,7 +119,6 @@ public class PopupWindowIdeaEdit extends PopupWindow implements TextWatcher, Vie
 
 	private void addKeyboardListener() {
 		if (activity != null) {
-			View rootView = activity.getWindow().getDecorView(); // 根布局
 			if (inputLayout != null){
 				// Runs on every layout pass of the input area. Because the window resizes for the
 				// keyboard, a change in visible height is how this code detects the keyboard
@@ -619,12 +618,10 @@ public class PopupWindowIdeaEdit extends PopupWindow implements TextWatcher, Vie
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		String text = s.toString().trim();
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String text = s.toString().trim();
 	}
 
 	@Override

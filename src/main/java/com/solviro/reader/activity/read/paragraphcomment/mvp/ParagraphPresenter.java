@@ -96,17 +96,12 @@ public class ParagraphPresenter extends BasePresenter<IParagraphView, ParagraphM
         // placeholder with 12.
         final String url = String.format(SolviRoApi.READ_GET_PARAGRAPH_COMMENT_NUM, chapterOrder);
 
-        // Neither this timestamp nor time2 is read afterwards.
-        long time = System.currentTimeMillis();
-
         Map map = new HashMap<>(16);
 
         // Map is empty; all request data travels in the url.
         model.getSignGift(url, map, new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
-
-                long time2 = System.currentTimeMillis();
 
                 java.util.List<ParagraphEndInfo> commentCountList = new java.util.ArrayList<>();
 
