@@ -200,8 +200,6 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 
 		inputMenu.init(this, groups);
 
-		int userId = USER_ID;
-
 		loading();
 		loadDataFromNet();
 
@@ -1040,8 +1038,6 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 					tv_review_count.invalidate();
 					replyListView.addHeaderView(reviewDetailView);
 					setGetMoreStatus(MORE_STATUS_HID);
-
-					int totalPage = this.totalPage;
 
 				} else {
 					if (inputMenu.getEmoticonMenu().isShown()) {

@@ -217,7 +217,6 @@ public class MoneyActivity extends BaseFragmentActivity implements
             syncDataFromNetThread();
             boolean isSuccess = intent.getBooleanExtra("success", false);
             if (isSuccess) {
-                String prepayId = intent.getStringExtra("prepayId");
                 ReaderApplication.getInstance().getMyUserId();
                 int money = StringUtil.str2Int(moneyInput.getText().toString());
 

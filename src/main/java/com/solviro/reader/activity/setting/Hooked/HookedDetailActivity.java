@@ -178,7 +178,6 @@ public class HookedDetailActivity extends BaseFragmentActivity implements View.O
      */
     private void getLikeData(int chapterId, boolean cancel) {
         bookGoodThread = new StringSyncThread(handler, Constants.ANDROID_URL_DIALOG + "/chapter/" + chapterId + "/good?good=" + cancel, WHAT_DIALOG_BOOK_GOOD);
-        String lhs = Constants.ANDROID_URL_DIALOG + "/chapter/" + chapterId + "/good?good=" + cancel;
         bookGoodThread.execute();
     }
 

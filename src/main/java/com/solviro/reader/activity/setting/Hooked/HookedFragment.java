@@ -214,7 +214,6 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
     public boolean handleMessage(Message msg) {
 
         JSONObject result = JsonUtil.getJSONObject((String) msg.obj);
-        String message = JsonUtil.getString(result, "message");
         switch (msg.what) {
             case WHAT_DIALOG_BOOK_LIST:
                 disLoading();
