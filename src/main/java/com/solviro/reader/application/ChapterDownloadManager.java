@@ -68,14 +68,10 @@ public class ChapterDownloadManager implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         String result = (String) msg.obj;
         JSONObject jsonObject = JsonUtil.getJSONObject(result);
-        String key = JsonUtil.getString(jsonObject, "key");
-        String message = JsonUtil.getString(jsonObject, "message");
-        String title = JsonUtil.getString(jsonObject, "title");
         boolean isSucceed = false;
         // Only a response whose "result" is true is saved; the raw response string, not the parsed
         // object, goes to the service.
         if (JsonUtil.getBoolean(jsonObject, "result")) {
-            String additional = JsonUtil.getString(jsonObject, "additional");
             try {
                 LogUtil.loge("TAG", "ChapterDownloadManager");
                 isSucceed = ChapterService.saveChapterWithExtras(bookId, chapterId, result);

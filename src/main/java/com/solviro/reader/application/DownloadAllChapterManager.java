@@ -90,8 +90,6 @@ public class DownloadAllChapterManager implements Handler.Callback {
 
         JSONObject jsonObject = JsonUtil.getJSONObject(result);
 
-        String message = JsonUtil.getString(jsonObject, "message");
-
         String title = JsonUtil.getString(jsonObject, "title");
 
         boolean isSucceed = false;

@@ -14,7 +14,6 @@ public class MyJPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Bundle bundle = intent.getExtras();
     }
 
     private void openNotification(Context context, Bundle bundle) {

@@ -134,7 +134,6 @@ public class GenerateLayout implements AdapterView.OnItemClickListener {
                     // A Layout_3 shelf at position 0 becomes the top book pager. A Layout_3 shelf
                     // at any other position becomes a recycler grid.
                     if (position == 0) {
-                        final java.util.ArrayList<Book> list = new ArrayList<Book>();
                         convertView = ll.inflate(R.layout.layout_top, null);
                         final BookViewPager pager = (BookViewPager) convertView.findViewById(R.id.bookViewPager);
                         pager.addBooks(bookList);

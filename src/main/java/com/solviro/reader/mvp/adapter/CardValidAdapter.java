@@ -98,10 +98,7 @@ public class CardValidAdapter extends BaseQuickAdapter<JSONObject,BaseViewHolder
         }else if(EnumCardType.DISCOUNT.name().equals(JsonUtil.getString(item,"enumCardType"))) { //组合满减券
             //{"price":"30","minmum":"300"}   30元组合满减券   满300元使用
             JSONObject jsonObject = JsonUtil.getJSONObject(JsonUtil.getString(item,"description"));
-             int  minununm = JsonUtil.getInt(jsonObject,"minmum");
              int price = JsonUtil.getInt(jsonObject,"price");
-             // overString is built but never set on any view.
-             String  overString = "满"+minununm+"元使用";
             helper.setText(R.id.card_item_title,price+"元组合满减券");
             helper.setText(R.id.tv_source,"来源：黑豆兑换商城");
             helper.setText(R.id.card_item_content,"组合套餐专属优惠");
