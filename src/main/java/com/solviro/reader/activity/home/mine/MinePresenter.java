@@ -63,7 +63,6 @@ class MinePresenter extends BasePresenter<MineView, MineModel> {
                                 getRPVerifyResult();
                             } else if (result == RPResult.AUDIT_FAIL) {
                                 getRPVerifyResult();
-                            } else {
                             }
                         }
                     });
