@@ -42,19 +42,7 @@ public class DetailSnDreamTest {
     @Test
     public void snDreamDetailShowsTheCachedBookWithInlineReviewsAndVotes() throws Exception {
         AppHost.login("13800000002", "author456");
-        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        com.solviro.reader.mvp.intentutils.ActivityUtils.openBook(store, 1001);
-        Intent intent = shadowOf(store).getNextStartedActivity();
-        // the default page caches the detail under /book/1001
-        BookDetailActivity first = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        DetailArea.settleUntil(() -> ((TextView) first.findViewById(R.id.book_name)).getText().length() > 0);
-        Book book = BookService.getBook(new JSONObject("{\"bookId\":1001,\"name\":\"星河长明\",\"author\":\"林间鹿\",\"authorId\":20001}"));
-
-        intent.putExtra("book", book);
-        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        detail.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_book_detail, new SNDreamBookDetailFragment()).commitNow();
-        AppHost.settle();
+        BookDetailActivity detail = openSnDreamDetail();
         assertEquals("星河长明", ((TextView) detail.findViewById(R.id.textView_toolbar_book_detail_title)).getText().toString());
         assertEquals("林间鹿 著", ((TextView) detail.findViewById(R.id.author_name)).getText().toString());
         ListView list = detail.findViewById(R.id.list_view);
@@ -72,9 +60,22 @@ public class DetailSnDreamTest {
 
     @Test
     public void snDreamReadButtonOpensTheReader() throws Exception {
+        BookDetailActivity detail = openSnDreamDetail();
+        AppHost.tap(detail.findViewById(R.id.read_button));
+        Intent read = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(read);
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(1001, read.getIntExtra("bookId", 0));
+        // back on the detail page, it takes touches again
+        assertEquals(0, detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    /** Book 1001's SN_DREAM detail, opened as BaseOpenBookFragment opens it once the default page cached the detail. */
+    private static BookDetailActivity openSnDreamDetail() throws Exception {
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
         com.solviro.reader.mvp.intentutils.ActivityUtils.openBook(store, 1001);
         Intent intent = shadowOf(store).getNextStartedActivity();
+        // the default page caches the detail under /book/1001
         BookDetailActivity first = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         DetailArea.settleUntil(() -> ((TextView) first.findViewById(R.id.book_name)).getText().length() > 0);
         Book book = BookService.getBook(new JSONObject("{\"bookId\":1001,\"name\":\"星河长明\",\"author\":\"林间鹿\",\"authorId\":20001}"));
@@ -84,12 +85,6 @@ public class DetailSnDreamTest {
         detail.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_book_detail, new SNDreamBookDetailFragment()).commitNow();
         AppHost.settle();
-        AppHost.tap(detail.findViewById(R.id.read_button));
-        Intent read = shadowOf(detail).getNextStartedActivity();
-        assertNotNull(read);
-        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
-        assertEquals(1001, read.getIntExtra("bookId", 0));
-        // back on the detail page, it takes touches again
-        assertEquals(0, detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        return detail;
     }
 }
