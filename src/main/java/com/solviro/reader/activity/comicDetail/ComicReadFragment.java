@@ -175,9 +175,9 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
      * Saves the bookmark from comicMarkObj. It runs on singleThreadExecutor so that saves happen
      * one at a time, in order.
      */
-    private Runnable runnableBookmark = new ComicReadFragment$12(this);
-    private BroadcastReceiver batteryReceiver = new ComicReadFragment$13(this);
-    private BroadcastReceiver timeReceiver = new ComicReadFragment$14(this);
+    private Runnable runnableBookmark = new ComicReadFragmentBookmarkSync(this);
+    private BroadcastReceiver batteryReceiver = new ComicReadFragmentBatteryReceiver(this);
+    private BroadcastReceiver timeReceiver = new ComicReadFragmentTimeReceiver(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -200,10 +200,11 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
         this.adapter.setComicReadItemClickListener(this);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setOnGestureListener(this);
-        // setOnScrollListener and addOnScrollListener both register a listener, so both $1 and $2
-        // receive scroll events.
-        this.recyclerView.setOnScrollListener(new ComicReadFragment$1(this));
-        this.recyclerView.addOnScrollListener(new ComicReadFragment$2(this));
+        // setOnScrollListener and addOnScrollListener both register a listener, so both
+        // ComicReadFragmentToolbarScrollListener and ComicReadFragmentChapterScrollListener receive
+        // scroll events.
+        this.recyclerView.setOnScrollListener(new ComicReadFragmentToolbarScrollListener(this));
+        this.recyclerView.addOnScrollListener(new ComicReadFragmentChapterScrollListener(this));
         this.donateView = new ComicDonateView(getActivity());
         this.donateView.setComicDonateListener(this);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -211,7 +212,7 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
         this.donatePopupWindow.setOutsideTouchable(true);
         this.donatePopupWindow.setFocusable(true);
         this.donatePopupWindow.setAnimationStyle(R.style.BookShareBottomBarAnim);
-        this.donatePopupWindow.setOnDismissListener(new ComicReadFragment$3(this));
+        this.donatePopupWindow.setOnDismissListener(new ComicReadFragmentDonateDismissListener(this));
         initDonateResultView();
         this.errorView = (ErrorView) this.rootView.findViewById(R.id.error_view);
         this.errorView.setVisibility(4);
@@ -252,7 +253,7 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
         this.tButton_systemBrightness = (CheckBox) this.nightView.findViewById(R.id.toggleButton_system_brightness);
         this.tButton_systemBrightness.setOnClickListener(this);
         this.seekBar = (SeekBar) this.nightView.findViewById(R.id.seekBar_brightness);
-        this.seekBar.setOnSeekBarChangeListener(new ComicReadFragment$4(this));
+        this.seekBar.setOnSeekBarChangeListener(new ComicReadFragmentBrightnessListener(this));
         this.shareBookView = new ShareBookView(getActivity());
         this.shareBookView.findViewById(R.id.btn_share_cancel).setOnClickListener(this);
         this.sharePopupWindow = new PopupWindow(this.shareBookView, -1, -2);
@@ -262,19 +263,19 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
         this.sharePopupWindow.setAnimationStyle(R.style.BookShareBottomBarAnim);
         this.drawerLayout = (ChapterDrawerLayout) this.rootView.findViewById(R.id.root);
         // 1 locks the drawer closed, so the chapter list can only be opened from the footer
-        // button. $5 unlocks it while it is open.
+        // button. ComicReadFragmentDrawerListener unlocks it while it is open.
         this.drawerLayout.setDrawerLockMode(1);
-        this.drawerLayout.setDrawerListener(new ComicReadFragment$5(this));
+        this.drawerLayout.setDrawerListener(new ComicReadFragmentDrawerListener(this));
         View refreshBtn = this.rootView.findViewById(R.id.btn_chapter_list_refresh);
         if (refreshBtn != null) {
-            refreshBtn.setOnClickListener(new ComicReadFragment$6(this));
+            refreshBtn.setOnClickListener(new ComicReadFragmentDrawerRefreshClick(this));
         }
         this.button_reverse = (ImageView) this.rootView.findViewById(R.id.btn_chapter_list_reverse);
-        this.button_reverse.setOnClickListener(new ComicReadFragment$7(this));
+        this.button_reverse.setOnClickListener(new ComicReadFragmentChapterReverseClick(this));
         this.chapterListErrorView = this.rootView.findViewById(R.id.error_view_chapter_list);
         this.loadingView_drawer = this.rootView.findViewById(R.id.loading_view_drawer);
         if (this.chapterListErrorView != null) {
-            this.chapterListErrorView.setOnClickListener(new ComicReadFragment$8(this));
+            this.chapterListErrorView.setOnClickListener(new ComicReadFragmentChapterListRetryClick(this));
         }
         this.chapterListName = (TextView) this.rootView.findViewById(R.id.textView_book_name);
         if (!(this.chapterListName == null || this.comicName == null)) {
@@ -283,7 +284,7 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
         this.chapterListView = (ListView) this.rootView.findViewById(R.id.chapter_list_view);
         this.chapterAdapter = new ComicChapterAdapter(this.chapterList, getActivity(), this.currChapterId);
         this.chapterListView.setAdapter(this.chapterAdapter);
-        this.chapterListView.setOnItemClickListener(new ComicReadFragment$9(this));
+        this.chapterListView.setOnItemClickListener(new ComicReadFragmentChapterItemClick(this));
         getChapterListData();
         initChaperEndRecommend(this.rootView);
         this.networkToastView = this.rootView.findViewById(R.id.comic_net_toast);
@@ -306,7 +307,7 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
         this.chapterEndToolback = this.chapterEndRecomView.findViewById(R.id.end_toolbar_back);
         this.chEndImgView = (ImageView) this.chapterEndRecomView.findViewById(R.id.comic_end_img);
         getChapterEndRecomData();
-        this.chapterEndToolback.setOnClickListener(new ComicReadFragment$10(this));
+        this.chapterEndToolback.setOnClickListener(new ComicReadFragmentEndPageBackClick(this));
     }
 
     private void initDonateResultView() {
@@ -531,7 +532,7 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
                     this.chapterSet.add("" + this.currChapterId);
                     // Image prefetching runs on a separate thread so it does not hold up the UI
                     // thread.
-                    new Thread(new ComicReadFragment$11(this, imgSize, imgArray)).start();
+                    new Thread(new ComicReadFragmentImagePreloader(this, imgSize, imgArray)).start();
                 } else if (JsonUtil.getInt(jsonObject, "status") == 0) {
                     if (jsonObject == null) {
                         this.errorView.setVisibility(0);
@@ -965,16 +966,16 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements View.OnC
     public void showNetworkView() {
         // The no-Wi-Fi notice slides in after 3 s and slides out after 5 s, so it stays on screen
         // for about 2 s.
-        this.handler.postDelayed(new ComicReadFragment$15(this), 3000L);
-        this.handler.postDelayed(new ComicReadFragment$16(this), 5000L);
+        this.handler.postDelayed(new ComicReadFragmentNetworkToastShow(this), 3000L);
+        this.handler.postDelayed(new ComicReadFragmentNetworkToastHide(this), 5000L);
     }
 
     public void followBookDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(R.string.read_back_dialog_title);
         dialog.setMessage(R.string.read_back_dialog_message_comic);
-        dialog.setPositiveButton(R.string.read_back_dialog_follow, new ComicReadFragment$17(this));
-        dialog.setNegativeButton(R.string.read_back_dialog_cancel, new ComicReadFragment$18(this));
+        dialog.setPositiveButton(R.string.read_back_dialog_follow, new ComicReadFragmentFollowClick(this));
+        dialog.setNegativeButton(R.string.read_back_dialog_cancel, new ComicReadFragmentExitCancelClick(this));
         dialog.show();
     }
 

@@ -12,12 +12,12 @@ import org.json.JSONArray;
  * Starts LoadImageService for each page image, but only on Wi-Fi. The loop stops as soon as the
  * fragment is detached.
  */
-class ComicReadFragment$11 implements Runnable {
+class ComicReadFragmentImagePreloader implements Runnable {
     final ComicReadFragment fragment;
     final JSONArray imageArray;
     final int imageCount;
 
-    ComicReadFragment$11(ComicReadFragment comicReadFragment, int count, JSONArray array) {
+    ComicReadFragmentImagePreloader(ComicReadFragment comicReadFragment, int count, JSONArray array) {
         this.fragment = comicReadFragment;
         this.imageCount = count;
         this.imageArray = array;

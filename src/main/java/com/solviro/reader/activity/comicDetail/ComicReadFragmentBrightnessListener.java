@@ -7,10 +7,10 @@ import com.solviro.reader.model.service.ConfigService;
 /**
  * Any brightness change takes the reader off system brightness, and unchecks that toggle once.
  */
-class ComicReadFragment$4 implements SeekBar.OnSeekBarChangeListener {
+class ComicReadFragmentBrightnessListener implements SeekBar.OnSeekBarChangeListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$4(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentBrightnessListener(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

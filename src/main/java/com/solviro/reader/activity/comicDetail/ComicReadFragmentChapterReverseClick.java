@@ -10,10 +10,10 @@ import java.util.Collections;
  * Reverses the chapter list in place and switches the sort icon to match. Running it twice
  * restores the original order.
  */
-class ComicReadFragment$7 implements View.OnClickListener {
+class ComicReadFragmentChapterReverseClick implements View.OnClickListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$7(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentChapterReverseClick(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Keeps the drawer locked except while it is open. Once open, it can be swiped shut.
  */
-class ComicReadFragment$5 implements DrawerLayout.DrawerListener {
+class ComicReadFragmentDrawerListener implements DrawerLayout.DrawerListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$5(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentDrawerListener(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

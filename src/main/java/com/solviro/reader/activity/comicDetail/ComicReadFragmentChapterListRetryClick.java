@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tapping the chapter list error view fetches the list again.
  */
-class ComicReadFragment$8 implements View.OnClickListener {
+class ComicReadFragmentChapterListRetryClick implements View.OnClickListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$8(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentChapterListRetryClick(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

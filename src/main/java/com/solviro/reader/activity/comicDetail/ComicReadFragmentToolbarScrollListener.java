@@ -5,10 +5,10 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Hides the toolbars on any scroll movement.
  */
-class ComicReadFragment$1 extends RecyclerView.OnScrollListener {
+class ComicReadFragmentToolbarScrollListener extends RecyclerView.OnScrollListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$1(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentToolbarScrollListener(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

@@ -8,10 +8,10 @@ import com.solviro.reader.R;
  * Follow button of the exit dialog. Without a login the user goes to the login screen. Otherwise
  * the follow request is sent and the reader closes one second later.
  */
-class ComicReadFragment$17 implements DialogInterface.OnClickListener {
+class ComicReadFragmentFollowClick implements DialogInterface.OnClickListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$17(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentFollowClick(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 
@@ -24,6 +24,6 @@ class ComicReadFragment$17 implements DialogInterface.OnClickListener {
         }
         this.fragment.loading();
         this.fragment.sendLikeData(0);
-        this.fragment.handler.postDelayed(new ComicReadFragment$17$1(this), 1000L);
+        this.fragment.handler.postDelayed(new ComicReadFragmentFollowCloseTask(this), 1000L);
     }
 }

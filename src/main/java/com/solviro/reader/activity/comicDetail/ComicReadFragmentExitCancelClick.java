@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the exit dialog. It closes the reader without following the comic.
  */
-class ComicReadFragment$18 implements DialogInterface.OnClickListener {
+class ComicReadFragmentExitCancelClick implements DialogInterface.OnClickListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$18(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentExitCancelClick(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * Restores full window opacity when the donate popup closes.
  */
-class ComicReadFragment$3 implements PopupWindow.OnDismissListener {
+class ComicReadFragmentDonateDismissListener implements PopupWindow.OnDismissListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$3(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentDonateDismissListener(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

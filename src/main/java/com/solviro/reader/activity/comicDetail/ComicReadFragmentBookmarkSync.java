@@ -11,10 +11,10 @@ import com.solviro.reader.util.LogUtil;
  * Saves the bookmark from comicMarkObj and updates the comic's reading history. If comicMarkObj is
  * null, the ids come from JsonUtil's defaults.
  */
-class ComicReadFragment$12 implements Runnable {
+class ComicReadFragmentBookmarkSync implements Runnable {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$12(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentBookmarkSync(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

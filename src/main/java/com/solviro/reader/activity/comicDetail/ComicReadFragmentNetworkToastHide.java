@@ -8,10 +8,10 @@ import com.solviro.reader.R;
  * Hides the network notice two seconds after it was shown. The isAdded check skips this when the
  * fragment has already been detached.
  */
-class ComicReadFragment$16 implements Runnable {
+class ComicReadFragmentNetworkToastHide implements Runnable {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$16(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentNetworkToastHide(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Refreshes the clock text on each TIME_TICK broadcast, which arrives once per minute.
  */
-class ComicReadFragment$14 extends BroadcastReceiver {
+class ComicReadFragmentTimeReceiver extends BroadcastReceiver {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$14(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentTimeReceiver(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

@@ -2,10 +2,10 @@ package com.solviro.reader.activity.comicDetail;
 
 import android.view.View;
 
-class ComicReadFragment$10 implements View.OnClickListener {
+class ComicReadFragmentEndPageBackClick implements View.OnClickListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$10(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentEndPageBackClick(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

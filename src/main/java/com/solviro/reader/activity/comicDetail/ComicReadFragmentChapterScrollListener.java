@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Loads neighbouring chapters when a scroll settles at either end, and updates the chapter title
  * and bookmark row.
  */
-class ComicReadFragment$2 extends RecyclerView.OnScrollListener {
+class ComicReadFragmentChapterScrollListener extends RecyclerView.OnScrollListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$2(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentChapterScrollListener(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Updates the battery view with a percentage. For example, level 45 with scale 50 gives 90.
  */
-class ComicReadFragment$13 extends BroadcastReceiver {
+class ComicReadFragmentBatteryReceiver extends BroadcastReceiver {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$13(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentBatteryReceiver(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

@@ -9,10 +9,10 @@ import com.solviro.reader.util.JsonUtil;
  * Jumps to the chapter that was tapped, clearing the loaded pages first so the list holds only the
  * new chapter.
  */
-class ComicReadFragment$9 implements AdapterView.OnItemClickListener {
+class ComicReadFragmentChapterItemClick implements AdapterView.OnItemClickListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$9(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentChapterItemClick(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Refresh button in the drawer. It shows the drawer spinner and fetches the chapter list again.
  */
-class ComicReadFragment$6 implements View.OnClickListener {
+class ComicReadFragmentDrawerRefreshClick implements View.OnClickListener {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$6(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentDrawerRefreshClick(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 

@@ -3,10 +3,10 @@ package com.solviro.reader.activity.comicDetail;
 /**
  * Closes the reader after a delay, which gives the follow request time to be sent.
  */
-class ComicReadFragment$17$1 implements Runnable {
-    final ComicReadFragment$17 listener;
+class ComicReadFragmentFollowCloseTask implements Runnable {
+    final ComicReadFragmentFollowClick listener;
 
-    ComicReadFragment$17$1(ComicReadFragment$17 followListener) {
+    ComicReadFragmentFollowCloseTask(ComicReadFragmentFollowClick followListener) {
         this.listener = followListener;
     }
 

@@ -8,10 +8,10 @@ import com.solviro.reader.R;
  * Shows the network notice with a slide-in animation. The isAdded check skips this when the
  * fragment has already been detached.
  */
-class ComicReadFragment$15 implements Runnable {
+class ComicReadFragmentNetworkToastShow implements Runnable {
     final ComicReadFragment fragment;
 
-    ComicReadFragment$15(ComicReadFragment comicReadFragment) {
+    ComicReadFragmentNetworkToastShow(ComicReadFragment comicReadFragment) {
         this.fragment = comicReadFragment;
     }
 
