@@ -138,7 +138,7 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
      */
     private boolean showPatrioticDialog;
 
-    private BroadcastReceiver localReceiver = new BookStoreFragmentNew$10(this);
+    private BroadcastReceiver localReceiver = new BookStoreFragmentNewLocalReceiver(this);
     String activityUrl;
     AlertDialog youngDialog;
     CountDownTimer youngDialogTimer;
@@ -195,8 +195,8 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
             statusBg.setLayoutParams(params);
         }
         if (toolbar != null) {
-            toolbar.findViewById(R.id.btn_toolbar_search).setOnClickListener(new BookStoreFragmentNew$1(this));
-            toolbar.findViewById(R.id.btn_toolbar_library).setOnClickListener(new BookStoreFragmentNew$2(this));
+            toolbar.findViewById(R.id.btn_toolbar_search).setOnClickListener(new BookStoreFragmentNewSearchClick(this));
+            toolbar.findViewById(R.id.btn_toolbar_library).setOnClickListener(new BookStoreFragmentNewLibraryClick(this));
         }
         initView();
         EventBus.getDefault().register(this);
@@ -207,8 +207,8 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
             noviceTaskPresenter = new NoviceTaskPresenter();
             noviceTaskPresenter.attachView(this);
         }
-        // Both requests are asynchronous: $4 may show the patriotic or teen dialog, and $3 builds
-        // the tab pager.
+        // Both requests are asynchronous: BookStoreFragmentNewDialogFlagsCallback may show the
+        // patriotic or teen dialog, and BookStoreFragmentNewTabsCallback builds the tab pager.
         getDynamicFragment();
         getShelfTab();
         return rootView;
@@ -232,16 +232,17 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
     }
 
     private void getShelfTab() {
-        new NetModel().doGet(SolviRoApi.ANDROID_URL_RECOMMENT_SHELF_TAB, new HashMap(16), new BookStoreFragmentNew$3(this));
+        new NetModel().doGet(SolviRoApi.ANDROID_URL_RECOMMENT_SHELF_TAB, new HashMap(16), new BookStoreFragmentNewTabsCallback(this));
     }
 
     public void getDynamicFragment() {
-        new NetModel().doGet(SolviRoApi.ANDROID_URL_SPECIAL_SUBJECT, new HashMap(16), new BookStoreFragmentNew$4(this));
+        new NetModel().doGet(SolviRoApi.ANDROID_URL_SPECIAL_SUBJECT, new HashMap(16), new BookStoreFragmentNewDialogFlagsCallback(this));
     }
 
     //设置viewamager Fragment页面
     final void createFragmentPage() {
-        // Called by $3 once fragments and tabs are filled; both lists must stay index-aligned.
+        // Called by BookStoreFragmentNewTabsCallback once fragments and tabs are filled; both lists
+        // must stay index-aligned.
         ViewPagerAdapterRecommend adapter = new ViewPagerAdapterRecommend(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // Keeps every tab page alive, so switching tabs never recreates a page; with 5 tabs the
@@ -249,7 +250,7 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
         viewPager.setOffscreenPageLimit(fragments.size());
         CommonNavigator navigator = new CommonNavigator(getActivity());
         navigator.setSkimOver(true);
-        navigator.setAdapter(new BookStoreFragmentNew$5(this));
+        navigator.setAdapter(new BookStoreFragmentNewNavigatorAdapter(this));
         magicIndicator.setNavigator(navigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
 
@@ -268,7 +269,7 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
     final void showPatrioticFragmentDialog(boolean show) {
         if (!show) return;
         HomeShelfDialog dialog = new HomeShelfDialog(getActivity(), R.drawable.dialog_aiguo_bg);
-        dialog.setSureListener(new BookStoreFragmentNew$6(this, dialog));
+        dialog.setSureListener(new BookStoreFragmentNewPatrioticSure(this, dialog));
         // A stored timestamp of 0 means never shown. After that the dialog shows at most once per
         // 23 hours: 23 * 60 * 60 * 1000 = 82,800,000 ms.
         long time = ConfigService.getLongValue("patriotic_time");
@@ -303,13 +304,13 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
         builder.setNegativeButton(getString(R.string.dialog_young_cancel), null);
         builder.setTitle(getString(R.string.dialog_young_title));
         builder.setMessage(getString(R.string.dialog_young_message));
-        builder.setPositiveButton(getString(R.string.dialog_young_open), new BookStoreFragmentNew$7(this));
+        builder.setPositiveButton(getString(R.string.dialog_young_open), new BookStoreFragmentNewYoungOpenClick(this));
         youngDialog = builder.create();
         youngDialog.show();
         ConfigService.saveValue("config_young_dialog_time_key", time);
-        // Auto-dismiss after teenPopTime seconds, e.g. 3 gives 3000 ms; $7 cancels it when the
-        // user accepts.
-        youngDialogTimer = new BookStoreFragmentNew$8(this, teenPopTime * 1000, 1000L);
+        // Auto-dismiss after teenPopTime seconds, e.g. 3 gives 3000 ms;
+        // BookStoreFragmentNewYoungOpenClick cancels it when the user accepts.
+        youngDialogTimer = new BookStoreFragmentNewYoungDialogTimer(this, teenPopTime * 1000, 1000L);
         youngDialogTimer.start();
     }
 
@@ -342,7 +343,7 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
         // elsewhere.
         if (Constants.SITE_TYPE == EnumSiteType.RUO_CHU || Constants.SITE_TYPE == EnumSiteType.HEI_YAN) {
             ivSign.setVisibility(View.VISIBLE);
-            ivSign.setOnClickListener(new BookStoreFragmentNew$9(this));
+            ivSign.setOnClickListener(new BookStoreFragmentNewSignClick(this));
         } else {
             ivSign.setVisibility(View.INVISIBLE);
         }
@@ -503,12 +504,13 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Replaces the sign icon and its click action; $11 opens a fixed web page.
+     * Replaces the sign icon and its click action; BookStoreFragmentNewSpecialClick opens a fixed
+     * web page.
      */
     @Override
     public void showSpecialButton() {
         ivSign.setImageResource(R.drawable.icon_spacial_btn);
-        ivSign.setOnClickListener(new BookStoreFragmentNew$11(this));
+        ivSign.setOnClickListener(new BookStoreFragmentNewSpecialClick(this));
     }
 
     /**
@@ -705,7 +707,7 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
             countDownTimer = null;
 
         }
-        countDownTimer = new BookStoreFragmentNew$12(this, remainTime, 1000L);
+        countDownTimer = new BookStoreFragmentNewNoviceCountDown(this, remainTime, 1000L);
         countDownTimer.start();
     }
 
@@ -815,8 +817,9 @@ public class BookStoreFragmentNew extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Login result 1 re-shows the teen dialog, which $7 dismissed before opening login. A
-     * successful phone bind enters teen mode the same way $7 does for a user who is already bound.
+     * Login result 1 re-shows the teen dialog, which BookStoreFragmentNewYoungOpenClick dismissed
+     * before opening login. A successful phone bind enters teen mode the same way
+     * BookStoreFragmentNewYoungOpenClick does for a user who is already bound.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

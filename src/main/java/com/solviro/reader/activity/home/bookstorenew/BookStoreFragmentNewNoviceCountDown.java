@@ -10,10 +10,10 @@ import com.solviro.reader.util.TimeUtils;
  * Novice countdown shown while mission status is 3. It ticks every second and reloads the task
  * state when done.
  */
-class BookStoreFragmentNew$12 extends CountDownTimer {
+class BookStoreFragmentNewNoviceCountDown extends CountDownTimer {
     final BookStoreFragmentNew fragment;
 
-    BookStoreFragmentNew$12(BookStoreFragmentNew bsfn, long millisInFuture, long countDownInterval) {
+    BookStoreFragmentNewNoviceCountDown(BookStoreFragmentNew bsfn, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         fragment = bsfn;
     }

@@ -8,10 +8,10 @@ import com.solviro.reader.activity.home.sort.SearchActivity;
 /**
  * Toolbar search button: opens the search screen.
  */
-class BookStoreFragmentNew$1 implements View.OnClickListener {
+class BookStoreFragmentNewSearchClick implements View.OnClickListener {
     final BookStoreFragmentNew fragment;
 
-    BookStoreFragmentNew$1(BookStoreFragmentNew bsfn) {
+    BookStoreFragmentNewSearchClick(BookStoreFragmentNew bsfn) {
         fragment = bsfn;
     }
 

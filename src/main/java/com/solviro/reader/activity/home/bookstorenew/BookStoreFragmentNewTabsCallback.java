@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * Builds the store tabs from the server list. tabs and fragments grow in step, because the
  * navigator reads titles and the pager reads pages by the same index.
  */
-class BookStoreFragmentNew$3 implements INetCallBack<JSONObject> {
+class BookStoreFragmentNewTabsCallback implements INetCallBack<JSONObject> {
     final BookStoreFragmentNew fragment;
 
-    BookStoreFragmentNew$3(BookStoreFragmentNew bsfn) {
+    BookStoreFragmentNewTabsCallback(BookStoreFragmentNew bsfn) {
         fragment = bsfn;
     }
 
@@ -47,7 +47,8 @@ class BookStoreFragmentNew$3 implements INetCallBack<JSONObject> {
                 dynamicFg = shelfFragment;
                 dynamicTitle = name;
             } else {
-                // isShowHot maps to tip 2, which $5 draws as a hot badge.
+                // isShowHot maps to tip 2, which BookStoreFragmentNewNavigatorAdapter draws as a
+                // hot badge.
                 fragment.tabs.add(new TabBean(name, isHot ? 2 : 0));
                 fragment.fragments.add(shelfFragment);
             }

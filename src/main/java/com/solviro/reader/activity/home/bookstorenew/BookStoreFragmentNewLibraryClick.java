@@ -8,10 +8,10 @@ import com.solviro.reader.activity.bookclassify.BookClassifyDetialActivity;
 /**
  * Toolbar library button: opens the classify screen, passing "书库" as sortName.
  */
-class BookStoreFragmentNew$2 implements View.OnClickListener {
+class BookStoreFragmentNewLibraryClick implements View.OnClickListener {
     final BookStoreFragmentNew fragment;
 
-    BookStoreFragmentNew$2(BookStoreFragmentNew bsfn) {
+    BookStoreFragmentNewLibraryClick(BookStoreFragmentNew bsfn) {
         fragment = bsfn;
     }
 

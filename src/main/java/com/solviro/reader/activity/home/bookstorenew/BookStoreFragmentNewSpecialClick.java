@@ -7,10 +7,10 @@ import com.solviro.reader.mvp.intentutils.ActivityUtils;
 /**
  * Click action set by showSpecialButton; opens a fixed web page in the app's web screen.
  */
-class BookStoreFragmentNew$11 implements View.OnClickListener {
+class BookStoreFragmentNewSpecialClick implements View.OnClickListener {
     final BookStoreFragmentNew fragment;
 
-    BookStoreFragmentNew$11(BookStoreFragmentNew bsfn) {
+    BookStoreFragmentNewSpecialClick(BookStoreFragmentNew bsfn) {
         fragment = bsfn;
     }
 

@@ -18,12 +18,13 @@ import com.solviro.reader.widget.magicindicator.buildins.commonnavigator.titles.
 import com.solviro.reader.widget.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
 
 /**
- * Tab titles and underline for the store navigator; the count is 0 until $3 fills tabs.
+ * Tab titles and underline for the store navigator; the count is 0 until
+ * BookStoreFragmentNewTabsCallback fills tabs.
  */
-class BookStoreFragmentNew$5 extends CommonNavigatorAdapter {
+class BookStoreFragmentNewNavigatorAdapter extends CommonNavigatorAdapter {
     final BookStoreFragmentNew fragment;
 
-    BookStoreFragmentNew$5(BookStoreFragmentNew bsfn) {
+    BookStoreFragmentNewNavigatorAdapter(BookStoreFragmentNew bsfn) {
         fragment = bsfn;
     }
 

@@ -15,10 +15,10 @@ import com.solviro.reader.mvp.intentutils.ActivityUtils;
 /**
  * Positive button of the teen dialog.
  */
-class BookStoreFragmentNew$7 implements DialogInterface.OnClickListener {
+class BookStoreFragmentNewYoungOpenClick implements DialogInterface.OnClickListener {
     final BookStoreFragmentNew fragment;
 
-    BookStoreFragmentNew$7(BookStoreFragmentNew bsfn) {
+    BookStoreFragmentNewYoungOpenClick(BookStoreFragmentNew bsfn) {
         fragment = bsfn;
     }
 

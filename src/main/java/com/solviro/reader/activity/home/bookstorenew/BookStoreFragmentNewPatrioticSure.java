@@ -6,11 +6,11 @@ import com.solviro.reader.activity.home.views.HomeShelfDialog;
 /**
  * Patriotic dialog confirm: switches to the PatrioticFragment tab, then closes the dialog.
  */
-class BookStoreFragmentNew$6 implements HomeShelfDialog.SureListener {
+class BookStoreFragmentNewPatrioticSure implements HomeShelfDialog.SureListener {
     final BookStoreFragmentNew fragment;
     final HomeShelfDialog dialog;
 
-    BookStoreFragmentNew$6(BookStoreFragmentNew bsfn, HomeShelfDialog homeShelfDialog) {
+    BookStoreFragmentNewPatrioticSure(BookStoreFragmentNew bsfn, HomeShelfDialog homeShelfDialog) {
         fragment = bsfn;
         dialog = homeShelfDialog;
     }

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * Reads the dialog flags from the special subject request.
  */
-class BookStoreFragmentNew$4 implements INetCallBack<JSONObject> {
+class BookStoreFragmentNewDialogFlagsCallback implements INetCallBack<JSONObject> {
     final BookStoreFragmentNew fragment;
 
-    BookStoreFragmentNew$4(BookStoreFragmentNew bsfn) {
+    BookStoreFragmentNewDialogFlagsCallback(BookStoreFragmentNew bsfn) {
         fragment = bsfn;
     }
 

@@ -10,13 +10,13 @@ import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.mvp.intentutils.ActivityUtils;
 
 /**
- * Sign icon: while an activity page was announced by $10 it opens that page; otherwise it opens
- * sign-in, or login for a logged-out user.
+ * Sign icon: while an activity page was announced by BookStoreFragmentNewLocalReceiver it opens
+ * that page; otherwise it opens sign-in, or login for a logged-out user.
  */
-class BookStoreFragmentNew$9 implements View.OnClickListener {
+class BookStoreFragmentNewSignClick implements View.OnClickListener {
     final BookStoreFragmentNew fragment;
 
-    BookStoreFragmentNew$9(BookStoreFragmentNew bsfn) {
+    BookStoreFragmentNewSignClick(BookStoreFragmentNew bsfn) {
         fragment = bsfn;
     }
 

@@ -11,13 +11,13 @@ import com.solviro.reader.dic.EnumLocalTType;
 
 /**
  * Receiver for "local_notify". Only the activity announcement is handled: it keeps the activity
- * page url for $9 and shows the activity icon on the sign button (the default sign icon when none
- * is given).
+ * page url for BookStoreFragmentNewSignClick and shows the activity icon on the sign button (the
+ * default sign icon when none is given).
  */
-class BookStoreFragmentNew$10 extends BroadcastReceiver {
+class BookStoreFragmentNewLocalReceiver extends BroadcastReceiver {
     final BookStoreFragmentNew fragment;
 
-    BookStoreFragmentNew$10(BookStoreFragmentNew bsfn) {
+    BookStoreFragmentNewLocalReceiver(BookStoreFragmentNew bsfn) {
         fragment = bsfn;
     }
 

@@ -6,10 +6,10 @@ import android.os.CountDownTimer;
  * Auto-dismiss timer for the teen dialog; it does no work per tick and only closes the dialog at
  * the end.
  */
-class BookStoreFragmentNew$8 extends CountDownTimer {
+class BookStoreFragmentNewYoungDialogTimer extends CountDownTimer {
     final BookStoreFragmentNew fragment;
 
-    BookStoreFragmentNew$8(BookStoreFragmentNew bsfn, long millisInFuture, long countDownInterval) {
+    BookStoreFragmentNewYoungDialogTimer(BookStoreFragmentNew bsfn, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         fragment = bsfn;
     }
