@@ -119,7 +119,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void savePosition(final int bookId, final long positionInShelf) {
 
-        getSingleThreadExecutor().execute(new ShelfBookAdapter$1(this, bookId, positionInShelf));
+        getSingleThreadExecutor().execute(new ShelfBookAdapterSavePositionTask(this, bookId, positionInShelf));
 
     }
 
@@ -314,7 +314,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Pauses and resumes cycling with the home activity's lifecycle. Each init registers a new
         // listener on the activity.
         if (mContext instanceof HomeActivity) {
-            ((HomeActivity) mContext).setOnActivityListener(new ShelfBookAdapter$2(this, slider));
+            ((HomeActivity) mContext).setOnActivityListener(new ShelfBookAdapterSliderLifecycle(this, slider));
         }
 
     }
@@ -329,7 +329,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             textSliderView
                     .bundle(bundle)
                     .setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
-                    .setOnSliderClickListener(new ShelfBookAdapter$3(this, localBook, book));
+                    .setOnSliderClickListener(new ShelfBookAdapterBannerClick(this, localBook, book));
             mDemoSlider.addSlider(textSliderView);
         }
     }

@@ -7,7 +7,7 @@ import com.solviro.reader.util.Book;
  * Sends banner clicks to the adapter's click listener with the domain book. Nothing is sent if the
  * conversion gave no book.
  */
-class ShelfBookAdapter$3 implements BaseSliderView.OnSliderClickListener {
+class ShelfBookAdapterBannerClick implements BaseSliderView.OnSliderClickListener {
 
    final ShelfBookAdapter adapter;
 
@@ -15,7 +15,7 @@ class ShelfBookAdapter$3 implements BaseSliderView.OnSliderClickListener {
 
     final com.solviro.reader.model.domain.Book book;
 
-    ShelfBookAdapter$3(
+    ShelfBookAdapterBannerClick(
             ShelfBookAdapter adapter,
             Book localBook,
             com.solviro.reader.model.domain.Book book) {

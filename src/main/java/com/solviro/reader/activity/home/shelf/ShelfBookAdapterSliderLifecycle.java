@@ -7,11 +7,11 @@ import com.solviro.reader.activity.home.HomeActivity;
  * Ties the banner slider's auto-cycle to the home activity: cycling stops on stop and restarts on
  * resume. Destroy and pause do nothing.
  */
-class ShelfBookAdapter$2 implements HomeActivity.OnActivityListener {
+class ShelfBookAdapterSliderLifecycle implements HomeActivity.OnActivityListener {
     final ShelfBookAdapter adapter;
     final SliderLayout slider;
 
-    ShelfBookAdapter$2(ShelfBookAdapter adapter, SliderLayout layout) {
+    ShelfBookAdapterSliderLifecycle(ShelfBookAdapter adapter, SliderLayout layout) {
         this.adapter = adapter;
         this.slider = layout;
     }

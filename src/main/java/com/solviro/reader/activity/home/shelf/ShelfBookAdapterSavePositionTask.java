@@ -6,12 +6,12 @@ import com.solviro.reader.model.service.BookService;
  * Writes one book's shelf sort key. It runs on the adapter's single-thread executor, away from the
  * UI thread.
  */
-class ShelfBookAdapter$1 implements Runnable {
+class ShelfBookAdapterSavePositionTask implements Runnable {
    final ShelfBookAdapter adapter;
     final int bookId;
     final long positionInShelf;
 
-    ShelfBookAdapter$1(ShelfBookAdapter shelfbookadapter, int i, long l) {
+    ShelfBookAdapterSavePositionTask(ShelfBookAdapter shelfbookadapter, int i, long l) {
         this.adapter = shelfbookadapter;
         this.bookId = i;
         this.positionInShelf = l;
