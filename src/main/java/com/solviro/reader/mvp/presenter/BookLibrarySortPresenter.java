@@ -301,7 +301,7 @@ public class BookLibrarySortPresenter extends IBookLibrarySortContact.IBookLibra
         public void onFail(String info) {
             if (loadMore) {
                 presenter.page--;
-            } else {
+            } else if (presenter.baseView != null) {
                 ((IBookLibrarySortContact.IBookLibrarySortView) presenter.baseView).setLoadingViewVisibility(View.GONE);
             }
             if (presenter.baseView != null)

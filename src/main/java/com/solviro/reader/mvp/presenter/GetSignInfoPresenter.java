@@ -34,8 +34,10 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
 
             @Override
             public void onFail(String error) {
-                baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setErrorView();
+                if (null != baseView) {
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.setErrorView();
+                }
             }
         });
     }
