@@ -142,9 +142,7 @@ public class AccountProfileTest {
     public void theReadingPreferenceIsSaved() throws Exception {
         AccountSteps.registerByPhone("gene1234");
         UserInfoActivity info = profile();
-        info.findViewById(R.id.layout_user_info_preference).performClick();
-        UserPreferenceActivity preference = Robolectric.buildActivity(UserPreferenceActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
+        UserPreferenceActivity preference = preferencePage(info);
         PreferenceFragment male = (PreferenceFragment) preference.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = findRecycler(male.getView());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -160,19 +158,21 @@ public class AccountProfileTest {
     public void anEmptyReadingPreferenceOpensAgain() throws Exception {
         AccountSteps.registerByPhone("none1234");
         UserInfoActivity info = profile();
-        info.findViewById(R.id.layout_user_info_preference).performClick();
-        UserPreferenceActivity preference = Robolectric.buildActivity(UserPreferenceActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
+        UserPreferenceActivity preference = preferencePage(info);
         AccountSteps.click(preference, R.id.button_set);
         assertEquals("[]", ConfigService.getStringValue("phone_preference"));
         // the profile and the preference page open again with nothing chosen
         info = profile();
         assertEquals("", ((TextView) info.findViewById(R.id.textView_user_info_preference)).getText().toString());
-        info.findViewById(R.id.layout_user_info_preference).performClick();
-        preference = Robolectric.buildActivity(UserPreferenceActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
+        preference = preferencePage(info);
         PreferenceFragment male = (PreferenceFragment) preference.getSupportFragmentManager().getFragments().get(0);
         assertTrue(male.getSelectedSortTypes().isEmpty());
+    }
+
+    /** The reading preference page, opened from the profile's preference row. */
+    private static UserPreferenceActivity preferencePage(UserInfoActivity info) {
+        info.findViewById(R.id.layout_user_info_preference).performClick();
+        return Robolectric.buildActivity(UserPreferenceActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
     }
 
     private static RecyclerView findRecycler(View view) {
