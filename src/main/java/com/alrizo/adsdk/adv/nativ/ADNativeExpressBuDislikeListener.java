@@ -8,15 +8,18 @@ class ADNativeExpressBuDislikeListener implements TTAdDislike.DislikeInteraction
 
     final ADNativeExpressAD expressAd;
 
-    ADNativeExpressBuDislikeListener(ADNativeExpressAD expressAd) {
+    final TTNativeExpressAd adTmp;
+
+    ADNativeExpressBuDislikeListener(ADNativeExpressAD expressAd, TTNativeExpressAd ad) {
         this.expressAd = expressAd;
+        adTmp = ad;
     }
 
     @Override
     public void onSelected(int i, String s) {
         if (expressAd.mListener != null) {
-            // Needs bdAds set and i inside its range; onCancel does nothing.
-            expressAd.mListener.onADClosed(ConvertUtils.buADConvertTOADNEADV((TTNativeExpressAd) expressAd.bdAds.get(i)));
+            // i is the chosen reason, not an ad; the closed ad is the one this listener was made for. onCancel does nothing.
+            expressAd.mListener.onADClosed(ConvertUtils.buADConvertTOADNEADV(adTmp));
         }
     }
 
