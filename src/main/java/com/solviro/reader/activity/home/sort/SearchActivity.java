@@ -56,32 +56,29 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
                     .beginTransaction()
                     .add(R.id.sort_frame, searchFragment)
                     .commitAllowingStateLoss();
-
-            // All listener and hint setup runs only when a new fragment is created, so a restored
-            // activity keeps its views without these listeners.
-            searchFragment.setOnClickSearchHistoryListener(this);
-            searchFragment.setOnlistViewTouchListener(this);
-            back.setOnClickListener(this);
-            editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-            editText.addTextChangedListener(this);
-            editText.setOnEditorActionListener(this);
-            editText.setOnClickListener(this);
-            editText.setFocusable(true);
-            editText.setFocusableInTouchMode(true);
-            clearView.setOnClickListener(this);
-            // Only for the RUO_CHU site does a passed-in search_text become the hint; every other
-            // case, or an empty extra, gets the generic prompt.
-            if (EnumSiteType.RUO_CHU == Constants.SITE_TYPE) {
-                if(!TextUtils.isEmpty(searchText)){
-                    editText.setHint(searchText);
-                }else{
-                    editText.setHint("请输入关键字");
-                }
+        }
+        searchFragment.setOnClickSearchHistoryListener(this);
+        searchFragment.setOnlistViewTouchListener(this);
+        back.setOnClickListener(this);
+        editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        editText.addTextChangedListener(this);
+        editText.setOnEditorActionListener(this);
+        editText.setOnClickListener(this);
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        clearView.setOnClickListener(this);
+        // Only for the RUO_CHU site does a passed-in search_text become the hint; every other
+        // case, or an empty extra, gets the generic prompt.
+        if (EnumSiteType.RUO_CHU == Constants.SITE_TYPE) {
+            if(!TextUtils.isEmpty(searchText)){
+                editText.setHint(searchText);
             }else{
                 editText.setHint("请输入关键字");
             }
-            findViewById(R.id.tv_search_sort).setOnClickListener(this);
+        }else{
+            editText.setHint("请输入关键字");
         }
+        findViewById(R.id.tv_search_sort).setOnClickListener(this);
 
     }
 
