@@ -1,5 +1,7 @@
 package com.alrizo.jysdk.adv.rewardvideo;
 
+import com.alrizo.jysdk.adv.AdvError;
+import com.alrizo.jysdk.factory.MessageFactory;
 import com.alrizo.jysdk.network.download.FileDownloadListener;
 import com.alrizo.jysdk.singleton.MainHandler;
 import com.alrizo.jysdk.singleton.ThreadPoolSingleton;
@@ -36,5 +38,6 @@ class JYRewardVideoDownloadListener implements FileDownloadListener {
 
     @Override
     public void downloadException(Exception e) {
+        downloadTask.rewardVideo.myHandler.sendMessage(MessageFactory.createAdErrorMessage(new AdvError("网络错误", 10001)));
     }
 }
