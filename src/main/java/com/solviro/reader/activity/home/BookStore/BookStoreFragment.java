@@ -39,7 +39,6 @@ import com.solviro.reader.activity.common.BaseFragment;
 import com.solviro.reader.activity.home.finished.FinishedFragment;
 import com.solviro.reader.activity.home.free.LimitFreeFragment;
 import com.solviro.reader.activity.home.monthly.MonthlyFragmentNew;
-import com.solviro.reader.activity.home.patriotic.PatrioticFragment;
 import com.solviro.reader.activity.home.rank.NewRankFragment;
 import com.solviro.reader.activity.home.recommend.NewRecommendFragment;
 import com.solviro.reader.activity.home.selected.SelectedFragment;
@@ -384,7 +383,7 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
         dialog.setSureListener(new HomeShelfDialog.SureListener() {
             @Override
             public void onSure() {
-                setCurrentPage(PatrioticFragment.class);
+                setCurrentPage(DynamicFragment.class);
                 dialog.dismiss();
             }
         });
