@@ -331,16 +331,15 @@ public class FreeShelfAdapter extends BaseAdapter implements AdapterView.OnItemC
 
         protected void setView(final BookViewHolder holder, final Book bookData) {
             LogUtil.logd("ShelfBookAdapter", "setView..............");
-            // Name and free badge are set only when images are enabled; otherwise only the placeholder
-            // cover is set.
+            // With images off the cover is a placeholder; name and free badge are set either way.
             if (ReaderApplication.getInstance().showImage()) {
                 ImageLoader.getInstance().displayImage(bookData.iconUrlSmall, holder.imageView,
                         shelfAdapter.getDisplayImageOptions());
-                holder.bookName.setText(bookData.bookName);
-                holder.limitFree.setVisibility(bookData.xianMian ? View.VISIBLE : View.GONE);
             } else {
                 holder.imageView.setImageResource(R.drawable.ic_launcher_write);
             }
+            holder.bookName.setText(bookData.bookName);
+            holder.limitFree.setVisibility(bookData.xianMian ? View.VISIBLE : View.GONE);
 
         }
 
