@@ -78,6 +78,18 @@ public class ShelfViewCreator {
 		this.mContext = mContext;
 		this.mInflater = LayoutInflater.from(mContext);
 		this.clickListener = clickListener;
+		this.itemClickListener = new SerOnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ShelfViewCreator.this.clickListener.onBookViewItemClick((Book) parent.getItemAtPosition(position));
+			}
+		};
+		this.bookClickListener = new BookRecyclerAdapter.OnBookClickListener() {
+			@Override
+			public void onClick(View bookView, Book book) {
+				ShelfViewCreator.this.clickListener.onBookViewItemClick(book);
+			}
+		};
 	}
 
 	/**
