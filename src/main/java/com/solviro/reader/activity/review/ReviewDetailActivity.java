@@ -298,7 +298,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 	}
 
 	public void getMoreReply(boolean retry) {
-		loadingMore = true;
+		loadingMore = false;
 
 		// A retry requests the failed page again; otherwise the page number advances before the
 		// request.
@@ -326,17 +326,16 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 		goodSyncthread = new StringSyncThread(handler, delUrl, WHAT_GOOD_REPLY);
 		goodSyncthread.execute();
 
-		// Liking the review reloads the whole page from page 1. The old header is removed first
-		// because renderPage inflates and adds a new one.
-		if (replyType == REVIEW_TYPE) {
-			reviewDetailData = null;
-			replyBeanList.clear();
-			replyListView.removeHeaderView(reviewDetailView);
-			loading();
-			current_page = 1;
-			current_status = MORE_STATUS_GET;
-			loadDataFromNet();
-		}
+		// A like, of the review or of a reply, reloads the whole page from page 1, so the next tap
+		// sends the new state. The old header is removed first because renderPage inflates and adds
+		// a new one.
+		reviewDetailData = null;
+		replyBeanList.clear();
+		replyListView.removeHeaderView(reviewDetailView);
+		loading();
+		current_page = 1;
+		current_status = MORE_STATUS_GET;
+		loadDataFromNet();
 	}
 
 	/**
@@ -463,8 +462,8 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 		tv_good.setText("" + good);
 		cb.setChecked(goodCancel);
 
-		// The click flips the state read at render time. A review like reloads the page, which
-		// renders again with fresh values.
+		// The click flips the state read at render time. A like reloads the page, which renders
+		// again with fresh values.
 		ll_good.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -909,15 +908,15 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 			msg = res.getString(R.string.get_more_when_lose);
 			break;
 		case MORE_STATUS_GET:
-			loadingMore = false;
+			loadingMore = true;
 			msg = res.getString(R.string.loading_more);
 			break;
 		case MORE_STATUS_END:
-			loadingMore = true;
+			loadingMore = false;
 			msg = res.getString(R.string.no_more);
 			break;
 		case MORE_STATUS_EMP:
-			loadingMore = true;
+			loadingMore = false;
 			msg = res.getString(R.string.reply_is_empty);
 			break;
 		case MORE_STATUS_HID:
