@@ -159,7 +159,7 @@ public class ReviewListFragment extends BaseNetListFragment {
         listView.setOnScrollListener(new OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Paging starts only when the footer is the last visible row and loadingMore is
-                // true; setGetMoreStatus(MORE_STATUS_GET) clears the flag while a page is loading.
+                // true; getMoreReview clears the flag, and END and EMP keep it clear.
                 if (listView.getLastVisiblePosition() == listView
                         .getPositionForView(footerView) && loadingMore) {
                     getMoreReview(false);
@@ -212,9 +212,9 @@ public class ReviewListFragment extends BaseNetListFragment {
      * @param reload 是否重新加载
      */
     public void getMoreReview(boolean reload) {
-        // loadingMore is set before the delayed post, so the scroll listener can still fire again
-        // during the 500 ms wait; each such call advances current_page once more.
-        loadingMore = true;
+        // loadingMore is cleared before the delayed post, so the scroll listener does not fire again
+        // during the 500 ms wait.
+        loadingMore = false;
 
         if (!reload) {
             // Only a non-reload call advances the page; a reload with true asks again for the page
@@ -272,25 +272,25 @@ public class ReviewListFragment extends BaseNetListFragment {
         String tips = "";
         switch (status) {
             case MORE_STATUS_ERR:// 查询错误
-                // ERR, END and EMP set loadingMore to true, which lets the scroll listener call
-                // getMoreReview again when the footer is the last visible row.
+                // ERR and GET set loadingMore to true, which lets the scroll listener call
+                // getMoreReview again when the footer is the last visible row; END and EMP clear it.
                 loadingMore = true;
                 tips = res.getString(R.string.get_more_when_lose);
                 break;
             // MORE_STATUS_HID has no break and falls through to the GET case, so hiding the footer
-            // also clears loadingMore and sets the loading text.
+            // also sets loadingMore and the loading text.
             case MORE_STATUS_HID:
                 footerView.setVisibility(View.GONE);
             case MORE_STATUS_GET:
-                loadingMore = false;
+                loadingMore = true;
                 tips = res.getString(R.string.loading_more);
                 break;
             case MORE_STATUS_END:
-                loadingMore = true;
+                loadingMore = false;
                 tips = res.getString(R.string.no_more);
                 break;
             case MORE_STATUS_EMP:
-                loadingMore = true;
+                loadingMore = false;
                 tips = res.getString(R.string.review_is_empty);
                 break;
         }
