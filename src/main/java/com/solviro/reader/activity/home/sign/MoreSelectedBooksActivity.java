@@ -161,6 +161,7 @@ public class MoreSelectedBooksActivity extends BaseFragmentActivity implements I
     @Override
     public void onDestroy() {
         super.onDestroy();
+        presenter.detachView();
         if (unbinder != null) {
             unbinder.unbind();
         }
