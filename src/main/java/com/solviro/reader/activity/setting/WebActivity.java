@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.setting;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.util.StringUtil;
+import com.solviro.reader.util.constant.SolviRoApi;
 import com.solviro.reader.widget.ErrorView;
 
 /**
@@ -127,10 +129,12 @@ public class WebActivity extends BaseFragmentActivity implements ErrorView.IErro
     }
 
     /**
-     * 把登录的 cookie 同步给网页
+     * 把登录的 cookie 同步给网页: only pages of the app's own domain get them.
      */
     protected void syncCookie(String url) {
-        if (!url.startsWith("http")) {
+        String host = Uri.parse(url).getHost();
+        if (!url.startsWith("http") || host == null
+                || !(host.equals(SolviRoApi.BRAND_DOMAIN) || host.endsWith("." + SolviRoApi.BRAND_DOMAIN))) {
             return;
         }
         CookieManager cookieManager = CookieManager.getInstance();
