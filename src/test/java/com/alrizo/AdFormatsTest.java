@@ -51,6 +51,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,15 @@ public class AdFormatsTest {
         assertReported("video_start", starts);
         assertReported("rewards", rewards);
         assertReported("clicks", clicks);
+    }
+
+    @Test
+    public void rewardVideoWhoseVideoCannotBeDownloadedReportsAnError() throws Exception {
+        new JYRewardVideo(host, "MISSING_VIDEO_POSITION", listener(JYRewardVideoListener.class)).loadAD();
+        until("onADLoad");
+        until("onError");
+        assertEquals(10001, ((AdvError) heard.get("onError")[0]).getCode());
+        assertFalse(heard.containsKey("onVideoCached"));
     }
 
     @Test
