@@ -1,10 +1,12 @@
 package com.solviro.reader.activity.home.BookStore;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.solviro.reader.AppHost;
+import com.solviro.reader.R;
 import com.solviro.reader.StubServer;
 import com.solviro.reader.activity.home.bookstorenew.StoreRoutes;
 import com.solviro.reader.activity.home.finished.FinishedFragment;
@@ -13,6 +15,7 @@ import com.solviro.reader.activity.home.monthly.MonthlyFragmentNew;
 import com.solviro.reader.activity.home.rank.NewRankFragment;
 import com.solviro.reader.activity.home.recommend.NewRecommendFragment;
 import com.solviro.reader.activity.home.selected.SelectedFragment;
+import com.solviro.reader.activity.home.views.HomeShelfDialog;
 import com.solviro.reader.util.BaseShelf;
 
 import org.junit.Before;
@@ -20,10 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The legacy store home; the home screen builds the newer store, so a plain activity hosts it. */
@@ -37,8 +43,7 @@ public class StoreLegacyTest {
         StoreRoutes.agreedStart();
     }
 
-    @Test
-    public void legacyStoreHasItsFixedTabsAndTheRecommendTab() throws Exception {
+    private static BookStoreFragment hostStore() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BookStoreFragment store = new BookStoreFragment();
         Bundle args = new Bundle();
@@ -46,6 +51,12 @@ public class StoreLegacyTest {
         store.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
         StoreRoutes.settleUntil(() -> store.fragments != null);
+        return store;
+    }
+
+    @Test
+    public void legacyStoreHasItsFixedTabsAndTheRecommendTab() throws Exception {
+        BookStoreFragment store = hostStore();
 
         List<Fragment> pages = store.fragments;
         assertTrue(pages.get(0) instanceof SelectedFragment);
@@ -65,5 +76,21 @@ public class StoreLegacyTest {
             names.add(shelf.shelfName);
         }
         assertTrue(names.toString(), names.contains("主编推荐"));
+    }
+
+    @Test
+    public void patrioticPopUpConfirmOpensTheDynamicTab() throws Exception {
+        BookStoreFragment store = hostStore();
+        assertEquals(0, store.viewPager.getCurrentItem());
+        // as when the /dynamic/template reply asks for the pop-up (showPopup true)
+        store.showPatrioticFragmentDialog(true);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof HomeShelfDialog && popup.isShowing());
+
+        popup.findViewById(R.id.ll_invite).performClick();
+        AppHost.settle();
+        assertFalse(popup.isShowing());
+        int page = store.viewPager.getCurrentItem();
+        assertTrue("page " + page, store.fragments.get(page) instanceof DynamicFragment);
     }
 }

@@ -17,7 +17,9 @@ import com.solviro.reader.mvp.entry.BookLibrarySortResult;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,5 +89,23 @@ public class StoreSearchTest {
         TextView empty = activity.findViewById(R.id.empty_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(activity.getString(R.string.no_book_found), empty.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedSearchScreenStillSearchesAsYouType() throws Exception {
+        HomeActivity home = StoreRoutes.home();
+        home.findViewById(R.id.btn_toolbar_search).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, next).setup();
+        AppHost.settle();
+        // a configuration change (e.g. rotation) rebuilds the screen around the restored fragment
+        controller.recreate();
+        AppHost.settle();
+
+        SearchActivity activity = controller.get();
+        search(activity, "星");
+        List<String> names = results(activity);
+        assertEquals(2, names.size());
+        assertTrue(names.contains("星河长明") && names.contains("星际拾荒者"));
     }
 }
