@@ -3,6 +3,7 @@ package com.solviro.reader.activity.home.sign;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,13 +15,19 @@ import com.solviro.reader.activity.lottery.LotteryActivity;
 import com.solviro.reader.mvp.presenter.GetSignInfoPresenter;
 import com.solviro.reader.view.ConfirmDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +115,27 @@ public class SignIndexActivityTest {
         assertEquals("female_free", chosen.getId());
         RecyclerView books = ((BookListDetailActivity) startNext(more)).findViewById(R.id.recycler_view_booklist_detail);
         assertEquals(chosen.getList().size(), ((BaseQuickAdapter<?, ?>) books.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void closingTheSelectedBookListsBeforeTheirFirstPageArrivesIsQuiet() throws Exception {
+        SignIndexActivity sign = openSignPage();
+        sign.findViewById(R.id.tv_selected_books_more).performClick();
+        // a reply's handler that throws reaches RxJava's error handler, which on a device ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            // opened and closed before the main looper runs again, so the first page's reply is still on its way
+            ActivityController<MoreSelectedBooksActivity> more = Robolectric.buildActivity(MoreSelectedBooksActivity.class,
+                    shadowOf(sign).getNextStartedActivity()).create().start().resume();
+            assertEquals(View.VISIBLE, more.get().findViewById(R.id.loading_view).getVisibility());
+            more.pause().stop().destroy();
+            AppHost.settle();
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            assertTrue(more.get().isDestroyed());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -3,13 +3,19 @@ package com.solviro.reader.activity.setting.offer;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solviro.reader.AppHost;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.home.sign.SignIndexActivity;
+import com.solviro.reader.activity.setting.AppActivity;
 import com.solviro.reader.activity.setting.AppWallActivity;
+import com.solviro.reader.activity.setting.WebActivity;
 import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.util.constant.SolviRoApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +71,28 @@ public class OfferAndAppWallTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent install = AppHost.nextStarted(wall);
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aPartnerPageElsewhereGetsNoLoginCookieWhileTheAppsOwnPageDoes() throws Exception {
+        AppHost.start();
+        AppHost.login("13800000001", "reader123");
+        AppActivity apps = Robolectric.buildActivity(AppActivity.class).setup().get();
+        shadowOf((ListView) apps.findViewById(R.id.list)).performItemClick(0);
+        Intent partner = shadowOf(apps).getNextStartedActivity();
+        String url = partner.getStringExtra("loadUrl");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, partner).setup().get();
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        String outside = CookieManager.getInstance().getCookie(url);
+        assertTrue(url + " got " + outside, outside == null || !outside.contains("sid="));
+
+        // the sign page's rules, a page of the app's own site
+        SignIndexActivity sign = Robolectric.buildActivity(SignIndexActivity.class).setup().get();
+        AppHost.settle();
+        sign.findViewById(R.id.text_toolbar_save).performClick();
+        WebActivity rules = Robolectric.buildActivity(WebActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
+        assertEquals(SolviRoApi.SIGN_RULE, shadowOf((WebView) rules.findViewById(R.id.web_view)).getLastLoadedUrl());
+        String own = CookieManager.getInstance().getCookie(SolviRoApi.SIGN_RULE);
+        assertTrue(String.valueOf(own), own != null && own.contains("sid="));
     }
 }
