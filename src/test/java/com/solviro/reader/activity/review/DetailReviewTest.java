@@ -1,6 +1,10 @@
 package com.solviro.reader.activity.review;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +49,20 @@ public class DetailReviewTest {
 
     private static ReviewListFragment fragment(ReviewListActivity activity) {
         return (ReviewListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_screens_fragment);
+    }
+
+    private static ReviewDetailActivity openReview(int reviewId, String bookName) throws Exception {
+        Intent intent = new Intent().putExtra("reviewId", reviewId).putExtra("bookName", bookName);
+        ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class, intent).setup().get();
+        DetailArea.settleUntil(() -> !detail.replyBeanList.isEmpty());
+        return detail;
+    }
+
+    /** The row shown at a list position, after scrolling it into view and laying the list out. */
+    private static View row(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -95,6 +115,58 @@ public class DetailReviewTest {
         ReplyBean newest = (ReplyBean) list.getAdapter().getItem(1);
         assertEquals("我也在等城南的下一场雨", newest.getContent());
         assertEquals("书友小林", newest.getAuthor());
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheReviewListLoadsTheNextPage() throws Exception {
+        ReviewListActivity activity = openReviews(1005, "都市小神医");
+        ReviewListFragment list = fragment(activity);
+        assertEquals(10, list.reviewBeanList.size());
+        ListView rows = activity.findViewById(R.id.list_view);
+        int footer = rows.getCount() - 1;
+        row(rows, footer);
+        assertEquals(footer, rows.getLastVisiblePosition());
+        shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        DetailArea.settleUntil(() -> list.reviewBeanList.size() > 10);
+        assertEquals(11, list.reviewBeanList.size());
+        assertEquals("轻松解压", list.reviewBeanList.get(10).getName());
+    }
+
+    @Test
+    public void theFooterOfAReviewsRepliesLoadsTheNextPageUntilNoneAreLeft() throws Exception {
+        ReviewDetailActivity detail = openReview(105, "都市小神医");
+        ListView replies = detail.findViewById(R.id.replyList);
+        assertEquals(10, detail.replyBeanList.size());
+        int footer = replies.getAdapter().getCount() - 1;
+        TextView more = (TextView) row(replies, footer);
+        assertEquals("正在加载…", more.getText().toString());
+        AppHost.tap(more);
+        DetailArea.settleUntil(() -> detail.replyBeanList.size() > 10);
+        assertEquals(13, replies.getAdapter().getCount());
+        assertEquals("神医系列里这本算写得最用心的。", ((ReplyBean) replies.getAdapter().getItem(11)).getContent());
+        assertEquals("没有更多了", more.getText().toString());
+    }
+
+    @Test
+    public void theLikeButtonOfAReplyTogglesTheLikeAndItsCount() throws Exception {
+        AppHost.login("13800000001", "reader123");
+        ReviewDetailActivity detail = openReview(105, "都市小神医");
+        ListView replies = detail.findViewById(R.id.replyList);
+        View reply = row(replies, 1);
+        assertEquals("0", ((TextView) reply.findViewById(R.id.goodCount)).getText().toString());
+        assertFalse(((CheckBox) reply.findViewById(R.id.goodImg)).isChecked());
+
+        AppHost.tap(reply.findViewById(R.id.goodLayout));
+        DetailArea.settleUntil(() -> !detail.replyBeanList.isEmpty() && detail.replyBeanList.get(0).getGood() == 1);
+        reply = row(replies, 1);
+        assertEquals("1", ((TextView) reply.findViewById(R.id.goodCount)).getText().toString());
+        assertTrue(((CheckBox) reply.findViewById(R.id.goodImg)).isChecked());
+
+        AppHost.tap(reply.findViewById(R.id.goodLayout));
+        DetailArea.settleUntil(() -> !detail.replyBeanList.isEmpty() && detail.replyBeanList.get(0).getGood() == 0);
+        reply = row(replies, 1);
+        assertEquals("0", ((TextView) reply.findViewById(R.id.goodCount)).getText().toString());
+        assertFalse(((CheckBox) reply.findViewById(R.id.goodImg)).isChecked());
     }
 
     @Test
