@@ -22,7 +22,6 @@ public class ADNativeExpressAD extends ADAbsolute {
     final ADNativeExpressADListener mListener;
     final StatsManager statsManager = new StatsManager();
     ConfigBean.SlotListBean mSlotBean;
-    List<TTNativeExpressAd> bdAds;
 
     public ADNativeExpressAD(Activity activity, ADSize adSize, String posId, ADNativeExpressADListener listener) {
         mActivity = activity;

@@ -18,7 +18,8 @@ class ADNativeExpressBuDislikeListener implements TTAdDislike.DislikeInteraction
     @Override
     public void onSelected(int i, String s) {
         if (expressAd.mListener != null) {
-            // i is the chosen reason, not an ad; the closed ad is the one this listener was made for. onCancel does nothing.
+            // i is the chosen reason, not an ad; the closed ad is the one this listener was made
+            // for. onCancel does nothing.
             expressAd.mListener.onADClosed(ConvertUtils.buADConvertTOADNEADV(adTmp));
         }
     }

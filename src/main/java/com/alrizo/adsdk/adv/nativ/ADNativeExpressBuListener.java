@@ -30,9 +30,7 @@ class ADNativeExpressBuListener implements TTAdNative.NativeExpressAdListener {
         if (expressAd.mListener != null) {
             expressAd.mListener.onADLoaded(ConvertUtils.buADConvertTOADNEADV(list));
         }
-        // Binds the ads and keeps the list even with no listener; the dislike callback looks ads
-        // up in bdAds.
+        // Binds the ads even with no listener.
         expressAd.bindAdListener(list);
-        expressAd.bdAds = list;
     }
 }

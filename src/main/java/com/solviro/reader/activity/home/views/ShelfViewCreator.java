@@ -81,13 +81,13 @@ public class ShelfViewCreator {
 		this.itemClickListener = new SerOnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ShelfViewCreator.this.clickListener.onBookViewItemClick((Book) parent.getItemAtPosition(position));
+				clickListener.onBookViewItemClick((Book) parent.getItemAtPosition(position));
 			}
 		};
 		this.bookClickListener = new BookRecyclerAdapter.OnBookClickListener() {
 			@Override
 			public void onClick(View bookView, Book book) {
-				ShelfViewCreator.this.clickListener.onBookViewItemClick(book);
+				clickListener.onBookViewItemClick(book);
 			}
 		};
 	}
